@@ -1,0 +1,8 @@
+package com.priderio.wuye.glide
+
+/**
+ * @ClassName ImageLoaderUtils.kt
+ */
+
+object ImageLoaderUtils {
+}

@@ -1,0 +1,100 @@
+package com.priderio.wuye.mvp.model
+
+import com.priderio.wuye.common.Constants
+import com.priderio.wuye.mvp.model.bean.GarageBean
+import com.priderio.wuye.mvp.model.bean.ParkDetailConfig
+import com.priderio.wuye.mvp.model.bean.ParkingPositionDetail2
+import com.priderio.wuye.net.HttpListResultSubscriber
+import com.priderio.wuye.net.HttpResultSubscriber
+import com.priderio.wuye.net.RetrofitManager
+import com.priderio.wuye.scheduler.SchedulerUtils
+
+/**
+ * Model for creating and editing parking positions. Each call only fires when
+ * RetrofitManager.bodyMap() is non-null; otherwise nothing is sent and the subscriber never gets a
+ * callback.
+ */
+class AddOrEditParkingModel {
+    fun addParkingPosition(
+        position_num: String,
+        position_area: String,
+        garage_id: Int,
+        pigcms_id: String,
+        position_note: String,
+        children_type: Int,
+        subscriber: HttpListResultSubscriber<String>
+    ) {
+        RetrofitManager.bodyMap()?.let {
+            // The service takes position_note before pigcms_id, which is not the order this method
+            // receives them in. Keep that mapping if either signature changes.
+            RetrofitManager.service.addParkingPosition(
+                position_num,
+                position_area,
+                garage_id,
+                position_note,
+                pigcms_id,
+                children_type,
+                it
+            ).compose(SchedulerUtils.ioToMain())
+                .subscribe(subscriber)
+        }
+    }
+
+    fun editParkingPosition(
+        position_id: Int,
+        position_num: String,
+        position_area: String,
+        garage_id: Int,
+        position_note: String,
+        pigcms_id: String,
+        children_type: Int,
+        subscriber: HttpListResultSubscriber<String>
+    ) {
+        RetrofitManager.bodyMap()?.let {
+            RetrofitManager.service.editParkingPosition(
+                position_id,
+                position_num,
+                position_area,
+                garage_id,
+                position_note,
+                pigcms_id,
+                children_type,
+                it
+            ).compose(SchedulerUtils.ioToMain())
+                .subscribe(subscriber)
+        }
+    }
+
+    fun getParkingGarage(subscriber: HttpListResultSubscriber<GarageBean>) {
+        RetrofitManager.bodyMap()?.let {
+            // The garage list is requested with an empty village_id and no type or garage_id
+            // filter.
+            RetrofitManager.service.getParkingGarage(village_id = "", type = null, garage_id = null, option = it)
+                .compose(SchedulerUtils.ioToMain())
+                .subscribe(subscriber)
+        }
+    }
+
+    fun getParkingPosition(
+        position_id: Long,
+        subscriber: HttpResultSubscriber<ParkingPositionDetail2.ParkingPositionDetail>
+    ) {
+        RetrofitManager.bodyMap()?.let {
+            RetrofitManager.service.getParkingPositionDetail(
+                position_id.toInt(),
+                it
+            ).compose(SchedulerUtils.ioToMain())
+                .subscribe(subscriber)
+        }
+    }
+
+    fun getParkConfig(subscriber: HttpResultSubscriber<ParkDetailConfig>) {
+        RetrofitManager.bodyMap()?.let {
+            // The park config is always for Constants.village_id, not for a village passed in by
+            // the caller.
+            RetrofitManager.service.getParkConfig(Constants.village_id, it)
+                .compose(SchedulerUtils.ioToMain())
+                .subscribe(subscriber)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.priderio.wuye.mvp.model.bean
+
+/**
+ * 停车场具体信息
+ */
+data class ParkDetailConfig(
+    val children_position_type: Int?,
+    val ckey: String?,
+    val comid: String?,
+    val d5_in_plan: String?,
+    val d5_name: String?,
+    val d5_out_plan: String?,
+    val d5_pass: String?,
+    val d5_url: String?,
+    val d6_client_id: String?,
+    val d6_comid: String?,
+    val d6_free: Int?,
+    val d6_total: Int?,
+    val free_open_gate: Int?,
+    val free_park_time: Int?,
+    val id: Int?,
+    val in_park_type: Int?,
+    val is_friend_type: String?,
+    val is_park_month_type: Int?,
+    val is_temporary_park_type: Int?,
+    val is_user_receive_coupon: Int?,
+    val month_park_charge_type: String?,
+    val not_inPark_money: String?,
+    val out_park_time: Int?,
+    val park_appearance_time: Int?,
+    val park_appearance_type: Int?,
+    val park_month_day: Int?,
+    val park_position_type: Int?,
+    val park_show: Int?,
+    val park_sys_type: String?,
+    val park_versions: Int?,
+    val receive_coupon_fee: String?,
+    val register_day: Int?,
+    val register_type: Int?,
+    val temp_in_park_type: Int?,
+    val temporary_park_charge_type: String?,
+    val union_id: String?,
+    val village_id: Int?,
+    val visitor_money: String?
+) : HttpResult<ParkDetailConfig>()

@@ -1,0 +1,1 @@
+package com.priderio.wuye.ui.fragment
