@@ -64,7 +64,7 @@ class MyApplication : Application(), CameraXConfig.Provider {
     fun initLazyLoad(): Boolean {
         // Device id and third-party SDKs start only when this is called. Map and Flutter pages
         // must not be opened before then. Always returns true.
-        Constants.appDeviceId = Constants.deviceId
+        Constants.appDeviceId = Constants.getDeviceId()
 
         initBaiduMap()
         initFlutterBoost()

@@ -101,7 +101,7 @@ abstract class BaseRefreshListFragment<T> : BaseFragment(), RefreshView<T>, OnIt
         beanList ?: return
         refreshComplete()
         this.data=beanList
-        val listData =data!!.getListData();
+        val listData =data!!.listData;
         // An empty page shows the empty layout only on page 1; on later pages the existing list is
         // left as it was.
         if (listData.isEmpty() ){

@@ -54,7 +54,7 @@ class Constants {
 
         lateinit var login_name: String
 
-        val BleDoorList = arrayListOf<BlueDoor.DoorBean>()
+        val bleDoorList = arrayListOf<BlueDoor.DoorBean>()
 
         val deviceList: ArrayList<LEDevice> = ArrayList()
 

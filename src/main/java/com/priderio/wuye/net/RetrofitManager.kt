@@ -67,7 +67,7 @@ object RetrofitManager {
      */
     internal val retrofit: Retrofit
         get() = Retrofit.Builder()
-            .baseUrl(Host)
+            .baseUrl(SPUtils.getInstance().getString("switchUrl").ifEmpty { Host })
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//添加RxJava
             .addConverterFactory(ResponseConverterFactory.create())
@@ -284,9 +284,10 @@ object RetrofitManager {
      * SYNCHRONIZED makes concurrent first calls build a single ApiService, which all later
      * getService() calls share.
      */
-    private val service: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val service: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         retrofit.create(ApiService::class.java)
     }
 
+    @JvmName("getApiService")
     fun getService(): ApiService = service
 }

@@ -34,7 +34,7 @@ class AddInspectModel {
      */
     fun uploadQRcodeImage(img: File, subscriber: HttpResultSubscriber<UploadQRImage>) {
         // 创建 RequestBody，用于封装构建RequestBody
-        val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), img)
+        @Suppress("DEPRECATION_ERROR") val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), img)
 
         // MultipartBody.Part，这里的partName是用imgFile
         val body = MultipartBody.Part.createFormData("imgFile", img.name, requestFile)

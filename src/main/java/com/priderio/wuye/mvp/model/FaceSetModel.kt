@@ -57,7 +57,7 @@ class FaceSetModel {
     @SuppressLint("CheckResult")
     fun upLoadFaceImage(file: File, is_v20: String,subscriber: HttpResultSubscriber<UploadImageBean>) {
         // The file is always labelled image/jpeg, whatever its real format.
-        val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
+        @Suppress("DEPRECATION_ERROR") val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
         // The form field is named "imgFile", with the file's own name as the filename.
         val body = MultipartBody.Part.createFormData("imgFile", file.name, requestBody)
         RetrofitManager.service

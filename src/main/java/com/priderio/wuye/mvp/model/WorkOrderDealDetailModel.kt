@@ -31,7 +31,7 @@ class WorkOrderDealDetailModel {
      */
     fun upLoadWorkOrderImage(file: File, village_id:String, subscriber: HttpResultSubscriber<ImgInfo>) {
         // The file is always labelled image/jpeg, whatever its real format.
-        val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+        @Suppress("DEPRECATION_ERROR") val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
         // The part is sent under the form field "img" with the file's own name.
         val body = MultipartBody.Part.createFormData("img", file.name, requestFile)
         // This call does not use bodyMap(), so it is always sent, with only the image part and

@@ -23,9 +23,9 @@ class AddOrEditCarPresenter : BasePresenter<AddOrEditCarContract.View>(), AddOrE
         // sent.
         checkViewAttached()
         mRootView?.showLoading()
-        addOrEditCarModel.addParkingCar(car_position_id, car_number, car_stop_num, car_user_name, car_user_phone, car_color, equipment_no, object : HttpListResultSubscriber() {
+        addOrEditCarModel.addParkingCar(car_position_id, car_number, car_stop_num, car_user_name, car_user_phone, car_color, equipment_no, object : HttpListResultSubscriber<String>() {
             // The returned list is ignored; any success response counts as a completed save.
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()
             }
@@ -42,13 +42,13 @@ class AddOrEditCarPresenter : BasePresenter<AddOrEditCarContract.View>(), AddOrE
     override fun editParkingCar(car_id: Int, car_position_id: String, car_number: String, car_stop_num: String, car_user_name: String, car_user_phone: String, car_color: String, equipment_no: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        addOrEditCarModel.editParkingCar(car_id,car_position_id, car_number, car_stop_num, car_user_name, car_user_phone, car_color, equipment_no, object : HttpListResultSubscriber() {
+        addOrEditCarModel.editParkingCar(car_id,car_position_id, car_number, car_stop_num, car_user_name, car_user_phone, car_color, equipment_no, object : HttpListResultSubscriber<String>() {
             override fun _onError(status: Int, msg: String?) {
                 mRootView?.showError(msg!!,status)
                 mRootView?.dismissLoading()
             }
 
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()
             }
@@ -58,8 +58,8 @@ class AddOrEditCarPresenter : BasePresenter<AddOrEditCarContract.View>(), AddOrE
     override fun getCarColor() {
         checkViewAttached()
         mRootView?.showLoading()
-        addOrEditCarModel.getColor(object : HttpListResultSubscriber() {
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+        addOrEditCarModel.getColor(object : HttpListResultSubscriber<CarColor>() {
+            override fun onSuccess(t: List<CarColor>, msg: String?) {
                 // The raw list is passed on untyped; the view decides how to read the color
                 // entries.
                 mRootView?.setColor(t)
@@ -79,8 +79,8 @@ class AddOrEditCarPresenter : BasePresenter<AddOrEditCarContract.View>(), AddOrE
     override fun getParkingPosition(position_num: String?,page:Int?) {
         checkViewAttached()
         mRootView?.showLoading()
-        addOrEditCarModel.getParkingPosition(position_num,page, object : HttpListResultSubscriber() {
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+        addOrEditCarModel.getParkingPosition(position_num,page, object : HttpListResultSubscriber<Parking>() {
+            override fun onSuccess(t: List<Parking>, msg: String?) {
                 mRootView?.setParkingList(t)
                 mRootView?.dismissLoading()
             }

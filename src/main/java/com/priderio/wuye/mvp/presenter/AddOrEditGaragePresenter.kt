@@ -18,8 +18,8 @@ class AddOrEditGaragePresenter : BasePresenter<AddOrEditGarageContract.View>(), 
         checkViewAttached()
         mRootView?.showLoading()
         // The garage is saved through the model's addParkingCar method; garage_remark may be null.
-        addOrEditGarageModel.addParkingCar(garage_num, garage_position, garage_remark, object : HttpListResultSubscriber() {
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+        addOrEditGarageModel.addParkingCar(garage_num, garage_position, garage_remark, object : HttpListResultSubscriber<String>() {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()
             }
@@ -35,8 +35,8 @@ class AddOrEditGaragePresenter : BasePresenter<AddOrEditGarageContract.View>(), 
     override fun editParkingGarage(garage_id: Int, garage_num: String, garage_position: String, garage_remark: String?) {
         checkViewAttached()
         mRootView?.showLoading()
-        addOrEditGarageModel.editParkingGarage(garage_id, garage_num, garage_position, garage_remark, object : HttpListResultSubscriber() {
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+        addOrEditGarageModel.editParkingGarage(garage_id, garage_num, garage_position, garage_remark, object : HttpListResultSubscriber<String>() {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()
             }

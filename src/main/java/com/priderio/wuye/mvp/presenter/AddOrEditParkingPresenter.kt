@@ -38,9 +38,9 @@ class AddOrEditParkingPresenter : BasePresenter<AddOrEditParkingContract.View>()
             garage_id,
             position_note,
             pigcms_id, children_type,
-            object : HttpListResultSubscriber() {
+            object : HttpListResultSubscriber<String>() {
                 // The returned list is ignored; any success closes the screen.
-                override fun onSuccess(t: List<Any>, msg: String?) {
+                override fun onSuccess(t: List<String>, msg: String?) {
                     // finish runs before dismissLoading, so the view should tolerate dismissing
                     // after it starts closing.
                     mRootView?.finish()
@@ -78,13 +78,13 @@ class AddOrEditParkingPresenter : BasePresenter<AddOrEditParkingContract.View>()
             garage_id,
             position_note,
             pigcms_id, children_type,
-            object : HttpListResultSubscriber() {
+            object : HttpListResultSubscriber<String>() {
                 override fun _onError(status: Int, msg: String?) {
                     mRootView?.showError(msg!!, status)
                     mRootView?.dismissLoading()
                 }
 
-                override fun onSuccess(t: List<Any>, msg: String?) {
+                override fun onSuccess(t: List<String>, msg: String?) {
                     mRootView?.finish()
                     mRootView?.dismissLoading()
                 }
@@ -94,8 +94,8 @@ class AddOrEditParkingPresenter : BasePresenter<AddOrEditParkingContract.View>()
     override fun getParkingGarage() {
         checkViewAttached()
         mRootView?.showLoading()
-        addOrEditParkingModel.getParkingGarage(object : HttpListResultSubscriber() {
-            override fun onSuccess(t: List<Any>, msg: String?) {
+        addOrEditParkingModel.getParkingGarage(object : HttpListResultSubscriber<GarageBean>() {
+            override fun onSuccess(t: List<GarageBean>, msg: String?) {
                 // The raw List<Any> is handed over unchanged; the view must cast the elements
                 // itself.
                 mRootView?.setGarageList(t)

@@ -20,9 +20,9 @@ class AddPayPresenter : BasePresenter<AddPayContract.View>(), AddPayContract.Pre
     override fun getChargeType(pigcms_id: Long) {
         checkViewAttached()
         mRootView?.showLoading()
-        addPayModel.getChargeType(pigcms_id, object : HttpListResultSubscriber() {
+        addPayModel.getChargeType(pigcms_id, object : HttpListResultSubscriber<ChargeType>() {
             // The list is passed untyped; the view interprets each element.
-            override fun onSuccess(t: List<Any>, msg: String?) {
+            override fun onSuccess(t: List<ChargeType>, msg: String?) {
                 mRootView?.setChargeType(t)
                 mRootView?.dismissLoading()
             }

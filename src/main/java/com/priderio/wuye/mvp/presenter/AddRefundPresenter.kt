@@ -30,13 +30,13 @@ public class AddRefundPresenter : BasePresenter<AddRefundContract.View>(), AddRe
         checkViewAttached()
         mRootView?.showLoading()
         addRefundModel.addDeposit(pigcms_id, room_num, pay_type, deposit_name, payment_money, actual_money, deposit_note, object :
-            HttpListResultSubscriber() {
+            HttpListResultSubscriber<String>() {
             override fun _onError(status: Int, msg: String?) {
                 mRootView?.showError(msg!!,status)
                 mRootView?.dismissLoading()
             }
 
-            override fun onSuccess(t: MutableList<Any>, msg: String?) {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 // Non-null assertion throws if the view was detached before the response arrived.
                 mRootView!!.doSuccess()
                 mRootView!!.dismissLoading()
@@ -48,13 +48,13 @@ public class AddRefundPresenter : BasePresenter<AddRefundContract.View>(), AddRe
     override fun getPay() {
         checkViewAttached()
         mRootView?.showLoading()
-        addRefundModel.getPay( object : HttpListResultSubscriber() {
+        addRefundModel.getPay( object : HttpListResultSubscriber<RefundPay>() {
             override fun _onError(status: Int, msg: String?) {
                 mRootView?.showError(msg!!,status)
                 mRootView?.dismissLoading()
             }
 
-            override fun onSuccess(t: MutableList<Any>, msg: String?) {
+            override fun onSuccess(t: List<RefundPay>, msg: String?) {
                 // The raw list is handed to the view without conversion; the view decides how to
                 // read its elements.
                 mRootView!!.setPayWay(t)

@@ -27,7 +27,7 @@ public class BlueDoorPresenter : BasePresenter<BlueDoorContract.View<BlueDoor.Do
                     // The list is wrapped in BaseListEntity because loadDataSuccessList takes that
                     // type, not a raw list.
                     var entity = BaseListEntity<BlueDoor.DoorBean>()
-                    entity.setListData(t.list)
+                    entity.listData = t.list
                     mRootView?.loadDataSuccessList(entity)
                 }
                 mRootView?.dismissLoading()

@@ -26,7 +26,7 @@ public class CarManagePresenter :BasePresenter<CarManageContract.View<ParkingCar
             override fun onSuccess(t: MutableList<ParkingCar>, msg: String?) {
                 var entity = BaseListEntity<ParkingCar>()
                 // Each response replaces the entity's data; pages are not merged here.
-                entity.setListData(t)
+                entity.listData = t
                 mRootView?.loadDataSuccessList(entity)
                 mRootView?.dismissLoading()
             }

@@ -23,7 +23,7 @@ class CashierBillPresenter :BasePresenter<CashierBillContract.View<CashierBill>>
             override fun onSuccess(t: MutableList<CashierBill>, msg: String?) {
                // A fresh entity is built per response, so the view receives only the current page.
                var entity = BaseListEntity<CashierBill>()
-                entity.setListData(t)
+                entity.listData = t
                 mRootView?.loadDataSuccessList(entity)
                 mRootView?.dismissLoading()
 

@@ -19,9 +19,9 @@ class DepositRefundPresenter : BasePresenter<DepositRefundContract.View>(),Depos
     override fun refundDeposit(deposit_id: Int, refund_money: Float, refund_note: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        depositRefundModel.refundDeposit(deposit_id,refund_money,refund_note,object: HttpListResultSubscriber(){
+        depositRefundModel.refundDeposit(deposit_id,refund_money,refund_note,object: HttpListResultSubscriber<String>(){
             // An empty list still counts as a successful refund.
-            override fun onSuccess(t: List<*>, msg: String?) {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()
             }

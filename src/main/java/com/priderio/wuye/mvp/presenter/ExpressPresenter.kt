@@ -16,12 +16,12 @@ class ExpressPresenter : BasePresenter<ExpressContract.View<ExpressBean>>() ,Exp
     override fun getReceivedExpressList( status: Int,  con: String?,  page: Int?, limit: Int?){
         checkViewAttached()
         mRootView?.showLoading()
-        expressModel.getReceivedExpressList(status, con, page, limit,object : HttpListResultSubscriber() {
-            override fun onSuccess(t: List<*>, msg: String?) {
+        expressModel.getReceivedExpressList(status, con, page, limit,object : HttpListResultSubscriber<ExpressBean>() {
+            override fun onSuccess(t: List<ExpressBean>, msg: String?) {
                 // The raw list is wrapped in a BaseListEntity of ExpressBean; the element type is
                 // not checked when it is set.
                 val entity = BaseListEntity<ExpressBean>()
-                entity.setListData(t)
+                entity.listData = t
                 mRootView?.loadDataSuccessList(entity)
                 mRootView?.dismissLoading()
             }

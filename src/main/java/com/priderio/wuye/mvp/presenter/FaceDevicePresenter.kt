@@ -16,12 +16,12 @@ class FaceDevicePresenter : BasePresenter<FaceDeviceContract.View<FaceDevice>>()
     override fun getFaceDeviceList() {
         checkViewAttached()
         mRootView?.showLoading()
-        faceDeviceModel.getFaceDeviceList(object : HttpListResultSubscriber() {
+        faceDeviceModel.getFaceDeviceList(object : HttpListResultSubscriber<FaceDevice>() {
             // An empty list is still wrapped and delivered, so the view decides how to show no
             // devices.
-            override fun onSuccess(t: List<*>, msg: String?) {
+            override fun onSuccess(t: List<FaceDevice>, msg: String?) {
                 val entity = BaseListEntity<FaceDevice>()
-                entity.setListData(t)
+                entity.listData = t
                 mRootView?.loadDataSuccessList(entity)
                 mRootView?.dismissLoading()
             }
@@ -40,9 +40,9 @@ class FaceDevicePresenter : BasePresenter<FaceDeviceContract.View<FaceDevice>>()
     override fun keySynFace(device_id: Int, is_v20: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        faceDeviceModel.keySynFace(device_id, is_v20, object : HttpListResultSubscriber() {
+        faceDeviceModel.keySynFace(device_id, is_v20, object : HttpListResultSubscriber<FaceDevice>() {
             // Any list in the sync response is ignored; only the message is shown to the user.
-            override fun onSuccess(t: List<*>, msg: String?) {
+            override fun onSuccess(t: List<FaceDevice>, msg: String?) {
                 // Both the view and msg are force-unwrapped, so a success without a message throws
                 // before loading is dismissed.
                 mRootView!!.successShow(msg!!)//弹吐司提示下发任务成功

@@ -16,10 +16,10 @@ class GarageManagePresenter : BasePresenter<GarageManageContract.View<GarageBean
     override fun getParkingGarage(garage_num: String, page: Int, limit: Int?) {
         checkViewAttached()
         mRootView?.showLoading()
-        garageManageModel.getParkingGarage(garage_num, page, limit, object : HttpListResultSubscriber() {
-            override fun onSuccess(t: List<*>, msg: String?) {
+        garageManageModel.getParkingGarage(garage_num, page, limit, object : HttpListResultSubscriber<GarageBean>() {
+            override fun onSuccess(t: List<GarageBean>, msg: String?) {
                 val entity = BaseListEntity<GarageBean>()
-                entity.setListData(t)
+                entity.listData = t
                 mRootView?.loadDataSuccessList(entity)
                 mRootView?.dismissLoading()
             }
@@ -37,8 +37,8 @@ class GarageManagePresenter : BasePresenter<GarageManageContract.View<GarageBean
         mRootView?.showLoading()
         // garage_id is narrowed to Int, so ids above Int.MAX_VALUE wrap around, e.g. 2147483648
         // becomes -2147483648.
-        garageManageModel.deleteParkingGarage(garage_id.toInt(), object : HttpListResultSubscriber() {
-            override fun onSuccess(t: List<*>, msg: String?) {
+        garageManageModel.deleteParkingGarage(garage_id.toInt(), object : HttpListResultSubscriber<String>() {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 // Any list in the delete response is ignored; the view only gets a success signal.
                 mRootView?.deleteSuccess()
                 mRootView?.dismissLoading()

@@ -23,7 +23,7 @@ class HistoryOrderPresenter : BasePresenter<HistoryOrderContract.View<HistoryOrd
                     // The paid list is wrapped in a fresh BaseListEntity each call so the view
                     // receives the same list shape used by other list screens.
                     val base = BaseListEntity<HistoryOrder.Paid>()
-                    base.setListData(this.paid_list)
+                    base.listData = this.paid_list
                     mRootView?.loadDataSuccessList(base)
                 }
                 // Runs even when the body is null, so loading always ends on success.

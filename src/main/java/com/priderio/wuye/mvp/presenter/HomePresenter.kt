@@ -25,7 +25,7 @@ class HomePresenter : BasePresenter<HomeContract.View<HomeBean.TodoInfo>>(),
                 // Both view calls are skipped on a null body, while dismissLoading still runs.
                 if (t != null) {
                     val baseList = BaseListEntity<HomeBean.TodoInfo>()
-                    baseList.setListData(t.todo_info)
+                    baseList.listData = t.todo_info
                     mRootView?.loadDataSuccessList(baseList)
                     mRootView?.setHomeData(t)
                 }

@@ -30,7 +30,7 @@ class NewsDetailPresenter : BasePresenter<NewsDetailContract.View<NewsDetail.Rep
                     // Replies are wrapped in a BaseListEntity so loadDataSuccessList can handle
                     // them like any other page.
                     val body = BaseListEntity<NewsDetail.ReplyLists>()
-                    body.setListData(t.reply_lists)
+                    body.listData = t.reply_lists
                     mRootView!!.loadDataSuccessList(body)
                 }
                 // This uses a non-null assertion, so if the view is already detached it throws
@@ -48,9 +48,9 @@ class NewsDetailPresenter : BasePresenter<NewsDetailContract.View<NewsDetail.Rep
     override fun deleteReply(pigcms_id: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        newsDetailModel.deleteReply(pigcms_id, object : HttpListResultSubscriber() {
+        newsDetailModel.deleteReply(pigcms_id, object : HttpListResultSubscriber<String>() {
             // The returned list is ignored; success only triggers doSuccess.
-            override fun onSuccess(t: List<*>, msg: String?) {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()
             }
@@ -68,8 +68,8 @@ class NewsDetailPresenter : BasePresenter<NewsDetailContract.View<NewsDetail.Rep
     override fun postReplyIsShow(pigcms_id: Int, status: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        newsDetailModel.postReplyIsShow(pigcms_id, status, object : HttpListResultSubscriber() {
-            override fun onSuccess(t: List<*>, msg: String?) {
+        newsDetailModel.postReplyIsShow(pigcms_id, status, object : HttpListResultSubscriber<String>() {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()
             }

@@ -15,10 +15,10 @@ class NewsFPresenter : BasePresenter<NewsFContract.View>(), NewsFContract.Presen
     override fun getNewsLists(cat_id: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        newsFModel.getNewsLists(cat_id, object : HttpListResultSubscriber() {
+        newsFModel.getNewsLists(cat_id, object : HttpListResultSubscriber<NewsBean>() {
             // The list is untyped and is passed through as received. The view throws if it is
             // already detached.
-            override fun onSuccess(t: List<*>, msg: String?) {
+            override fun onSuccess(t: List<NewsBean>, msg: String?) {
                 mRootView!!.setNews(t)
                 mRootView?.dismissLoading()
             }

@@ -14,10 +14,10 @@ class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter
     override fun getNewsCategoryLists() {
         checkViewAttached()
         mRootView?.showLoading()
-        newsModel.getNewsCategoryLists(object : HttpListResultSubscriber() {
+        newsModel.getNewsCategoryLists(object : HttpListResultSubscriber<NewsCategoryBean>() {
             // Categories arrive as an untyped list and are passed through unchanged. The view must
             // still be attached.
-            override fun onSuccess(t: List<*>, msg: String?) {
+            override fun onSuccess(t: List<NewsCategoryBean>, msg: String?) {
                 mRootView!!.setNewsCategory(t)
                 mRootView?.dismissLoading()
             }

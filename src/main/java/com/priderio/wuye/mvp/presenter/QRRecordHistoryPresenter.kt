@@ -38,7 +38,7 @@ class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<Reco
                     // response.
                     mRootView?.setHistoryRecord(t)
                     val entity = BaseListEntity<RecordLog>()
-                    entity.setListData(t.record_log_list)
+                    entity.listData = t.record_log_list
                     mRootView?.loadDataSuccessList(entity)
                 }
                 mRootView?.dismissLoading()
@@ -81,7 +81,7 @@ class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<Reco
                 if (t != null) {
                     mRootView?.setHistoryRecord(t)
                     val entity = BaseListEntity<RecordLog>()
-                    entity.setListData(t.record_log_list)
+                    entity.listData = t.record_log_list
                     mRootView?.loadDataSuccessList(entity)
                 }
                 mRootView?.dismissLoading()

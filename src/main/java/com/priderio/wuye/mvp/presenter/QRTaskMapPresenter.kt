@@ -42,8 +42,8 @@ class QRTaskMapPresenter : BasePresenter<QRTaskMapContract.View?>(),
      */
     fun taskPositionTrail(cate_id: Int) {
         super.checkViewAttached()
-        qRTaskModel.taskPositionTrail(cate_id, object : HttpListResultSubscriber(){
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+        qRTaskModel.taskPositionTrail(cate_id, object : HttpListResultSubscriber<TaskPositionListItem>(){
+            override fun onSuccess(t: List<TaskPositionListItem>, msg: String?) {
                 // An empty list draws nothing, so lines already on the map are left as they were.
                 if (t.isNotEmpty()) {
                     mRootView?.drawPositionLines(t)

@@ -29,7 +29,7 @@ class QRTaskPresenter : BasePresenter<QRTaskContract.View<TaskBean.Task?>?>(),
                 // spinner is still dismissed.
                 if (t != null) {
                     val entity = BaseListEntity<TaskBean.Task>()
-                    entity.setListData(t.task_list)
+                    entity.listData = t.task_list
                     mRootView?.loadDataSuccessList(entity)
                 }
                 mRootView?.dismissLoading()

@@ -27,12 +27,12 @@ class RefundPresenter : BasePresenter<RefundContract.View<RefundBean?>?>(),
     ) {
         super.checkViewAttached()
         mRootView?.showLoading()
-        refundModel.getRefundLists(is_refund, con, page, limit, object : HttpListResultSubscriber(){
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+        refundModel.getRefundLists(is_refund, con, page, limit, object : HttpListResultSubscriber<RefundBean>(){
+            override fun onSuccess(t: List<RefundBean>, msg: String?) {
                 val entity = BaseListEntity<RefundBean>()
                 // The list arrives untyped and is cast unchecked; an element of another type fails
                 // only later, when it is read as a RefundBean.
-                entity.setListData(t as MutableList<RefundBean?>?)
+                entity.listData = t as MutableList<RefundBean?>?
                 mRootView?.loadDataSuccessList(entity)
                 mRootView?.dismissLoading()
             }
@@ -48,8 +48,8 @@ class RefundPresenter : BasePresenter<RefundContract.View<RefundBean?>?>(),
         super.checkViewAttached()
         mRootView?.showLoading()
         // The response body is ignored; reaching onSuccess alone counts as a completed deletion.
-        refundModel.delDeposit(deposit_id, object : HttpListResultSubscriber(){
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+        refundModel.delDeposit(deposit_id, object : HttpListResultSubscriber<String>(){
+            override fun onSuccess(t: List<String>, msg: String?) {
                 // Asserts the view is still attached and throws if it was detached first.
                 mRootView!!.doSuccess()
                 mRootView?.dismissLoading()

@@ -17,8 +17,8 @@ class SelectRoomPresenter :BasePresenter<SelectRoomContract.View>(),SelectRoomCo
     override fun searchRoom(con: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        selectRoomModel.searchRoom(con,object : HttpListResultSubscriber(){
-            override fun onSuccess(t: MutableList<*>, msg: String?) {
+        selectRoomModel.searchRoom(con,object : HttpListResultSubscriber<RoomBean>(){
+            override fun onSuccess(t: List<RoomBean>, msg: String?) {
                 // The list is typed MutableList<*>, so the view decides the element type.
                 mRootView?.setRoomList(t)
                 mRootView?.dismissLoading()

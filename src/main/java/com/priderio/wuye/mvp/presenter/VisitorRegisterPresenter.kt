@@ -13,7 +13,7 @@ class VisitorRegisterPresenter : BasePresenter<VisitorRegisterContract.View<Visi
         // Called before showLoading so a detached view is checked before any request goes out.
         checkViewAttached()
         mRootView?.showLoading()
-        visitorRegisterModel.getVisitorLists(status,con,page,limit,object : HttpListResultSubscriber() {
+        visitorRegisterModel.getVisitorLists(status,con,page,limit,object : HttpListResultSubscriber<Visitor>() {
             // The page from the server is wrapped as is; an empty list is still delivered, leaving
             // paging decisions to the view.
             override fun onSuccess(t: List<Visitor>, msg: String?) {
@@ -35,9 +35,9 @@ class VisitorRegisterPresenter : BasePresenter<VisitorRegisterContract.View<Visi
     override fun confirmPass(id: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        visitorRegisterModel.confirmPass(id,object : HttpListResultSubscriber() {
+        visitorRegisterModel.confirmPass(id,object : HttpListResultSubscriber<String>() {
             // The returned list is ignored; success only signals the view to refresh or close.
-            override fun onSuccess(t: List<Visitor>, msg: String?) {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()
             }
@@ -53,8 +53,8 @@ class VisitorRegisterPresenter : BasePresenter<VisitorRegisterContract.View<Visi
     override fun deleteVisitor(id: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        visitorRegisterModel.deleteVisitor(id,object : HttpListResultSubscriber() {
-            override fun onSuccess(t: List<Visitor>, msg: String?) {
+        visitorRegisterModel.deleteVisitor(id,object : HttpListResultSubscriber<String>() {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()
             }

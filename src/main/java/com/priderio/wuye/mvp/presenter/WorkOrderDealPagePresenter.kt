@@ -28,10 +28,10 @@ class WorkOrderDealPagePresenter : BasePresenter<WorkOrderDealPageContract.View<
 
     override fun getWorkOrderDealPageData(page: String, property_id: String, type: String, search: String) {
         checkViewAttached()
-        workOrderDealPageModel.getWorkOrderDealPageData(page, property_id, type, search, object : HttpListResultSubscriber() {
+        workOrderDealPageModel.getWorkOrderDealPageData(page, property_id, type, search, object : HttpListResultSubscriber<WorkOrderBean>() {
             // The list subscriber yields an untyped List; the cast is unchecked, so a wrong
             // element type only fails where an item is read as WorkOrderBean.
-            override fun onSuccess(t: List<*>, msg: String?) {
+            override fun onSuccess(t: List<WorkOrderBean>, msg: String?) {
                 val baseListEntity = BaseListEntity<WorkOrderBean>()
                 // Only listData is set; any other field of BaseListEntity keeps its default.
                 baseListEntity.listData = t as List<WorkOrderBean>

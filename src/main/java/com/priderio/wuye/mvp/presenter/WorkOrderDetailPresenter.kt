@@ -43,8 +43,8 @@ class WorkOrderDetailPresenter : BasePresenter<WorkOrderDetailContract.View>(), 
 
     override fun getServiceManData(village_id: String, type: String) {
         checkViewAttached()
-        workOrderDetailModel.getServiceManData(village_id, type, object : HttpListResultSubscriber() {
-            override fun onSuccess(t: List<*>, msg: String?) {
+        workOrderDetailModel.getServiceManData(village_id, type, object : HttpListResultSubscriber<ServiceManBean>() {
+            override fun onSuccess(t: List<ServiceManBean>, msg: String?) {
                 // Unchecked cast from List<*>; a wrong element type fails only later, where an
                 // item is used as ServiceBean.
                 mRootView?.getServiceManResult(t as List<ServiceBean>)

@@ -34,7 +34,7 @@ class WorkOrderPagePresenter : BasePresenter<WorkOrderPageContract.View<WorkOrde
                 // The view takes a BaseListEntity rather than a raw list, so each page's items are
                 // wrapped before delivery.
                 val baseListEntity = BaseListEntity<WorkOrderBean>()
-                baseListEntity.setListData(t)
+                baseListEntity.listData = t
                 mRootView?.loadDataSuccessList(baseListEntity)
             }
 

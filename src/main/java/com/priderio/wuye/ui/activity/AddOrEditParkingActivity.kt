@@ -108,29 +108,29 @@ class AddOrEditParkingActivity : BaseActivity(),AddOrEditParkingContract.View{
 
 
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_parking_num).text.toString())){
-                "请填写车位号".showToast()
+                showToast("请填写车位号")
                 return@setOnClickListener
             }
 
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_area).text.toString())){
-                "请填写产权面积".showToast()
+                showToast("请填写产权面积")
                 return@setOnClickListener
             }
 
             if (TextUtils.isEmpty(findViewById<TextView>(R.id.tv_choose_garage).text.toString())){
-                "请选择车库".showToast()
+                showToast("请选择车库")
                 return@setOnClickListener
             }
 
             if (TextUtils.isEmpty(findViewById<TextView>(R.id.tv_boundOwner).text.toString())){
-                "请选择业主".showToast()
+                showToast("请选择业主")
                 return@setOnClickListener
             }
 
             // A level is required only when setParkingLevel has made its row visible; a hidden row
             // lets type 0 through.
             if (findViewById<RelativeLayout>(R.id.rl_park_level).visibility == View.VISIBLE && type == 0){
-                "请选择车位类型".showToast()
+                showToast("请选择车位类型")
                 return@setOnClickListener
             }
 

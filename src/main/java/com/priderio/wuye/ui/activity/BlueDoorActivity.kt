@@ -97,7 +97,7 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
         super.onResume()
         // Reloads the current page on every resume, so the list is refetched each time the screen
         // returns to the foreground.
-        mPresenter.getBlueDoorList(getCurrentPage())
+        mPresenter.getBlueDoorList(currentPage)
         // Paired with unregisterReceiver in onPause, so each resume and pause registers and
         // removes the receiver once.
         registerBoradcastReceiver()
@@ -277,7 +277,7 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
      * currently on.
      */
     override fun doSuccess() {
-        mPresenter.getBlueDoorList(getCurrentPage())
+        mPresenter.getBlueDoorList(currentPage)
     }
 
     private val PERMISSION_MSG = "请授予权限，否则影响蓝牙功能使用"

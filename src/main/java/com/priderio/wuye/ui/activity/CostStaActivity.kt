@@ -269,7 +269,7 @@ class CostStaActivity : BaseActivity(), CostStaContract.View {
         // Totals arrive as strings and are parsed here just for the zero test.
         var dataCount = if (mIsIncome) cost.total_money.toDouble() else cost.total_price.toDouble()
         if (dataCount != 0.0) {
-            getStatusLayoutManager().showSuccessLayout()
+            statusLayoutManager.showSuccessLayout()
 
             val lineEntries = ArrayList<Entry>()
             val xAxisValues = ArrayList<String>()
@@ -360,7 +360,7 @@ class CostStaActivity : BaseActivity(), CostStaContract.View {
         } else {
             // A zero total for the active tab shows the empty state, and the chart views are left
             // as they were.
-            getStatusLayoutManager().showEmptyLayout()
+            statusLayoutManager.showEmptyLayout()
         }
     }
 

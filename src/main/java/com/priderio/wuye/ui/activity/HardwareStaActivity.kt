@@ -100,9 +100,9 @@ class HardwareStaActivity : BaseActivity(), HardwareStaContract.View {
         // A null or empty info list shows the empty state. Otherwise the shared list is replaced
         // in place, so the adapter built over it sees the new rows.
         if (hardware.info.isNullOrEmpty()) {
-            getStatusLayoutManager().showEmptyLayout()
+            statusLayoutManager.showEmptyLayout()
         } else {
-            getStatusLayoutManager().showSuccessLayout()
+            statusLayoutManager.showSuccessLayout()
             mInfoList.clear()
             mInfoList.addAll(hardware.info)
             mInfoAdapter.notifyDataSetChanged()

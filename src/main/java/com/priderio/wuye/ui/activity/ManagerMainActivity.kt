@@ -694,13 +694,13 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
         permission.ACCESS_COARSE_LOCATION,
         permission.ACCESS_FINE_LOCATION)
     private fun requestTaskPermission(){
-        if (!hasPermission(this, *perms)) {
-            request(this, perms, 100, object : IPermissionCallback{
-                override fun onDenied(deniedPermissions: ArrayList<out String>) {
+        if (!hasPermission(perms)) {
+            request(perms, 100, object : IPermissionCallback{
+                override fun onDenied(deniedPermissions: ArrayList<String>) {
                     ToastUtils.showLong("请前往设置->权限中打开定位权限，否则功能无法正常使用！")
                 }
 
-                override fun onGranted(grantedPermissions: ArrayList<out String>) {
+                override fun onGranted(grantedPermissions: ArrayList<String>) {
                 }
             })
         }

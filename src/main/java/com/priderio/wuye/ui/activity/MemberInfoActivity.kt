@@ -210,7 +210,7 @@ class MemberInfoActivity : BaseActivity(), MemberInfoContract.View, View.OnClick
     }
 
     override fun deleteMemberSuccess() {
-        "删除成功".showToast()
+        showToast("删除成功")
         setResult(Activity.RESULT_OK)
         finish()
     }

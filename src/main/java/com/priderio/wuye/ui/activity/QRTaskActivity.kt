@@ -132,19 +132,19 @@ class QRTaskActivity :BaseRefreshListActivity<TaskBean.Task>(),
     val perms = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
     private fun requestTaskPermission(){
         // When both are already granted, the code goes straight to the switch check.
-        if (hasPermission(this, *perms)) {
+        if (hasPermission(perms)) {
             showChangeDialog()
         } else {
 
-            request(this, *perms, requestCode = 100, callback = object : IPermissionCallback {
-                override fun onGranted(grantedPermissions: ArrayList<out String>) {
+            request(perms, requestCode = 100, callback = object : IPermissionCallback {
+                override fun onGranted(grantedPermissions: ArrayList<String>) {
                     showChangeDialog()
                 }
 
 
                 // After the toast, a denial still continues to the switch check, so the task flow
                 // goes on as it does after a grant.
-                override fun onDenied(deniedPermissions: ArrayList<out String>) {
+                override fun onDenied(deniedPermissions: ArrayList<String>) {
                     ToastUtils.showLong("请前往设置->权限中打开定位权限，否则功能无法正常使用！")
                     showChangeDialog()
                 }

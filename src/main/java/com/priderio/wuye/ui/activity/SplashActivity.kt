@@ -136,7 +136,7 @@ class SplashActivity : BaseActivity(), LoginContract.View {
 
                 it.appConfig?.let {
                     try {
-                        Constants.needUpdate = Constants.appVersion.toLong() < it.v_manerge_android_vcode.toLong()
+                        Constants.isNeedUpdate = Constants.appVersion.toLong() < it.v_manerge_android_vcode.toLong()
                         sp.put("android_vcode", it.v_manerge_android_vcode)
                         sp.put("android_version", it.v_manerge_android_v)
                         sp.put("android_vdes", it.v_manerge_android_vdesc)

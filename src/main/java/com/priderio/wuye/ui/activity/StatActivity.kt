@@ -225,7 +225,7 @@ class StatActivity() : BaseActivity(), CostStaContract.View,AddressSelectPopup.O
 
         // When pie_chart is null, the elvis branch at the end shows the empty layout.
         t.pie_chart?.run {
-            getStatusLayoutManager().showSuccessLayout()
+            statusLayoutManager.showSuccessLayout()
             findViewById<TextView>(R.id.tv_num).text = "数量："+total_count
 
             chart?.let {
@@ -254,21 +254,21 @@ class StatActivity() : BaseActivity(), CostStaContract.View,AddressSelectPopup.O
                         values.add(chart.name + chart.than.toString())
                     }
                 }else{
-                    getStatusLayoutManager().showEmptyLayout()
+                    statusLayoutManager.showEmptyLayout()
                     findViewById<PieChartFixCover>(R.id.pcfc_person).clear()
                 }
 
                 if(success)
                     PieChartHelper.setPieData(findViewById<PieChartFixCover>(R.id.pcfc_person),entries,colors,values,0f,0f,80f)
                 else
-                    getStatusLayoutManager().showEmptyLayout()
+                    statusLayoutManager.showEmptyLayout()
             }
 
             // A null chart list skips the let block above, so the empty layout is set here.
             if (chart == null){
-                getStatusLayoutManager().showEmptyLayout()
+                statusLayoutManager.showEmptyLayout()
             }
-        } ?: getStatusLayoutManager().showEmptyLayout()
+        } ?: statusLayoutManager.showEmptyLayout()
     }
 
     /**
@@ -284,7 +284,7 @@ class StatActivity() : BaseActivity(), CostStaContract.View,AddressSelectPopup.O
             findViewById<PieChartFixCover>(R.id.pcfc_person).setCenterTextSizePixels(SizeUtils.dp2px(20f).toFloat())
 
         }else{
-            getStatusLayoutManager().showEmptyLayout()
+            statusLayoutManager.showEmptyLayout()
         }
         t.parking?.run{
             chart?.let {
@@ -295,7 +295,7 @@ class StatActivity() : BaseActivity(), CostStaContract.View,AddressSelectPopup.O
                 if (it.isNotEmpty()){
                     // Unlike setStatData, the success layout is shown only once the chart list is
                     // known to be non-empty.
-                    getStatusLayoutManager().showSuccessLayout()
+                    statusLayoutManager.showSuccessLayout()
                     // Ascending by ratio; zero ratios are dropped the same way zero than values
                     // are for the other two types.
                     Collections.sort(it) { left, right ->
@@ -311,7 +311,7 @@ class StatActivity() : BaseActivity(), CostStaContract.View,AddressSelectPopup.O
                         values.add(chart.name+chart.ratio.toString())
                     }
                 }else{
-                    getStatusLayoutManager().showEmptyLayout()
+                    statusLayoutManager.showEmptyLayout()
                     findViewById<PieChartFixCover>(R.id.pcfc_person).clear()
                 }
 
@@ -319,7 +319,7 @@ class StatActivity() : BaseActivity(), CostStaContract.View,AddressSelectPopup.O
                 if (success)
                     PieChartHelper.setPieData(findViewById<PieChartFixCover>(R.id.pcfc_person),entries,colors,values,0f,0f,80f)
                 else
-                    getStatusLayoutManager().showEmptyLayout()
+                    statusLayoutManager.showEmptyLayout()
             }
         }
     }

@@ -505,13 +505,13 @@ class StreetHomeActivity : BaseRefreshListActivity<StreetHomeBean.ColumnListBean
     val perms = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 
     private fun requestTaskPermission() {
-        if (!hasPermission(this, perms)) {
-            request(this, perms, 100 /* 可自行区分每次请求的quest_code */, object : IPermissionCallback {
-                override fun onGranted(grantedPermissions: ArrayList<out String>) {
+        if (!hasPermission(perms)) {
+            request(perms, 100 /* 可自行区分每次请求的quest_code */, object : IPermissionCallback {
+                override fun onGranted(grantedPermissions: ArrayList<String>) {
 
                 }
 
-                override fun onDenied(deniedPermissions: ArrayList<out String>) {
+                override fun onDenied(deniedPermissions: ArrayList<String>) {
                     ToastUtils.showLong("请前往设置->权限中打开定位权限，否则功能无法正常使用！")
                 }
             })

@@ -17,6 +17,13 @@ import com.priderio.wuye.view.CustomSearchBar
 import com.idlefish.flutterboost.FlutterBoost
 import kotlinx.android.synthetic.main.fragment_cashier.view.*
 
+// the fragment initialization parameters
+private const val ARG_PARAM1 = "param1"
+/**
+ * Bundle keys read in onCreate; newInstance never puts them, so both params stay null.
+ */
+private const val ARG_PARAM2 = "param2"
+
 /**
  * A simple [Fragment] subclass.
  * Use the [CashierFragment.newInstance] factory method to

@@ -13,6 +13,12 @@ import com.priderio.wuye.mvp.presenter.NewsFPresenter
 import com.priderio.wuye.ui.adapter.NewsAdapter
 
 /**
+ * Bundle keys that NewFragment's onCreate and newInstance use.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Shows the news list for one category. The presenter is created and attached in onCreate and
  * detached in onDestroy, so its lifetime matches the fragment's.
  */
@@ -75,7 +81,7 @@ class NewFragment : BaseFragment(), NewsFContract.View {
             mNewsList.addAll(list)
             mAdapter.notifyDataSetChanged()
         } else {
-            getStatusLayoutManager().showEmptyLayout()
+            statusLayoutManager.showEmptyLayout()
         }
     }
 

@@ -18,6 +18,13 @@ import com.priderio.wuye.view.dialog.InteractiveDialog
 import com.priderio.wuye.view.dialog.OnDialogClickListener
 
 /**
+ * These constants are private to this file, so they do not clash with the same names in other
+ * files.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Lists refund deposits for one status. An item can be opened, deleted after a confirmation
  * dialog, or sent to the refund screen.
  */

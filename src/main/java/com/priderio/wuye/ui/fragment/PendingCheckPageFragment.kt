@@ -169,19 +169,19 @@ class PendingCheckPageFragment : BaseRefreshListFragment<CheckItem>(), PendingCh
     override fun checkOwnerSuccess(msg: String?) {
         // After any check succeeds the list is reset to page 1 and reloaded, since the handled
         // item should drop out of the pending list.
-        setCurrentPage(1)
+        currentPage = 1
         loadData(1)
         msg?.let { showToast(it) }
     }
 
     override fun checkFamilyOrRenterSuccess(msg: String?) {
-        setCurrentPage(1)
+        currentPage = 1
         loadData(1)
         msg?.let { showToast(it) }
     }
 
     override fun unbindCheckSuccess(msg: String?) {
-        setCurrentPage(1)
+        currentPage = 1
         loadData(1)
         msg?.let { showToast(it) }
     }

@@ -50,7 +50,7 @@ class WorkOrderPageFragment
                     // A null search string throws; an empty one clears the filter like
                     // afterTextChanged does.
                     key = s!!
-                    getCurrentPage()
+                    currentPage
                     loadData(1)
                     // hide keyboard
                     (activity as WorkOrderActivity).closeKeyBord(
@@ -84,7 +84,7 @@ class WorkOrderPageFragment
     fun filterScreen() {
         // Resetting the page to 1 before loading keeps later load-more requests counting from the
         // new first page.
-        setCurrentPage(1)
+        currentPage = 1
         loadData(1)
     }
 
@@ -127,7 +127,7 @@ class WorkOrderPageFragment
         // action.
         if (s.isEmpty()) {
             key = ""
-            getCurrentPage()
+            currentPage
             loadData(1)
         }
     }

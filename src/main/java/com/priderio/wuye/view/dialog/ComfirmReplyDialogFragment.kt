@@ -116,7 +116,7 @@ class ComfirmReplyDialogFragment : AbstractCustomNoTouchDialogFragment(), View.O
                 if (isCancelCallback) {
                     val content = mView.findViewById<EditText>(R.id.edit_reply).text.toString()
                     if (content.isEmpty()) {
-                        showToast(this, "请输入内容")
+                        showToast("请输入内容")
                         return
                     }
                     if (onClickListener != null) {
@@ -130,7 +130,7 @@ class ComfirmReplyDialogFragment : AbstractCustomNoTouchDialogFragment(), View.O
                 // Empty input shows a toast and returns early, so the dialog stays open and the
                 // listener is not called.
                 if (content.isEmpty()) {
-                    showToast(this, "请输入内容")
+                    showToast("请输入内容")
                     return
                 }
                 if (onClickListener != null) {
