@@ -87,7 +87,7 @@ import com.priderio.wuye.mvp.model.bean.TemporaryOrderId
 import com.priderio.wuye.mvp.model.bean.UploadImageBean
 import com.priderio.wuye.mvp.model.bean.UploadQRImage
 import com.priderio.wuye.mvp.model.bean.Village
-import com.priderio.wuye.mvp.model.bean.Visitor2
+import com.priderio.wuye.mvp.model.bean.Visitor
 import com.priderio.wuye.mvp.model.bean.WorkBean
 import com.priderio.wuye.mvp.model.bean.WorkHome
 import com.priderio.wuye.mvp.model.bean.WorkOrderBean
@@ -625,7 +625,7 @@ interface ApiService {
         @Field("page") page: Int,
         @Field("limit") limit: Int,
         @FieldMap bodyMap: Map<String, String>,
-    ): Observable<Visitor2>
+    ): Observable<Visitor>
 
     //添加到访登记
     @FormUrlEncoded

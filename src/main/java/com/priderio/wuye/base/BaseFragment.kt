@@ -131,7 +131,7 @@ abstract class BaseFragment : LazyLoadFragment(), EasyPermissions.PermissionCall
     override fun onDestroy() {
         super.onDestroy()
         val refWatcher = activity?.let { MyApplication.getRefWatcher(it) }
-        refWatcher?.watch(getActivity());
+        refWatcher?.watch(requireActivity());
     }
 
     /**

@@ -67,9 +67,8 @@ class AddOrEditParkingModel {
 
     fun getParkingGarage(subscriber: HttpListResultSubscriber<GarageBean>) {
         RetrofitManager.bodyMap()?.let {
-            // The garage list is requested with an empty village_id and no type or garage_id
-            // filter.
-            RetrofitManager.service.getParkingGarage(village_id = "", type = null, garage_id = null, option = it)
+            // The whole garage list is requested: an empty garage_num filter and no page or limit.
+            RetrofitManager.service.getParkingGarage(position_num = "", page = null, limit = null, bodyMap = it)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe(subscriber)
         }

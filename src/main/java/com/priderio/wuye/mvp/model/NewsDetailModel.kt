@@ -16,7 +16,7 @@ class NewsDetailModel {
      */
     fun getNewsDetail(news_id: Int, page: Int?, limit: Int?, subscriber: HttpResultSubscriber<NewsDetail>) {
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getNewsDetail(news_id, page, limit, body = it)
+            RetrofitManager.getService().getNewsDetail(news_id, page, limit, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }
@@ -29,7 +29,7 @@ class NewsDetailModel {
         // If bodyMap() is null, no delete request is made and the subscriber gets no error
         // callback.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().deleteReply(pigcms_id, body = it)
+            RetrofitManager.getService().deleteReply(pigcms_id, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }
@@ -41,7 +41,7 @@ class NewsDetailModel {
     fun postReplyIsShow(pigcms_id: Int, status: Int, subscriber: HttpListResultSubscriber<String>) {
         // status is sent as given. This method does not check which values are allowed.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().postReplyIsShow(pigcms_id, status, body = it)
+            RetrofitManager.getService().postReplyIsShow(pigcms_id, status, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

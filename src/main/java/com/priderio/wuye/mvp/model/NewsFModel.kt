@@ -12,7 +12,7 @@ class NewsFModel {
     fun getNewsLists(cat_id: Int, subscriber: HttpListResultSubscriber<NewsBean>) {
         // A null bodyMap() skips the call silently, so the subscriber never fires.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getNewsLists(cat_id, body = it)
+            RetrofitManager.getService().getNewsLists(cat_id, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

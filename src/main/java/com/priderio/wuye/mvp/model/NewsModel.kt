@@ -12,7 +12,7 @@ class NewsModel {
     fun getNewsCategoryLists(subscriber: HttpListResultSubscriber<NewsCategoryBean>) {
         // A null bodyMap() means no request and no callback to the subscriber.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getNewsCategoryLists(body = it)
+            RetrofitManager.getService().getNewsCategoryLists(bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

@@ -12,7 +12,7 @@ class NoPayBillDetailModel {
     fun getNoPayBillDetail(pigcms_id: Int, subscriber: HttpListResultSubscriber<NoPayBillDetail>) {
         // When bodyMap() is null, the request is skipped and the subscriber is never notified.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getNoPayBillDetail(pigcms_id, body = it)
+            RetrofitManager.getService().getNoPayBillDetail(pigcms_id, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

@@ -18,7 +18,7 @@ class NoPayBillModel {
         RetrofitManager.bodyMap()?.let {
             // Constants.village_id is read at call time, so the request uses whatever value it
             // holds then.
-            RetrofitManager.getService().getNoPayBill(con, page, limit, Constants.village_id, body = it)
+            RetrofitManager.getService().getNoPayBill(con, page, limit, Constants.village_id, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

@@ -13,7 +13,7 @@ class OpenDoorRModel {
     fun getCashierBillLists(device_id: Int, con: String, subscriber: HttpListResultSubscriber<OpenDoorRecord>) {
         // A null bodyMap() skips the request, and the subscriber is never called.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getOpenDoorRecord(device_id, con, body = it)
+            RetrofitManager.getService().getOpenDoorRecord(device_id, con, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

@@ -44,7 +44,7 @@ class OverdueBillModel {
         // Deletion only happens when bodyMap() is non-null. Otherwise the call is silently
         // dropped.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().deletePayOrder(order_id, body = it)
+            RetrofitManager.getService().deletePayOrder(order_id, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

@@ -14,7 +14,7 @@ class ParkManageModel {
      */
     fun getParkingPosition(position_num: String, page: Int, subscriber: HttpListResultSubscriber<Parking>) {
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getParkingPosition(position_num, page, body = it)
+            RetrofitManager.getService().getParkingPosition(position_num, page, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }
@@ -27,7 +27,7 @@ class ParkManageModel {
     fun deleteParkingPosition(position_id: Int, subscriber: HttpListResultSubscriber<String>) {
         // A null bodyMap() means no delete request and no callback.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().deleteParkingPosition(position_id, body = it)
+            RetrofitManager.getService().deleteParkingPosition(position_id, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

@@ -15,7 +15,7 @@ class ParkingDetailModel {
         RetrofitManager.bodyMap()?.let {
             // position_id arrives as a Long but is narrowed with toInt(), because the service call
             // takes an Int.
-            RetrofitManager.getService().getParkingPositionDetail(position_id.toInt(), body = it)
+            RetrofitManager.getService().getParkingPositionDetail(position_id.toInt(), bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }
@@ -26,7 +26,7 @@ class ParkingDetailModel {
      */
     fun getParkingCarDetail(car_id: Int, subscriber: HttpResultSubscriber<CarDetail>) {
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getParkingCarDetail(car_id, body = it)
+            RetrofitManager.getService().getParkingCarDetail(car_id, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }
@@ -38,7 +38,7 @@ class ParkingDetailModel {
     fun getDetailParkingGarage(garage_id: Long, subscriber: HttpResultSubscriber<ParkingGarage>) {
         // Each method here skips its request and callback when bodyMap() is null.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getDetailParkingGarage(garage_id, body = it)
+            RetrofitManager.getService().getDetailParkingGarage(garage_id, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

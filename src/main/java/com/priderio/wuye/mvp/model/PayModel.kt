@@ -18,7 +18,7 @@ class PayModel {
     fun getPayWay(subscriber: HttpResultSubscriber<PayWayBean>) {
         // If bodyMap() is null, no pay methods are fetched and the subscriber is never called.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getPayWay(body = it)
+            RetrofitManager.getService().getPayWay(bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }
@@ -30,7 +30,7 @@ class PayModel {
     fun getTemporaryOrder(temporary_order_id: Long, subscriber: HttpResultSubscriber<TemporaryOrder>) {
         // temporary_order_id is the id created through addTemporaryOrder in OverdueBillModel.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getTemporaryOrder(temporary_order_id, body = it)
+            RetrofitManager.getService().getTemporaryOrder(temporary_order_id, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }
@@ -44,7 +44,7 @@ class PayModel {
         // Without a body map, the payment is not saved and no callback tells the caller.
         RetrofitManager.bodyMap()?.let {
             RetrofitManager.getService().doCashier(pigcms_id, real_money, orderids, pay_type,
-                    remarks, is_online, body = it)
+                    remarks, is_online, bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

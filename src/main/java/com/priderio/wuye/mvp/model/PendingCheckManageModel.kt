@@ -13,7 +13,7 @@ class PendingCheckManageModel {
     fun getPendingCheckTabData(subscriber: HttpResultSubscriber<PendingCheckManageBean>) {
         // A null bodyMap() leaves the subscriber without any callback.
         RetrofitManager.bodyMap()?.let {
-            RetrofitManager.getService().getPendingCheckTabData(body = it)
+            RetrofitManager.getService().getPendingCheckTabData(bodyMap = it)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(subscriber)
         }

@@ -3,8 +3,7 @@ package com.priderio.wuye.mvp.presenter
 import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.AddExpressContract
 import com.priderio.wuye.mvp.model.AddExpressModel
-import com.priderio.wuye.mvp.model.bean.AddExpress
-import com.priderio.wuye.mvp.model.bean.ExpressTypeBean
+import com.priderio.wuye.mvp.model.bean.ExpressType
 import com.priderio.wuye.net.HttpListResultSubscriber
 
 class AddExpressPresenter: BasePresenter<AddExpressContract.View>(), AddExpressContract.Presenter {
@@ -19,8 +18,8 @@ class AddExpressPresenter: BasePresenter<AddExpressContract.View>(), AddExpressC
         mRootView?.showLoading()
         // Loading is shown before the request and dismissed in both callbacks, so the spinner
         // always closes once a result or error arrives.
-        addExpressModel.getExpressTypeLists(object: HttpListResultSubscriber<ExpressTypeBean>() {
-            override fun onSuccess(t: List<ExpressTypeBean>, msg: String?) {
+        addExpressModel.getExpressTypeLists(object: HttpListResultSubscriber<ExpressType>() {
+            override fun onSuccess(t: List<ExpressType>, msg: String?) {
                 mRootView?.setExpressTypeList(t)
                 mRootView?.dismissLoading()
             }
@@ -36,8 +35,8 @@ class AddExpressPresenter: BasePresenter<AddExpressContract.View>(), AddExpressC
     override fun addExpress(express_no: String, phone: String, express_type: Int, memo: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        addExpressModel.addExpress(express_no, phone, express_type, memo, object: HttpListResultSubscriber<AddExpress>() {
-            override fun onSuccess(t: List<AddExpress>, msg: String?) {
+        addExpressModel.addExpress(express_no, phone, express_type, memo, object: HttpListResultSubscriber<String>() {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 // Success ignores the returned list; only the fact that the call succeeded reaches
                 // the view.
                 mRootView!!.doSuccess()

@@ -4,6 +4,8 @@ import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.AddOrEditCarContract
 import com.priderio.wuye.mvp.model.AddOrEditCarModel
 import com.priderio.wuye.mvp.model.bean.CarDetail
+import com.priderio.wuye.mvp.model.bean.CarColor
+import com.priderio.wuye.mvp.model.bean.Parking
 import com.priderio.wuye.net.HttpListResultSubscriber
 import com.priderio.wuye.net.HttpResultSubscriber
 

@@ -5,6 +5,7 @@ import com.priderio.wuye.mvp.contract.AddOrEditParkingContract
 import com.priderio.wuye.mvp.model.AddOrEditParkingModel
 import com.priderio.wuye.mvp.model.bean.ParkDetailConfig
 import com.priderio.wuye.mvp.model.bean.ParkingPositionDetail2
+import com.priderio.wuye.mvp.model.bean.GarageBean
 import com.priderio.wuye.net.HttpListResultSubscriber
 import com.priderio.wuye.net.HttpResultSubscriber
 

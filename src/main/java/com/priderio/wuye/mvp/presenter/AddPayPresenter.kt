@@ -5,6 +5,7 @@ import com.priderio.wuye.mvp.contract.AddPayContract
 import com.priderio.wuye.mvp.model.AddPayModel
 import com.priderio.wuye.mvp.model.bean.OrderDetailS
 import com.priderio.wuye.mvp.model.bean.Preferential
+import com.priderio.wuye.mvp.model.bean.ChargeType
 import com.priderio.wuye.net.HttpListResultSubscriber
 import com.priderio.wuye.net.HttpResultSubscriber
 

@@ -3,6 +3,7 @@ package com.priderio.wuye.mvp.presenter
 import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.AddRefundContract
 import com.priderio.wuye.mvp.model.AddRefundModel
+import com.priderio.wuye.mvp.model.bean.RefundPay
 import com.priderio.wuye.net.HttpListResultSubscriber
 
 /**

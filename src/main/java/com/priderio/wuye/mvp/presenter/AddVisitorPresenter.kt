@@ -30,7 +30,7 @@ public class AddVisitorPresenter :BasePresenter<AddVisitorContract.View>(),AddVi
 
             }
 
-            override fun onSuccess(t: MutableList<Any>, msg: String?) {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 // Safe calls here mean a detached view silently drops the result.
                 mRootView?.doSuccess()
                 mRootView?.dismissLoading()

@@ -23,7 +23,7 @@ public class CarManagePresenter :BasePresenter<CarManageContract.View<ParkingCar
         checkViewAttached()
         mRootView?.showLoading()
         carManageModel.getParkingCar(con,page,limit,object : HttpListResultSubscriber<ParkingCar>(){
-            override fun onSuccess(t: MutableList<ParkingCar>, msg: String?) {
+            override fun onSuccess(t: List<ParkingCar>, msg: String?) {
                 var entity = BaseListEntity<ParkingCar>()
                 // Each response replaces the entity's data; pages are not merged here.
                 entity.listData = t
@@ -44,8 +44,8 @@ public class CarManagePresenter :BasePresenter<CarManageContract.View<ParkingCar
         mRootView?.showLoading()
         // The list callback type is reused for deletion; the returned list is ignored and only
         // success matters.
-        carManageModel.deleteParkingCar(car_id,object :HttpListResultSubscriber<ParkingCar>(){
-            override fun onSuccess(t: MutableList<ParkingCar>, msg: String?) {
+        carManageModel.deleteParkingCar(car_id,object :HttpListResultSubscriber<String>(){
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.deleteSuccess()
                 mRootView?.dismissLoading()
             }

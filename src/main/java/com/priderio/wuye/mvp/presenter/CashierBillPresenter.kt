@@ -20,7 +20,7 @@ class CashierBillPresenter :BasePresenter<CashierBillContract.View<CashierBill>>
         checkViewAttached()
         mRootView?.showLoading()
         cashierBillModel.getCashierBillLists(con, page, limit, object : HttpListResultSubscriber<CashierBill>(){
-            override fun onSuccess(t: MutableList<CashierBill>, msg: String?) {
+            override fun onSuccess(t: List<CashierBill>, msg: String?) {
                // A fresh entity is built per response, so the view receives only the current page.
                var entity = BaseListEntity<CashierBill>()
                 entity.listData = t

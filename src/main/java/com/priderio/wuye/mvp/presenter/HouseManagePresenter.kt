@@ -27,7 +27,7 @@ class HouseManagePresenter : BasePresenter<HouseManageContract.View>(), HouseMan
         checkViewAttached()
         houseManageModel.getSingleListData(
             village_id,
-            object : HttpResultSubscriber<SingleListBean?>() {
+            object : HttpResultSubscriber<SingleListBean>() {
 
                 // A null result shows nothing and raises no error, so the view sees neither a
                 // result nor an error.
@@ -59,7 +59,7 @@ class HouseManagePresenter : BasePresenter<HouseManageContract.View>(), HouseMan
         houseManageModel.getFloorListData(
             village_id,
             single_id,
-            object : HttpResultSubscriber<FloorListBean?>() {
+            object : HttpResultSubscriber<FloorListBean>() {
 
                 override fun onSuccess(result: FloorListBean?, msg: String?) {
                     // The outer null check adds nothing to the safe call inside it. Both skip the
@@ -89,7 +89,7 @@ class HouseManagePresenter : BasePresenter<HouseManageContract.View>(), HouseMan
         houseManageModel.getLayerListData(
             village_id,
             floor_id,
-            object : HttpResultSubscriber<LayerListBean?>() {
+            object : HttpResultSubscriber<LayerListBean>() {
 
                 override fun onSuccess(result: LayerListBean?, msg: String?) {
                     result?.let {
@@ -116,7 +116,7 @@ class HouseManagePresenter : BasePresenter<HouseManageContract.View>(), HouseMan
             village_id,
             floor_id,
             layer_id,
-            object : HttpResultSubscriber<RoomListBean?>() {
+            object : HttpResultSubscriber<RoomListBean>() {
 
                 override fun onSuccess(result: RoomListBean?, msg: String?) {
                     result?.let {
@@ -146,10 +146,10 @@ class HouseManagePresenter : BasePresenter<HouseManageContract.View>(), HouseMan
         houseManageModel.searchVillageRoomByInfo(
             village_id,
             search_val,
-            object : HttpListResultSubscriber<SearchVillageRoomByInfoBean?>() {
+            object : HttpListResultSubscriber<SearchVillageRoomByInfoBean>() {
 
-                // The list is passed on as is, and may be empty or hold null entries.
-                override fun onSuccess(result: List<SearchVillageRoomByInfoBean?>, msg: String?) {
+                // The list is passed on as is and may be empty.
+                override fun onSuccess(result: List<SearchVillageRoomByInfoBean>, msg: String?) {
                     mRootView?.searchVillageRoomByInfo(result)
                 }
 

@@ -17,7 +17,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     private val loginModel: LoginModel by lazy { LoginModel() }
 
     override fun getLoginRole() {
-        loginModel.getLoginRole(object : HttpResultSubscriber<LoginRoleBean?>() {
+        loginModel.getLoginRole(object : HttpResultSubscriber<LoginRoleBean>() {
 
             override fun onSuccess(t: LoginRoleBean?, msg: String?) {
                 t?.let {
@@ -43,7 +43,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         village_id: String
     ) {
         loginModel.login(login_role, login_account, pwd, village_id,
-            object : HttpResultSubscriber<LoginBean?>() {
+            object : HttpResultSubscriber<LoginBean>() {
 
                 // A null LoginBean with a success status leaves the view with no callback at all.
                 override fun onSuccess(t: LoginBean?, msg: String?) {

@@ -66,7 +66,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
     }
 
     override fun getPhone() {
-        managerHomeModel.getPhone(object : HttpResultSubscriber<CustomerSeverPhone?>() {
+        managerHomeModel.getPhone(object : HttpResultSubscriber<CustomerSeverPhone>() {
 
             override fun onSuccess(t: CustomerSeverPhone?, msg: String?) {
                 t?.let {
@@ -88,7 +88,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
      */
     fun taskStartPosition(cate_id: Int, lat: String, long: String) {
         mRootView?.showLoading()
-        managerHomeModel.taskStartPosition(cate_id, lat,long, object : HttpResultSubscriber<TaskPosition?>() {
+        managerHomeModel.taskStartPosition(cate_id, lat,long, object : HttpResultSubscriber<TaskPosition>() {
 
             override fun onSuccess(t: TaskPosition?, msg: String?) {
                 // Loading is dismissed before the null check, so it clears even when no position
@@ -107,7 +107,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
     }
 
     override fun checkLogin(loginRole: String) {
-        managerHomeModel.checkLogin(loginRole, object : HttpResultSubscriber<CheckLogin?>() {
+        managerHomeModel.checkLogin(loginRole, object : HttpResultSubscriber<CheckLogin>() {
 
             override fun onSuccess(t: CheckLogin?, msg: String?) {
                 t?.let {
@@ -128,7 +128,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
      * throws if msg is null.
      */
     fun taskRecordPosition(cate_id: Int, type: Int, index_id: Int, lat: String, long: String) {
-        managerHomeModel.taskRecordPosition(cate_id, type, index_id,lat,long, object : HttpResultSubscriber<TaskPosition?>() {
+        managerHomeModel.taskRecordPosition(cate_id, type, index_id,lat,long, object : HttpResultSubscriber<TaskPosition>() {
             override fun onSuccess(t: TaskPosition?, msg: String?) {
                 t?.let { data ->
                     // type 2 uploads are not reported to the view

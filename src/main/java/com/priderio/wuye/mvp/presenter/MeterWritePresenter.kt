@@ -55,7 +55,7 @@ class MeterWritePresenter : BasePresenter<MeterWriteContract.View>(), MeterWrite
                             user_bind_phone = user_bind_phone,
                             start_num = start_num,
                             end_num = end_num,
-                            signatureMap = it)
+                            bodyMap = it)
                     .enqueue(object : retrofit2.Callback<ResponseBody> {
                         override fun onResponse(call: retrofit2.Call<ResponseBody>, response: retrofit2.Response<ResponseBody>) {
                             // A response with no body throws here, before addResult and

@@ -3,6 +3,7 @@ package com.priderio.wuye.mvp.presenter
 import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.NewsFContract
 import com.priderio.wuye.mvp.model.NewsFModel
+import com.priderio.wuye.mvp.model.bean.NewsBean
 import com.priderio.wuye.net.HttpListResultSubscriber
 
 /**

@@ -3,6 +3,7 @@ package com.priderio.wuye.mvp.presenter
 import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.NewsContract
 import com.priderio.wuye.mvp.model.NewsModel
+import com.priderio.wuye.mvp.model.bean.NewsCategoryBean
 import com.priderio.wuye.net.HttpListResultSubscriber
 
 /**

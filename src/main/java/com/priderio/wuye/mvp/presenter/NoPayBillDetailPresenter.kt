@@ -3,7 +3,7 @@ package com.priderio.wuye.mvp.presenter
 import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.NoPayBillDetailContract
 import com.priderio.wuye.mvp.model.NoPayBillDetailModel
-import com.priderio.wuye.mvp.model.bean.PayOrderDetail
+import com.priderio.wuye.mvp.model.bean.NoPayBillDetail
 import com.priderio.wuye.net.HttpListResultSubscriber
 
 class NoPayBillDetailPresenter :
@@ -21,8 +21,8 @@ class NoPayBillDetailPresenter :
 
         // The list subscriber hands over a non-null list, so an empty result still reaches
         // setDetail.
-        noPayBillDetailModel.getNoPayBillDetail(pigcms_id, object : HttpListResultSubscriber<PayOrderDetail>() {
-            override fun onSuccess(t: List<PayOrderDetail>, msg: String?) {
+        noPayBillDetailModel.getNoPayBillDetail(pigcms_id, object : HttpListResultSubscriber<NoPayBillDetail>() {
+            override fun onSuccess(t: List<NoPayBillDetail>, msg: String?) {
                 mRootView!!.setDetail(t)
                 // Loading is dismissed after the data or error reaches the view, on both paths.
                 mRootView?.dismissLoading()

@@ -43,8 +43,8 @@ class ParkManagePresenter : BasePresenter<ParkManageContract.View<Parking>>(), P
         mRootView?.showLoading()
         // The id is narrowed to Int for the model; ids above Int.MAX_VALUE wrap to a different
         // value.
-        parkManageModel.deleteParkingPosition(position_id.toInt(), object : HttpListResultSubscriber<Parking>() {
-            override fun onSuccess(t: List<Parking>, msg: String?) {
+        parkManageModel.deleteParkingPosition(position_id.toInt(), object : HttpListResultSubscriber<String>() {
+            override fun onSuccess(t: List<String>, msg: String?) {
                 mRootView?.deleteSuccess()
                 mRootView?.dismissLoading()
             }

@@ -13,7 +13,7 @@ import com.priderio.wuye.net.HttpResultSubscriber
  * Presenter for the scan-record history screen; the view is typed on RecordLog so the list adapter
  * receives one row per log entry.
  */
-class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<RecordLog?>?>(),
+class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<RecordLog>?>(),
     QRRecordHistoryContract.Presenter {
     /**
      * Created on first use, so a presenter that never loads data never builds the model.
@@ -29,7 +29,7 @@ class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<Reco
     override fun getQRRecordList(page: Int, cate_id: Int?, add_time: String?) {
         super.checkViewAttached()
         mRootView?.showLoading()
-        qRRecordHistoryModel.getTaskQrCodeList(page, cate_id, add_time, object : HttpResultSubscriber<QRRecordHistory?>(){
+        qRRecordHistoryModel.getTaskQrCodeList(page, cate_id, add_time, object : HttpResultSubscriber<QRRecordHistory>(){
             override fun onSuccess(t: QRRecordHistory?, msg: String?) {
                 // On a null payload neither the header nor the list is updated, but the loading
                 // indicator is still dismissed below.
@@ -56,7 +56,7 @@ class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<Reco
      * can run before or alongside a list request.
      */
     override fun getQrCate() {
-        qRRecordHistoryModel.getQrCate(object : HttpResultSubscriber<QRCate?>(){
+        qRRecordHistoryModel.getQrCate(object : HttpResultSubscriber<QRCate>(){
             override fun onSuccess(t: QRCate?, msg: String?) {
                 if (t != null) {
                     mRootView?.setQRCate(t.cate_list)
@@ -76,7 +76,7 @@ class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<Reco
     override fun getRecordInfo(page: Int, cate_id: Int?, add_time: String?, qrcode_id: String) {
         super.checkViewAttached()
         mRootView?.showLoading()
-        qRRecordHistoryModel.getRecordInfo(page, cate_id, add_time, qrcode_id, object : HttpResultSubscriber<QRRecordHistory?>(){
+        qRRecordHistoryModel.getRecordInfo(page, cate_id, add_time, qrcode_id, object : HttpResultSubscriber<QRRecordHistory>(){
             override fun onSuccess(t: QRRecordHistory?, msg: String?) {
                 if (t != null) {
                     mRootView?.setHistoryRecord(t)

@@ -4,6 +4,7 @@ import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.QRTaskMapContract
 import com.priderio.wuye.mvp.model.QRTaskMapModel
 import com.priderio.wuye.mvp.model.bean.QRTaskBean
+import com.priderio.wuye.mvp.model.bean.TaskPositionListItem
 import com.priderio.wuye.net.HttpListResultSubscriber
 import com.priderio.wuye.net.HttpResultSubscriber
 

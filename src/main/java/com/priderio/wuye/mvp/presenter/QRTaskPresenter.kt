@@ -10,7 +10,7 @@ import com.priderio.wuye.net.HttpResultSubscriber
 /**
  * Presenter for the paged task list; each response becomes one page for the list view.
  */
-class QRTaskPresenter : BasePresenter<QRTaskContract.View<TaskBean.Task?>?>(),
+class QRTaskPresenter : BasePresenter<QRTaskContract.View<TaskBean.Task>?>(),
     QRTaskContract.Presenter {
     private val qRTaskModel: QRTaskModel by lazy {
         QRTaskModel()

@@ -21,7 +21,7 @@ class RefundDetailPresenter : BasePresenter<RefundDetailContract.View?>(),
     override fun getRefundDetail(is_refund: Int) {
         super.checkViewAttached()
         mRootView?.showLoading()
-        refundDetailModel.getRefundDetail(is_refund, object : HttpResultSubscriber<RefundDetail?>(){
+        refundDetailModel.getRefundDetail(is_refund, object : HttpResultSubscriber<RefundDetail>(){
             override fun onSuccess(t: RefundDetail?, msg: String?) {
                 if (t != null) {
                     // Throws if the view has gone by the time the response arrives, unlike the

@@ -10,7 +10,7 @@ import com.priderio.wuye.net.HttpListResultSubscriber
 /**
  * Presenter for the refund list and deposit deletion; both go through the list subscriber.
  */
-class RefundPresenter : BasePresenter<RefundContract.View<RefundBean?>?>(),
+class RefundPresenter : BasePresenter<RefundContract.View<RefundBean>?>(),
     RefundContract.Presenter {
     private val refundModel: RefundModel by lazy {
         RefundModel()
@@ -30,9 +30,7 @@ class RefundPresenter : BasePresenter<RefundContract.View<RefundBean?>?>(),
         refundModel.getRefundLists(is_refund, con, page, limit, object : HttpListResultSubscriber<RefundBean>(){
             override fun onSuccess(t: List<RefundBean>, msg: String?) {
                 val entity = BaseListEntity<RefundBean>()
-                // The list arrives untyped and is cast unchecked; an element of another type fails
-                // only later, when it is read as a RefundBean.
-                entity.listData = t as MutableList<RefundBean?>?
+                entity.listData = t
                 mRootView?.loadDataSuccessList(entity)
                 mRootView?.dismissLoading()
             }

@@ -28,7 +28,7 @@ class SelMProjectPresenter : BasePresenter<SelMProjectContract.View<ReadCate>>()
                   mRootView!!.doSuccess(it)
                     mRootView?.loadDataSuccessList(
                             BaseListEntity<ReadCate>().apply {
-                                listData =  t?.read_cate
+                                listData =  it.read_cate
                             }
                     )
                 }

@@ -3,6 +3,7 @@ package com.priderio.wuye.mvp.presenter
 import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.SelectRoomContract
 import com.priderio.wuye.mvp.model.SelectRoomModel
+import com.priderio.wuye.mvp.model.bean.RoomBean
 import com.priderio.wuye.net.HttpListResultSubscriber
 
 class SelectRoomPresenter :BasePresenter<SelectRoomContract.View>(),SelectRoomContract.Presenter {

@@ -4,7 +4,7 @@ import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.WorkOrderDetailContract
 import com.priderio.wuye.mvp.model.WorkOrderDetailModel
 import com.priderio.wuye.mvp.model.bean.CommonBean
-import com.priderio.wuye.mvp.model.bean.ServiceBean
+import com.priderio.wuye.mvp.model.bean.ServiceManBean
 import com.priderio.wuye.mvp.model.bean.WorkOrderDetailBean
 import com.priderio.wuye.net.HttpListResultSubscriber
 import com.priderio.wuye.net.HttpResultSubscriber
@@ -46,8 +46,8 @@ class WorkOrderDetailPresenter : BasePresenter<WorkOrderDetailContract.View>(), 
         workOrderDetailModel.getServiceManData(village_id, type, object : HttpListResultSubscriber<ServiceManBean>() {
             override fun onSuccess(t: List<ServiceManBean>, msg: String?) {
                 // Unchecked cast from List<*>; a wrong element type fails only later, where an
-                // item is used as ServiceBean.
-                mRootView?.getServiceManResult(t as List<ServiceBean>)
+                // item is used as ServiceManBean.
+                mRootView?.getServiceManResult(t as List<ServiceManBean>)
             }
 
             override fun _onError(status: Int, msg: String?) {

@@ -3,6 +3,7 @@ package com.priderio.wuye.mvp.presenter
 import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.WorkContract
 import com.priderio.wuye.mvp.model.WorkModel
+import com.priderio.wuye.mvp.model.bean.WorkBean
 import com.priderio.wuye.net.HttpListResultSubscriber
 
 class WorkPresenter : BasePresenter<WorkContract.View>(), WorkContract.Presenter {
@@ -15,8 +16,8 @@ class WorkPresenter : BasePresenter<WorkContract.View>(), WorkContract.Presenter
         checkViewAttached()
         // Loading is shown before the request and dismissed on both success and error.
         mRootView?.showLoading()
-        workModel.getWorkData(object : HttpListResultSubscriber<Any>() {
-            override fun onSuccess(t: List<Any>, msg: String?) {
+        workModel.getWorkData(object : HttpListResultSubscriber<WorkBean>() {
+            override fun onSuccess(t: List<WorkBean>, msg: String?) {
                 mRootView?.setWorkData(t)
                 mRootView?.dismissLoading()
             }

@@ -126,7 +126,7 @@ class AddInspectionRecordActivity : BaseActivity(), AddInspectContract.View {
             // toast and aborts the click, so only one missing field is reported per tap.
             mRecord.task_list.forEach { record ->
                 record.record_cate_field_config.forEach { item ->
-                    if (1 == item.is_must()) {
+                    if (1 == item.is_must) {
                         // Type 1 is a text input checked by value_text, type 3 a choice checked by
                         // value_choose, type 2 an image list checked by value_img.
                         if (1 == item.type && TextUtils.isEmpty(item.value_text)) {
@@ -200,8 +200,8 @@ class AddInspectionRecordActivity : BaseActivity(), AddInspectContract.View {
             }
             // Writes the paths into the field bound to this adapter, which is the same object the
             // submit check reads through value_img.
-            mFaceImgsAdapter.oriData?.value_img = list
-            mFaceImgsAdapter.oriData?.value = list
+            mFaceImgsAdapter.getOriData()?.value_img = list
+            mFaceImgsAdapter.getOriData()?.value = list
         }
     }
 
@@ -233,8 +233,8 @@ class AddInspectionRecordActivity : BaseActivity(), AddInspectContract.View {
                     val innerView: View = LayoutInflater.from(this).inflate(R.layout.common_recycle_view, null)
                     innerView.findViewById<TextView>(R.id.tv_pro_name).text = it.title
 
-                    // The required marker is shown only when is_must returns 1.
-                    if (1 == it.is_must()) {
+                    // The required marker is shown only when is_must is 1.
+                    if (1 == it.is_must) {
                         innerView.findViewById<TextView>(R.id.tv_must).visibility = View.VISIBLE
                     } else {
                         innerView.findViewById<TextView>(R.id.tv_must).visibility = View.GONE
@@ -249,7 +249,7 @@ class AddInspectionRecordActivity : BaseActivity(), AddInspectContract.View {
                     imageAdapterClick(mAdapter, imageList, it)
                     // Binds the field to the adapter so uploads and deletions can write paths back
                     // into it.
-                    mAdapter.oriData = it
+                    mAdapter.setOriData(it)
                     innerView.findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
 
                     view.findViewById<LinearLayout>(R.id.ll_project).addView(innerView)
@@ -310,8 +310,8 @@ class AddInspectionRecordActivity : BaseActivity(), AddInspectContract.View {
                                 list.add(((adapter as FaceImgsAdapter).data[i] as MultiImgBean).imageUrl_path)
                             }
                         }
-                        (adapter as FaceImgsAdapter).oriData?.value_img = list
-                        (adapter as FaceImgsAdapter).oriData?.value = list
+                        (adapter as FaceImgsAdapter).getOriData()?.value_img = list
+                        (adapter as FaceImgsAdapter).getOriData()?.value = list
                         adapter?.notifyDataSetChanged()
                     } catch (e: Exception) {
 

@@ -43,7 +43,7 @@ class AddOrEditGarageActivity : BaseActivity(), AddOrEditGarageContract.View {
         // This runs on every resume, not once in start, so coming back to the screen reloads the
         // detail and overwrites any unsaved edits.
         if (mType == 2) {
-            mPresenter.getDetailParkingGarage(mGarageId)
+            mPresenter.getDetailParkingGarage(mGarageId.toLong())
         }
     }
 

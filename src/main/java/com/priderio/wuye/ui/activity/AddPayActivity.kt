@@ -278,7 +278,7 @@ class AddPayActivity : BaseActivity(), AddPayContract.View {
         // An empty list shows nothing and keeps the previous list and selection.
         if (preferential.list.isNotEmpty()) {
             mPreferentialList = preferential.list as ArrayList<Preferential.Property>
-            PreferentialPopup(this, preferential.list)
+            PreferentialPopup(this, mPreferentialList)
                 .showAtLocation(sv_content, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         }
     }

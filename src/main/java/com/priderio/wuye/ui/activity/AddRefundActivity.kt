@@ -148,7 +148,7 @@ class AddRefundActivity : BaseActivity(), AddRefundContract.View{
 
 	// Replaces the stored list and builds labels in the same order, then shows the popup, which
 	// writes the choice into the pay-way text.
-	override fun setPayWay(list: MutableList<RefundPay>) {
+	override fun setPayWay(list: List<RefundPay>) {
 		mPayList.clear()
 		mPayList.addAll(list)
 		val strs = ArrayList<String>()

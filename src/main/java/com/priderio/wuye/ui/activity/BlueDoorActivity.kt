@@ -394,9 +394,8 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
         intentFilter.addAction("com.priderio.wuye.ACTION_GATT_DISCONNECTED")
         intentFilter.addAction("com.priderio.wuye.ACTION_GATT_SERVICES_DISCOVERED")
         intentFilter.addAction("com.priderio.wuye.ACTION_DATA_AVAILABLE")
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app; actions with no
-        // branch in onReceive are received and ignored.
-        ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // Actions with no branch in onReceive are received and ignored.
+        registerReceiver(mBroadcastReceiver, intentFilter)
     }
 
     private val mBroadcastReceiver = object : BroadcastReceiver() {
@@ -573,7 +572,7 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
                     }
                     // Whichever frame is sent first, the password frame is sent again 2 s later
                     // through message 69.
-                    handler.sendEmptyMessageDelayed(69, 2000)//2秒后再次发送密码信息
+                    this.sendEmptyMessageDelayed(69, 2000)//2秒后再次发送密码信息
                 }
                 70 -> {
                     // Stops a reconnect that may still be pending from openDoor.
@@ -614,7 +613,7 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
                     }
 
                     //2秒后再次发送密码信息
-                    handler.sendEmptyMessageDelayed(69, 2000)
+                    this.sendEmptyMessageDelayed(69, 2000)
                 }
 
                 69 -> {

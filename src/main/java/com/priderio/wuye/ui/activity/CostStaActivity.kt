@@ -398,7 +398,7 @@ class CostStaActivity : BaseActivity(), CostStaContract.View {
             villageList.add(index)
         }
         // Marks the remembered choice so the popup opens with it selected.
-        villageList[mVillageIndex].select = true;
+        villageList[mVillageIndex].isSelect = true;
         val addressSelectPopup = AddressSelectPopup(this, villageList)
         addressSelectPopup.showAtLocation(sv_parent, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         // The listener is set after showAtLocation but before any tap, since a selection needs a

@@ -39,7 +39,7 @@ class ExpressActivity : BaseActivity() {
     }
 
     override fun initView() {
-        common_toolbar.rightText="添加快递"
+        common_toolbar.setRightText("添加快递")
         // The fragment order matches tabList, with index 0 uncollected and index 1 collected.
         fragments.add(NoCollectFragment.newInstance("未收取", mStatusNoCollect))
         fragments.add(CollectFragment.newInstance("已收取", mStatusCollect))

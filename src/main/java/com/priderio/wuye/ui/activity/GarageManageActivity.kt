@@ -89,7 +89,7 @@ class GarageManageActivity : BaseRefreshListActivity<GarageBean>(), GarageManage
                         val garageList = adapter.data as List<GarageBean>
                         // The id is taken from the tapped row's position, and the list only
                         // changes once deleteSuccess reloads it.
-                        mPresenter.deleteParkingGarage(garageList[position].garage_id)
+                        mPresenter.deleteParkingGarage(garageList[position].garage_id.toLong())
                     }
                 })
                 dialog.show()
@@ -111,7 +111,7 @@ class GarageManageActivity : BaseRefreshListActivity<GarageBean>(), GarageManage
         // The presenter is attached before super.initView(), so it already has its view when the
         // base list setup runs.
         mPresenter.attachView(this)
-        findViewById<TitleLayout>(R.id.common_toolbar).rightText = "添加车库"
+        findViewById<TitleLayout>(R.id.common_toolbar).setRightText("添加车库")
         super.initView()
 
         findViewById<CustomSearchBar>(R.id.search_layout).setSearchHint("输入车库名称")

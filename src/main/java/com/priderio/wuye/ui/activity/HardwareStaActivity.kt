@@ -141,7 +141,7 @@ class HardwareStaActivity : BaseActivity(), HardwareStaContract.View {
         })
         // Marks the previously chosen index again, so the popup opens with it highlighted.
         if (mVillageIndex != -1) {
-            villageList[mVillageIndex].select = true
+            villageList[mVillageIndex].isSelect = true
             addressSelectPopup.setIndex(mVillageIndex)
         }
     }

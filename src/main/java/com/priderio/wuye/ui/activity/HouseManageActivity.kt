@@ -94,9 +94,9 @@ class HouseManageActivity : BaseActivity(), HouseManageContract.View {
                 adapter.data.map { it as SingleList }.forEach {
                     if (it.single_id == current.single_id) {
                         single_id = it.single_id
-                        it.select = true
+                        it.isSelect = true
                     } else {
-                        it.select = false
+                        it.isSelect = false
                     }
                 }
                 // Hide all deeper levels first so stale floors, layers and rooms from the previous
@@ -114,9 +114,9 @@ class HouseManageActivity : BaseActivity(), HouseManageContract.View {
                 adapter.data.map { it as FloorList }.forEach {
                     if (it.floor_id == current.floor_id) {
                         floor_id = it.floor_id
-                        it.select = true
+                        it.isSelect = true
                     } else {
-                        it.select = false
+                        it.isSelect = false
                     }
                 }
             }
@@ -132,9 +132,9 @@ class HouseManageActivity : BaseActivity(), HouseManageContract.View {
                 adapter.data.map { it as LayerList }.forEach {
                     if (it.layer_id == current.layer_id) {
                         layer_id = it.layer_id
-                        it.select = true
+                        it.isSelect = true
                     } else {
-                        it.select = false
+                        it.isSelect = false
                     }
                 }
             }
@@ -149,9 +149,9 @@ class HouseManageActivity : BaseActivity(), HouseManageContract.View {
                 adapter.data.map { it as RoomList }.forEach {
                     if (it.room_id == current.room_id) {
                         room_id = it.room_id
-                        it.select = true
+                        it.isSelect = true
                     } else {
-                        it.select = false
+                        it.isSelect = false
                     }
                 }
             }

@@ -111,8 +111,8 @@ class LoginActivity : BaseActivity(), LoginContract.View, View.OnClickListener {
         }
         MyApplication.registerAgreement = t.register_agreement
         MyApplication.privacyPolicy = t.privacy_policy
-        registerAgreement = t.register_agreement
-        privacyPolicy = t.privacy_policy
+        registerAgreement = t.register_agreement ?: ""
+        privacyPolicy = t.privacy_policy ?: ""
 
     }
 
@@ -187,7 +187,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, View.OnClickListener {
         }
         SPUtils.getInstance().put("account", account)
         SPUtils.getInstance().put("pwd", pwd)
-        mPresenter.login(role = role!!, name = account, pwd = pwd,registrationID = "")
+        mPresenter.login(login_role = role!!, login_account = account, pwd = pwd, village_id = "")
     }
 
     /**

@@ -238,14 +238,8 @@ class MainActivity : BaseActivity() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.update.huidiao")
         intentFilter.addAction("com.update.failed")
-        // The receiver is not exported, so only broadcasts from this app's own package reach it;
-        // it is unregistered in onDestroy.
-        ContextCompat.registerReceiver(
-            this,
-            mBroadcastReceiver,
-            intentFilter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        // The receiver is unregistered in onDestroy.
+        registerReceiver(mBroadcastReceiver, intentFilter)
 
     }
 

@@ -163,9 +163,8 @@ class MainV2Activity : BaseActivity() {
         val mIntentFilter = IntentFilter()
         mIntentFilter.addAction("com.update.huidiao")
         mIntentFilter.addAction("com.update.failed")
-        // The receiver is not exported, so only this app's own broadcasts reach it. It is
-        // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, mBroadcastReceiver, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // The receiver is unregistered in onDestroy.
+        registerReceiver(mBroadcastReceiver, mIntentFilter)
     }
 
     /**
@@ -220,16 +219,16 @@ class MainV2Activity : BaseActivity() {
         EasyPermissions.requestPermissions(this, "应用需要以下权限，请允许", 1001, *perms)
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsDenied(requestCode, perms)
         ToastUtils.showShort("请在权限管理授予应用读写权限否则无法更新！")
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {

@@ -371,7 +371,7 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
     /**
      * 获取权限成功回调
      */
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         Log.i(EasyPermissions::class.java.simpleName, "获取成功的权限$perms")
         // Both the granted and the denied path navigate, so the user moves on even if some
         // permissions are refused; only request 1001 comes from checkPermission.
@@ -383,7 +383,7 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
     /**
      * 获取权限失败回调
      */
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         if (requestCode == 1001){
             IntentByUrlUtils.handlerType(this,startType,phone,null)
         }
@@ -591,7 +591,7 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
         taskPosition = t
         t.cate_id = cateId
         indexId = t.index_id
-        startTimingShow(1, t.interval)
+        startTimingShow(1, t.interval.toLong())
         EventBus.getDefault().post(t)
         showPositionTaskTip(t)
     }
@@ -603,7 +603,7 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
         if (t.index_id == 0) {
             closeTiming()
             MyApplication.mCateId=0
-        }else if (t.is_current_task() == -1){
+        }else if (t.is_current_task == -1){
             closeTiming()
             MyApplication.mCateId=0
             ToastUtils.showLong(t.task_msg)

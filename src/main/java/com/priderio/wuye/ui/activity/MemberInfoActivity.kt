@@ -277,7 +277,7 @@ class MemberInfoActivity : BaseActivity(), MemberInfoContract.View, View.OnClick
      */
     private val TO_EDIT_MEMBER = 666
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
         if (requestCode == PERMISSION_CALL_PHONE_CODE) {
             toCallPhone()

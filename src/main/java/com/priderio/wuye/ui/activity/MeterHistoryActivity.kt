@@ -85,7 +85,7 @@ class MeterHistoryActivity : BaseRefreshListActivity<DataMeter>(), MeterHistoryC
         super.initView()
         mPresenter.attachView(this)
         // Lets RecyclerView keep up to 500 off-screen item views cached instead of rebinding them.
-        common_recyclerView.itemViewCacheSize = 500
+        common_recyclerView.setItemViewCacheSize(500)
         // The search icon reloads from page 1 with the filters already chosen.
         iv_search.setOnClickListener {
             if (mIsRoom == true) {

@@ -42,7 +42,7 @@ import kotlinx.android.synthetic.main.activity_meter_select_room.*
 
 class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
 
-    // Created lazily, so the presenter exists only from the first getMPresenter call.
+    // Created lazily, so the presenter exists only from its first use.
     private val mPresenter by lazy { MeterSRPresenter() }
 
     // Each list is handed by reference to its adapter below. Clearing and refilling it in place is
@@ -83,7 +83,7 @@ class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
     override fun initView() {
         common_toolbar.setRightText("历史列表")
         // Attached before any request is made, so that result callbacks have a view to deliver to.
-        getMPresenter().attachView(this)
+        mPresenter.attachView(this)
         recycler_view1.adapter = mSingleListAdapter
         recycler_view2.adapter = mFloorListAdapter
         recycler_view3.adapter = mLayerListAdapter
@@ -103,9 +103,9 @@ class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
             for (singleBean in list) {
                 if (singleBean.single_id == singleList.single_id) {
                     mSingleId = singleBean.single_id
-                    singleBean.select = true
+                    singleBean.isSelect = true
                 } else {
-                    singleBean.select = false
+                    singleBean.isSelect = false
                 }
             }
             // Hides the deeper columns so floors, layers and rooms from a previously chosen unit
@@ -115,7 +115,7 @@ class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
             recycler_view3.visibility = View.GONE
             recycler_view4.visibility = View.GONE
             mSingleListAdapter.notifyDataSetChanged()
-            getMPresenter().getMeterFloorList(mSingleId)
+            mPresenter.getMeterFloorList(mSingleId)
         }
         // Works the same way as the unit column, one level down. The unit column stays visible, so
         // only columns 3 and 4 are hidden.
@@ -125,15 +125,15 @@ class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
             for (floor in list) {
                 if (floor.floor_id == floorList.floor_id) {
                     mFloorId = floor.floor_id
-                    floor.select = true
+                    floor.isSelect = true
                 } else {
-                    floor.select = false
+                    floor.isSelect = false
                 }
             }
             recycler_view3.visibility = View.GONE
             recycler_view4.visibility = View.GONE
             mFloorListAdapter.notifyDataSetChanged()
-            getMPresenter().getMeterLayerList(mFloorId)
+            mPresenter.getMeterLayerList(mFloorId)
         }
         // Only the room column depends on the layer, so it is the only column hidden before the
         // new room list is requested.
@@ -143,14 +143,14 @@ class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
             for (singleBean in list) {
                 if (singleBean.layer_id == layerList.layer_id) {
                     mLayerId = singleBean.layer_id
-                    singleBean.select = true
+                    singleBean.isSelect = true
                 } else {
-                    singleBean.select = false
+                    singleBean.isSelect = false
                 }
             }
             recycler_view4.visibility = View.GONE
             mLayerListAdapter.notifyDataSetChanged()
-            getMPresenter().getMeterRoomList(mLayerId)
+            mPresenter.getMeterRoomList(mLayerId)
         }
         // Unlike the other columns, a room tap requests no further list. It leaves this screen and
         // passes along the layer, the room and the tapped position.
@@ -164,9 +164,9 @@ class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
             for (vacancyBean in list) {
                 if (vacancyBean.room_id == vacancyList.room_id) {
                     mRoomId = vacancyBean.room_id
-                    vacancyBean.select = true
+                    vacancyBean.isSelect = true
                 } else {
-                    vacancyBean.select = false
+                    vacancyBean.isSelect = false
                 }
             }
             mRoomListAdapter.notifyDataSetChanged()
@@ -183,7 +183,7 @@ class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
     // Only the top-level list loads automatically. Every deeper level is requested from a click
     // handler.
     override fun start() {
-        getMPresenter().getMeterSingleList()
+        mPresenter.getMeterSingleList()
     }
 
     // A non-empty result replaces the column's contents. An empty result keeps the old items and
@@ -269,7 +269,7 @@ class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
     // once it is destroyed.
     override fun onDestroy() {
         super.onDestroy()
-        getMPresenter().detachView()
+        mPresenter.detachView()
     }
 
     // Odd types narrow the parent column and reveal the next one; even types let the parent column fill the width.
@@ -321,11 +321,6 @@ class MeterSelectRoomActivity : BaseActivity(), MeterSRContract.View {
         // For example, on a 1080px screen at density 3, the result is (1080 − 90) / 4 = 247px.
         params.width = (ScreenUtils.getScreenWidth()-SizeUtils.dp2px(30f))/4
         recycle.layoutParams = params
-    }
-
-    // Every presenter access goes through here, so the first call creates the lazy instance.
-    private fun getMPresenter(): MeterSRPresenter {
-        return mPresenter
     }
 
 }

@@ -43,7 +43,7 @@ class NoPayBillDetailActivity:BaseActivity(), NoPayBillDetailContract.View {
     // ll_detail is cleared first, so the reload on each resume replaces the rows instead of
     // appending more. Each item becomes one view, built by ViewUtils.addContent from the item's
     // title and its name field formatted by AppUtils.getMoneyWithSymbol.
-    override fun setDetail(t: MutableList<NoPayBillDetail>) {
+    override fun setDetail(t: List<NoPayBillDetail>) {
         ll_detail.removeAllViews()
         for (item in t) {
             ll_detail.addView(

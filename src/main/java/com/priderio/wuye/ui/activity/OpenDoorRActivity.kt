@@ -85,7 +85,7 @@ class OpenDoorRActivity : BaseActivity(), OpenDoorRContract.View, TextWatcher {
     // mRecordList is the instance the adapter was built with, so it is refilled in place and then
     // notified rather than reassigned. An empty result only switches to the empty layout, and the
     // earlier rows stay in the list.
-    override fun getRecordList(t: MutableList<OpenDoorRecord>) {
+    override fun getRecordList(t: List<OpenDoorRecord>) {
         if (t.isNotEmpty()) {
             mRecordList.clear()
             mRecordList.addAll(t)

@@ -14,7 +14,7 @@ import com.priderio.wuye.mvp.contract.PendingCheckManageContract
 import com.priderio.wuye.mvp.model.bean.HeadTab
 import com.priderio.wuye.mvp.model.bean.PendingCheckManageBean
 import com.priderio.wuye.mvp.presenter.PendingCheckManagePresenter
-import com.priderio.wuye.ui.adapter.ComFragmentAdapter
+import com.priderio.wuye.base.BaseFragmentAdapter
 import com.priderio.wuye.ui.fragment.PendingCheckPageFragment
 
 import kotlinx.android.synthetic.main.activity_pending_check_manage.*
@@ -66,7 +66,7 @@ class PendingCheckManageActivity : BaseActivity(), PendingCheckManageContract.Vi
         // Keeps every tab's fragment alive so that switching tabs never recreates a page. This
         // only holds because fragments were filled before init is called.
         view_pager.offscreenPageLimit = fragments.size
-        view_pager.adapter = ComFragmentAdapter(supportFragmentManager, fragments)
+        view_pager.adapter = BaseFragmentAdapter(supportFragmentManager, fragments)
         //实例化
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {

@@ -198,7 +198,7 @@ class QRRecordHistroyActivity : BaseRefreshListActivity<RecordLog>(),QRRecordHis
 
             // The list is passed only when the popup is first built.
             if (null==popupWindow){
-                popupWindow=QRRecordCatePopup(this,list)
+                popupWindow=QRRecordCatePopup(this,list.toMutableList())
             }
             // Shown only when not already open, anchored below the rl_opt bar.
             if (!popupWindow!!.isShowing){

@@ -242,7 +242,7 @@ class QRTaskMapActivity : BaseActivity(), QRTaskMapContract.View , SensorEventLi
         }
     }
     // 绘制位置轨迹
-    override fun drawPositionLines(t: MutableList<TaskPositionListItem>) {
+    override fun drawPositionLines(t: List<TaskPositionListItem>) {
         // Each person's trail becomes its own polyline, 5 wide, with the colour parsed from
         // item.color. It uses the same zIndex of 3 as the live trail.
         for(item in t){

@@ -19,6 +19,7 @@ import com.priderio.wuye.mvp.model.bean.RefundDetail
 import com.priderio.wuye.mvp.presenter.RefundDetailPresenter
 import com.priderio.wuye.utils.AppUtils
 import com.priderio.wuye.utils.TextUtil
+import kotlinx.android.synthetic.main.activity_refund_detail.*
 
 /*
  *描述：退款记录详情

@@ -16,6 +16,7 @@ import com.priderio.wuye.mvp.contract.ResetPasswordContract
 import com.priderio.wuye.mvp.model.bean.GetPhoneBean
 import com.priderio.wuye.mvp.presenter.ResetPasswordPresenter
 import com.priderio.wuye.showToast
+import kotlinx.android.synthetic.main.activity_reset_password.*
 
 class ResetPasswordActivity : BaseActivity() ,ResetPasswordContract.View{
     override fun getTitleContent(): String = "修改密码"

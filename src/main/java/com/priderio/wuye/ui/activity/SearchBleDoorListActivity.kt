@@ -73,7 +73,7 @@ class SearchBleDoorListActivity : BaseActivity() {
                     val data: List<BluetoothDevice> =
                         adapter.data as List<BluetoothDevice>
                     val device = data[position]
-                    val is_add = view.findViewById<TextView>(R.id.tv_is_add)
+                    val is_add = view.findViewById<TextView>(R.id.tv_add_status)
                     // Opens the add screen only while the row's label reads exactly "未添加"; rows
                     // showing any other text ignore the tap.
                     if (is_add.text == "未添加") {

@@ -150,8 +150,8 @@ class SplashActivity : BaseActivity(), LoginContract.View {
                     }
                 }
             } else {
-                registerAgreement = it.register_agreement
-                privacyPolicy = it.privacy_policy
+                registerAgreement = it.register_agreement ?: ""
+                privacyPolicy = it.privacy_policy ?: ""
                 openPermissionDialog()
             }
         }

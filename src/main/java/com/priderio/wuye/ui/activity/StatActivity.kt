@@ -336,11 +336,11 @@ class StatActivity() : BaseActivity(), CostStaContract.View,AddressSelectPopup.O
         if (mVillageIndex != -1){
             // Relies on the new list having an entry at mVillageIndex, in the same order as when
             // that entry was chosen.
-            villageList[mVillageIndex].select = true
+            villageList[mVillageIndex].isSelect = true
         }else{
             villageList.forEach {
                 if (it.village_id == 0){
-                    it.select = true
+                    it.isSelect = true
                 }
             }
         }

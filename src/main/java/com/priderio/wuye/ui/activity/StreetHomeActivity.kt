@@ -396,21 +396,21 @@ class StreetHomeActivity : BaseRefreshListActivity<StreetHomeBean.ColumnListBean
         taskPosition = t
         taskPosition?.cate_id = cateId
         indexId = t.index_id
-        startTimingShow(1, t.interval)
+        startTimingShow(1, t.interval.toLong())
         EventBus.getDefault().post(t)
         showPositionTaskTip(t)
     }
 
     override fun setLocateUploadCount(t: TaskPosition) {
         indexId = t.index_id
-        // index_id 0 or is_current_task() == -1 ends the task on this side: uploads stop and the
+        // index_id 0 or is_current_task == -1 ends the task on this side: uploads stop and the
         // active category is reset to 0.
         when {
             t.index_id == 0 -> {
                 closeTiming()
                 MyApplication.mCateId = 0
             }
-            t.is_current_task() == -1 -> {
+            t.is_current_task == -1 -> {
                 closeTiming()
                 MyApplication.mCateId = 0
                 ToastUtils.showLong(t.task_msg)

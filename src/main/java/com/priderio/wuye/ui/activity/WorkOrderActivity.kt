@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
 import com.priderio.wuye.R
 import com.priderio.wuye.base.BaseActivity
-import com.priderio.wuye.ui.adapter.ComFragmentAdapter
+import com.priderio.wuye.base.BaseFragmentAdapter
 import com.priderio.wuye.ui.fragment.WorkOrderPageFragment
 
 import kotlinx.android.synthetic.main.activity_work_order.*
@@ -93,7 +93,7 @@ class WorkOrderActivity : BaseActivity(), View.OnClickListener {
         // Keeps every page alive, so fragments[currentItem] always refers to the page on screen
         // when the filter is applied.
         view_pager.offscreenPageLimit = fragments.size
-        view_pager.adapter = ComFragmentAdapter(supportFragmentManager, fragments)
+        view_pager.adapter = BaseFragmentAdapter(supportFragmentManager, fragments)
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true

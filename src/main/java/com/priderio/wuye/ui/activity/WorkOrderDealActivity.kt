@@ -8,7 +8,7 @@ import android.util.TypedValue
 import com.blankj.utilcode.util.ConvertUtils
 import com.priderio.wuye.R
 import com.priderio.wuye.base.BaseActivity
-import com.priderio.wuye.ui.adapter.ComFragmentAdapter
+import com.priderio.wuye.base.BaseFragmentAdapter
 import com.priderio.wuye.ui.fragment.WorkOrderDealPageFragment
 
 import kotlinx.android.synthetic.main.activity_work_order_deal.*
@@ -73,7 +73,7 @@ class WorkOrderDealActivity : BaseActivity() {
         }
         // Keeps all four pages in memory, so switching tabs never recreates a page.
         view_pager.offscreenPageLimit = fragments.size
-        view_pager.adapter = ComFragmentAdapter(supportFragmentManager, fragments)
+        view_pager.adapter = BaseFragmentAdapter(supportFragmentManager, fragments)
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true

@@ -19,7 +19,7 @@ class ParkManageAdapter(layoutResId: Int, data: List<Parking>) : BaseQuickAdapte
         }
         helper.getView<TextView>(R.id.tv_address).visibility = View.GONE
         // Visibility is set in both branches because row views are reused.
-        if (item!!.isEmptyStatus){
+        if (item!!.isEmptyStatus()){
             helper.getView<TextView>(R.id.tv_empty).visibility = View.VISIBLE
         } else {
             helper.getView<TextView>(R.id.tv_empty).visibility = View.GONE

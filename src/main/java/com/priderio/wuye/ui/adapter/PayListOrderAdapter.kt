@@ -30,7 +30,7 @@ class PayListOrderAdapter(layoutResId: Int, data: List<OverdueBill.PayListOrder>
      * on the first check or delete click.
      */
     private lateinit var mSelectListener: OnSelectListener
-    override fun convert(helper: BaseViewHolder, item: OverdueBill.PayListOrder?) {
+    override fun convert(helper: BaseViewHolder, item: OverdueBill.PayListOrder) {
         helper.setText(R.id.tv_item_title, item?.name)
         Glide.with(mContext).load(item?.icon_img).into(helper.getView(R.id.iv_item_icon))
         // Money must be non-null and parse as a number, or binding the row throws.

@@ -28,7 +28,7 @@ class PeStatTypeAdapter(layoutResId: Int, data: List<CityScheduleChart>) : BaseQ
     override fun convert(helper: BaseViewHolder, item: CityScheduleChart) {
         val inflater = LayoutInflater.from(mContext)
         helper.setText(R.id.tv_city, item.title)
-        val barList = item.barList
+        val barList = item.barList as MutableList<Bar>
         if (barList!=null){
             if (barList.isNotEmpty()){
                 // Sorts in place by ascending place, so the backing list order changes.

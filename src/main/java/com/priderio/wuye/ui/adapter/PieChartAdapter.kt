@@ -23,15 +23,15 @@ class PieChartAdapter(layoutResId: Int, data: List<StaList>) : BaseQuickAdapter<
         val entriesElect: MutableList<PieEntry> = ArrayList()
         val colorsElect: MutableList<Int> = ArrayList()
         val colorPieTitleList: MutableList<String> = ArrayList()
-        entriesElect.add(PieEntry(item.fault, "故障"))//饼图实体
+        entriesElect.add(PieEntry(item.fault.toFloat(), "故障"))//饼图实体
         colorsElect.add(Color.parseColor("#FFA356"))
         // Labels add a percent sign, so these fields are treated as percentages rather than
         // counts.
         colorPieTitleList.add("故障" + item.fault + "%")
-        entriesElect.add(PieEntry(item.normal, "正常"))
+        entriesElect.add(PieEntry(item.normal.toFloat(), "正常"))
         colorsElect.add(Color.parseColor("#2581F2"))
         colorPieTitleList.add("正常" + item.normal + "%")
-        entriesElect.add(PieEntry(item.off, "离线"))
+        entriesElect.add(PieEntry(item.off.toFloat(), "离线"))
         colorsElect.add(Color.parseColor("#FF6061"))
         colorPieTitleList.add("离线" + item.off + "%")
         PieChartHelper.setPieData(pieChart, entriesElect, colorsElect, colorPieTitleList, 3f, 5f, 50f)

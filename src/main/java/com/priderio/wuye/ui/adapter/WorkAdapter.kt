@@ -66,6 +66,6 @@ class WorkAdapter(
             mList[position].icon = mList[position].icon!!.replace("http://", "https://")
         }
         Glide.with(mContext).load(mList[position].icon).into(holder.icon)
-        return view
+        return view!!
     }
 }

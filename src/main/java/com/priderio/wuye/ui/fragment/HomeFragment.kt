@@ -382,7 +382,7 @@ class HomeFragment : BaseRefreshListFragment<HomeBean.TodoInfo>, HomeContract.Vi
     }
 
     override fun getRefreshAdapter(): BaseQuickAdapter<*, *> =
-            TodoAdapter(R.layout.item_with_pic_right, mTodoList as List<HomeBean.TodoInfo?>)
+            TodoAdapter(R.layout.item_with_pic_right, mTodoList)
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
     }
@@ -418,7 +418,7 @@ class HomeFragment : BaseRefreshListFragment<HomeBean.TodoInfo>, HomeContract.Vi
                 PermissionChecker.PERMISSION_GRANTED
 
     }
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when(requestCode){
             REQUEST_PERMISSION_CAMERA ->{

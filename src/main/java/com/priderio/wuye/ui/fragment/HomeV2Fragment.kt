@@ -562,7 +562,7 @@ class HomeV2Fragment() : BaseFragment(), HomeV2Contract.View<HomeBean.TodoInfo> 
         return result == PackageManager.PERMISSION_GRANTED
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The scanner opens only when the first requested permission was granted, with request
         // code 99. An empty result array, which comes with a cancelled request, does nothing.

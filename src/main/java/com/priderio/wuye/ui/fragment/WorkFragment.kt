@@ -215,7 +215,7 @@ class WorkFragment : BaseFragment(), WorkContract.View {
      */
     private val PERMISSION_BLE_CODE = 555
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         super.onPermissionsGranted(requestCode, perms)
         // Only results for PERMISSION_BLE_CODE open the door screen; other request codes are left
         // to super.

@@ -52,7 +52,7 @@ class PieChartHelper {
          * 设置饼状图所有数据
          */
         fun setPieData(
-            pc: PieChart, values: ArrayList<PieEntry>, colors: ArrayList<Int>,
+            pc: PieChart, values: MutableList<PieEntry>, colors: MutableList<Int>,
             labels: List<String>?, sliceSpace : Float,selectionShift :Float, valueLinePart1OffsetPercentage : Float) {
             val dataSet = PieDataSet(values, "")
             //设置是否绘制图标

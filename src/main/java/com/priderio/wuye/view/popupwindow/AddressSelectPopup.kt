@@ -110,9 +110,9 @@ class AddressSelectPopup(context: Context, list: List<VillageBean>) :
                 // Clearing every flag before setting one keeps at most one item marked as
                 // selected.
                 for (bean in mList) {
-                    bean.select = false
+                    bean.isSelect = false
                 }
-                mList.get(position).select = true
+                mList.get(position).isSelect = true
                 mAdapter.notifyDataSetChanged()
                 // Only the index is stored; the confirm button reads it later rather than firing
                 // the listener on each tap.

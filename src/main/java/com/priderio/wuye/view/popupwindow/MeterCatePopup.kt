@@ -93,9 +93,9 @@ class MeterCatePopup(context: Context, list: List<CateData>) :
                 position: Int
             ) {
                 for (bean in mList) {
-                    bean.select = false
+                    bean.isSelect = false
                 }
-                mList.get(position).select = true
+                mList.get(position).isSelect = true
                 mAdapter.notifyDataSetChanged()
                 // A cate_id that is not an integer, such as "abc", falls back to 0, the same value
                 // as when nothing is selected.

@@ -55,8 +55,7 @@ data class FaceSetBean(
     val room_number: String,
     val single_id: String,
     @Transient
-    @get:JvmName("getStatus_2")
-    val status: String,
+    val status_2: String,
     val third_id: Any,
     val third_xqryid: Any,
     val type: String,

@@ -1,0 +1,105 @@
+package com.priderio.wuye
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import com.blankj.utilcode.util.SPUtils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Does the host's part for tests and the start command: one backend stand-in per test JVM,
+ * the app pointed at it through its "switchUrl" setting, the launcher activity started from the
+ * manifest, and the main looper run while the backend answers.
+ */
+object AppHarness {
+    val backend: BackendServer by lazy { BackendServer(0).also { it.start() } }
+
+    /** Points the app at the backend stand-in, as ApiSwitchUtils saves a chosen host. */
+    fun pointAtBackend() {
+        SPUtils.getInstance().put("switchUrl", backend.url(), true)
+    }
+
+    /** Starts the launcher activity that the manifest names, as Android does after MyApplication.onCreate. */
+    fun launch(): Activity {
+        pointAtBackend()
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the main looper until [done] holds (the backend answers on other threads). */
+    fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return done()
+    }
+
+    /** The activity most recently started from [from], built and resumed. */
+    fun next(from: Activity): Activity {
+        val intent: Intent = shadowOf(from).nextStartedActivity!!
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The texts a user sees in [view], in layout order. */
+    fun texts(view: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    /** Draws the activity and any dialog over it into a PNG. */
+    fun snapshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val width = 1080
+        val height = 1920
+        fun layout(v: View) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            v.layout(0, 0, width, height)
+        }
+        layout(root)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        root.draw(canvas)
+        dialog()?.window?.decorView?.let { d ->
+            canvas.drawColor(0x99000000.toInt())
+            d.measure(View.MeasureSpec.makeMeasureSpec(width * 9 / 10, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST))
+            d.layout(0, 0, d.measuredWidth, d.measuredHeight)
+            canvas.save()
+            canvas.translate((width - d.measuredWidth) / 2f, (height - d.measuredHeight) / 2f)
+            d.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

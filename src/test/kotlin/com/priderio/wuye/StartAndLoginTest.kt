@@ -1,0 +1,99 @@
+package com.priderio.wuye
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.priderio.wuye.common.Constants
+import com.priderio.wuye.ui.activity.LoginActivity
+import com.priderio.wuye.ui.activity.MainActivity
+import com.priderio.wuye.ui.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class StartAndLoginTest {
+
+    @Test
+    fun firstStartShowsPrivacyDialogAndAgreeingOpensLogin() {
+        val splash = AppHarness.launch()
+        assertTrue(splash is SplashActivity)
+        assertTrue(AppHarness.waitUntil { AppHarness.dialog() != null })
+        val dialog = AppHarness.dialog()!!
+        assertTrue(AppHarness.texts(dialog.window!!.decorView).containsAll(listOf("同意", "不同意")))
+
+        dialog.findViewById<View>(R.id.dialog_ok).performClick()
+        assertTrue(SPUtils.getInstance("config").getBoolean("IS_ALLOW", false))
+        assertTrue(AppHarness.waitUntil {
+            shadowOf(splash).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name
+        })
+    }
+
+    /** From the app's start, with the privacy terms already agreed, to the log-in screen. */
+    private fun openLogin(): Activity {
+        SPUtils.getInstance("config").put("IS_ALLOW", true)
+        val splash = AppHarness.launch()
+        assertTrue(AppHarness.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        val login = AppHarness.next(splash)
+        assertTrue(login is LoginActivity)
+        AppHarness.waitUntil(2000) { false }
+        return login
+    }
+
+    private fun logIn(login: Activity, account: String, pwd: String, roleName: String) {
+        login.findViewById<EditText>(R.id.edit_account).setText(account)
+        login.findViewById<EditText>(R.id.edit_pwd).setText(pwd)
+        login.findViewById<View>(R.id.edit_identity).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        val list = popup.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        val widthSpec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)
+        val heightSpec = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST)
+        AppHarness.waitUntil {
+            list.measure(widthSpec, heightSpec)
+            list.layout(0, 0, 800, list.measuredHeight)
+            list.childCount > 0
+        }
+        val rows = (0 until list.childCount).map { i -> list.getChildAt(i) }
+        val row = rows.first { r -> AppHarness.texts(r).contains(roleName) }
+        row.performClick()
+        login.findViewById<android.widget.CheckBox>(R.id.cb_policy).isChecked = true
+        login.findViewById<View>(R.id.tv_login).performClick()
+    }
+
+    @Test
+    fun logInOpensTheHomeForTheRole() {
+        val login = openLogin()
+        logIn(login, "admin", "123456", "物业管理员")
+        assertTrue(AppHarness.waitUntil { shadowOf(login).peekNextStartedActivity() != null })
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertEquals(2, SPUtils.getInstance().getInt("login_role"))
+        assertTrue(SPUtils.getInstance().getString("ticket").isNotEmpty())
+        assertEquals("101", Constants.village_id)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheBackendMessageAndStays() {
+        val login = openLogin()
+        logIn(login, "admin", "wrong", "物业管理员")
+        assertTrue(AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() == "账号或密码错误" })
+        assertNull(shadowOf(login).peekNextStartedActivity())
+        assertTrue(SPUtils.getInstance().getString("ticket").isEmpty())
+    }
+
+    @Test
+    fun emptyAccountShowsTheAppsMessageAndSendsNothing() {
+        val login = openLogin()
+        login.findViewById<View>(R.id.tv_login).performClick()
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast())
+        assertNotNull(login)
+    }
+}

@@ -1,0 +1,205 @@
+// Stand-in for the property-management backend that the app talks to (it can't be had here).
+// A small HTTP server on this machine: it answers the ApiService paths (POST forms) with the
+// {status, msg, data} envelope, keeping its state in memory, seeded from stubs/backend/seed.json.
+// Status 1000 is success, 1001 a refused request, 1002 an unknown or expired ticket.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class BackendServer {
+
+    /** A request the server refuses: answered with this status and message. */
+    public static class Fail extends RuntimeException {
+        final int status;
+
+        public Fail(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    /** One endpoint: the form fields in, the reply's data out (or a Fail). */
+    public interface Handler {
+        JsonElement handle(Map<String, String> form) throws Exception;
+    }
+
+    private static final String API = "/v20/public/index.php/community/manage_api.v1.";
+
+    private final HttpServer server;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    /** ticket → {account, role} */
+    private final Map<String, JsonObject> tickets = new HashMap<>();
+    final JsonObject state;
+
+    public BackendServer(int port) throws IOException {
+        this(port, new File("stubs/backend/seed.json"));
+    }
+
+    public BackendServer(int port, File seed) throws IOException {
+        state = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        LoginEndpoints.register(this);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The address to save under the app's "switchUrl" setting. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Registers an endpoint under the part of its path after "manage_api.v1.", e.g. "login/check". */
+    public void on(String name, Handler handler) {
+        handlers.put(name.toLowerCase(), handler);
+    }
+
+    // ---- state helpers shared by the endpoint groups ----
+
+    JsonArray array(String name) {
+        if (!state.has(name)) state.add(name, new JsonArray());
+        return state.getAsJsonArray(name);
+    }
+
+    JsonObject find(String arrayName, String key, String value) {
+        for (JsonElement e : array(arrayName)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    String newTicket(JsonObject account, int role) {
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        JsonObject session = new JsonObject();
+        session.addProperty("account", account.get("account").getAsString());
+        session.addProperty("role", role);
+        tickets.put(ticket, session);
+        return ticket;
+    }
+
+    /** The account behind the form's ticket; an unknown ticket is refused with status 1002. */
+    JsonObject session(Map<String, String> form) {
+        JsonObject session = tickets.get(form.getOrDefault("ticket", ""));
+        if (session == null) throw new Fail(1002, "登录已过期，请重新登录");
+        return session;
+    }
+
+    JsonObject account(JsonObject session) {
+        return find("accounts", "account", session.get("account").getAsString());
+    }
+
+    /** Drops every ticket, as an expired session would. */
+    public void expireTickets() {
+        tickets.clear();
+    }
+
+    static String required(Map<String, String> form, String name, String message) {
+        String value = form.get(name);
+        if (value == null || value.trim().isEmpty()) throw new Fail(1001, message);
+        return value.trim();
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject reply = new JsonObject();
+        int code = 200;
+        try {
+            Map<String, String> form = parseForm(exchange);
+            String path = exchange.getRequestURI().getPath();
+            String name = path.contains("manage_api.v1.")
+                    ? path.substring(path.indexOf("manage_api.v1.") + "manage_api.v1.".length())
+                    : path;
+            Handler handler = handlers.get(name.toLowerCase());
+            if (handler == null) {
+                code = 404;
+                reply.addProperty("status", 404);
+                reply.addProperty("msg", "接口不存在: " + path);
+            } else {
+                JsonElement data = handler.handle(form);
+                reply.addProperty("status", 1000);
+                reply.addProperty("msg", "成功");
+                reply.add("data", data);
+            }
+        } catch (Fail f) {
+            reply.addProperty("status", f.status);
+            reply.addProperty("msg", f.getMessage());
+            reply.add("data", new JsonArray());
+        } catch (Exception e) {
+            code = 500;
+            reply.addProperty("status", 500);
+            reply.addProperty("msg", String.valueOf(e));
+        }
+        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) parsePairs(query, form);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parsePairs(new String(body, StandardCharsets.UTF_8), form);
+        }
+        return form;
+    }
+
+    private static void parsePairs(String text, Map<String, String> form) {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            form.put(key, value);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    /** Runs the stand-in alone: java backend.BackendServer [port]. */
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        server.start();
+        System.out.println("backend stand-in at " + server.url());
+    }
+}

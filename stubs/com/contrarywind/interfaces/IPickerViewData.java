@@ -1,0 +1,7 @@
+// Stand-in for the Android-PickerView library (not served): an item that gives its own picker
+// text.
+package com.contrarywind.interfaces;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the MPAndroidChart 3.1 library (not served): a float point.
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+
+    public float x;
+    public float y;
+
+    public MPPointF() {
+    }
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
