@@ -141,6 +141,7 @@ public class BackendServer {
             Handler handler = handlers.get(name.toLowerCase());
             if (handler == null) {
                 code = 404;
+                System.err.println("backend stand-in: no endpoint for " + path);
                 reply.addProperty("status", 404);
                 reply.addProperty("msg", "接口不存在: " + path);
             } else {

@@ -32,6 +32,15 @@ object AppHarness {
         SPUtils.getInstance().put("switchUrl", backend.url(), true)
     }
 
+    /**
+     * A fresh install: utilcodex keeps its SharedPreferences objects in statics, which outlive
+     * Robolectric's per-test reset, so they are emptied here.
+     */
+    fun freshInstall() {
+        SPUtils.getInstance().clear(true)
+        SPUtils.getInstance("config").clear(true)
+    }
+
     /** Starts the launcher activity that the manifest names, as Android does after MyApplication.onCreate. */
     fun launch(): Activity {
         pointAtBackend()

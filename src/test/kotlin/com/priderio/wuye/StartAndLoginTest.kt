@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class StartAndLoginTest {
 
+    @org.junit.Before
+    fun freshInstall() = AppHarness.freshInstall()
+
     @Test
     fun firstStartShowsPrivacyDialogAndAgreeingOpensLogin() {
         val splash = AppHarness.launch()
@@ -33,9 +36,8 @@ class StartAndLoginTest {
 
         dialog.findViewById<View>(R.id.dialog_ok).performClick()
         assertTrue(SPUtils.getInstance("config").getBoolean("IS_ALLOW", false))
-        assertTrue(AppHarness.waitUntil {
-            shadowOf(splash).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name
-        })
+        assertTrue(AppHarness.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     /** From the app's start, with the privacy terms already agreed, to the log-in screen. */
@@ -44,7 +46,7 @@ class StartAndLoginTest {
         val splash = AppHarness.launch()
         assertTrue(AppHarness.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
         val login = AppHarness.next(splash)
-        assertTrue(login is LoginActivity)
+        assertTrue(login.javaClass.name, login is LoginActivity)
         AppHarness.waitUntil(2000) { false }
         return login
     }
