@@ -139,6 +139,8 @@ public class BackendServer {
                     ? path.substring(path.indexOf("manage_api.v1.") + "manage_api.v1.".length())
                     : path;
             Handler handler = handlers.get(name.toLowerCase());
+            // Wherever the app sends a ticket, it must be one this server issued.
+            if (form.containsKey("ticket")) session(form);
             if (handler == null) {
                 code = 404;
                 System.err.println("backend stand-in: no endpoint for " + path);

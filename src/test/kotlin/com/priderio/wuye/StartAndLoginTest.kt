@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.priderio.wuye.common.Constants
 import com.priderio.wuye.ui.activity.LoginActivity
 import com.priderio.wuye.ui.activity.MainActivity
+import com.priderio.wuye.ui.activity.MainV2Activity
 import com.priderio.wuye.ui.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -97,5 +98,29 @@ class StartAndLoginTest {
         login.findViewById<View>(R.id.tv_login).performClick()
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast())
         assertNotNull(login)
+    }
+
+    @Test
+    fun savedTicketLogsInAgainOnStart() {
+        logIn(openLogin(), "company", "123456", "物业公司")
+        assertTrue(AppHarness.waitUntil { SPUtils.getInstance().getString("ticket").isNotEmpty() })
+
+        val splash = AppHarness.launch()
+        assertTrue(AppHarness.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        // SplashActivity opens a home only from its own login's reply
+        assertEquals(MainV2Activity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun expiredTicketSendsTheUserBackToLogin() {
+        val login = openLogin()
+        logIn(login, "admin", "123456", "物业管理员")
+        assertTrue(AppHarness.waitUntil { shadowOf(login).peekNextStartedActivity() != null })
+        AppHarness.backend.expireTickets()
+
+        val home = AppHarness.next(login)
+        assertTrue(AppHarness.waitUntil { SPUtils.getInstance().getString("ticket").isEmpty() })
+        assertEquals("", Constants.ticket)
+        assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }
