@@ -69,6 +69,11 @@ object AppHarness {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** The latest toast's text, also for utilcodex's ToastUtils, which shows its own view. */
+    fun toastText(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.let { toast ->
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast() ?: toast.view?.let { texts(it).firstOrNull() }
+    }
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The texts a user sees in [view], in layout order. */
