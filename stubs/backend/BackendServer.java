@@ -49,6 +49,8 @@ public class BackendServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     /** ticket → {account, role} */
     private final Map<String, JsonObject> tickets = new HashMap<>();
+    /** uploaded files, served back at /upload/<name> */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     final JsonObject state;
 
     public BackendServer(int port) throws IOException {
@@ -56,11 +58,36 @@ public class BackendServer {
     }
 
     public BackendServer(int port, File seed) throws IOException {
-        state = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        state = read(seed);
+        // each endpoint group may keep its own seed data in seed/<group>.json: its keys join the state
+        File[] groups = new File(seed.getParentFile(), "seed").listFiles((dir, name) -> name.endsWith(".json"));
+        if (groups != null) {
+            java.util.Arrays.sort(groups);
+            for (File group : groups) {
+                for (Map.Entry<String, JsonElement> e : read(group).entrySet()) state.add(e.getKey(), e.getValue());
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         LoginEndpoints.register(this);
+        HomeEndpoints.register(this);
+        MineEndpoints.register(this);
+        RoomEndpoints.register(this);
+        ReviewEndpoints.register(this);
+        WorkOrderEndpoints.register(this);
+        CashierEndpoints.register(this);
+        DepositEndpoints.register(this);
+        VisitorEndpoints.register(this);
+        ParkingEndpoints.register(this);
+        DoorEndpoints.register(this);
+        MeterEndpoints.register(this);
+        PatrolEndpoints.register(this);
+        StatisticsEndpoints.register(this);
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
     }
 
     public void start() {
@@ -130,6 +157,15 @@ public class BackendServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        String rawPath = exchange.getRequestURI().getPath();
+        if (rawPath.startsWith("/upload/") && uploads.containsKey(rawPath.substring(8))) {
+            byte[] file = uploads.get(rawPath.substring(8));
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         JsonObject reply = new JsonObject();
         int code = 200;
         try {
@@ -169,7 +205,7 @@ public class BackendServer {
         }
     }
 
-    private static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
+    private Map<String, String> parseForm(HttpExchange exchange) throws IOException {
         Map<String, String> form = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) parsePairs(query, form);
@@ -177,8 +213,32 @@ public class BackendServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parsePairs(new String(body, StandardCharsets.UTF_8), form);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), form);
         }
         return form;
+    }
+
+    /** Text parts become form fields; a file part is stored and its field holds the URL it is served at. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> form) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                String stored = UUID.randomUUID().toString().replace("-", "") + "_" + file.group(1);
+                uploads.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
+                form.put(name.group(1), url() + "/upload/" + stored);
+            } else {
+                form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parsePairs(String text, Map<String, String> form) {

@@ -69,6 +69,89 @@ object AppHarness {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** From the app's start, with the privacy terms already agreed, to the log-in screen. */
+    fun openLogin(): Activity {
+        SPUtils.getInstance("config").put("IS_ALLOW", true)
+        val splash = launch()
+        check(waitUntil { shadowOf(splash).peekNextStartedActivity() != null }) { "the splash screen opened nothing" }
+        val login = next(splash)
+        check(login is com.priderio.wuye.ui.activity.LoginActivity) { login.javaClass.name }
+        waitUntil(2000) { false }
+        return login
+    }
+
+    /** Fills in the log-in screen as a user does: account, password, identity, policy, 登录. */
+    fun fillLogin(login: Activity, account: String, pwd: String, roleName: String) {
+        login.findViewById<android.widget.EditText>(R.id.edit_account).setText(account)
+        login.findViewById<android.widget.EditText>(R.id.edit_pwd).setText(pwd)
+        login.findViewById<View>(R.id.edit_identity).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        val list = popup.contentView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        val widthSpec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)
+        val heightSpec = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST)
+        waitUntil {
+            list.measure(widthSpec, heightSpec)
+            list.layout(0, 0, 800, list.measuredHeight)
+            list.childCount > 0
+        }
+        val rows = (0 until list.childCount).map { i -> list.getChildAt(i) }
+        rows.first { r -> texts(r).contains(roleName) }.performClick()
+        login.findViewById<android.widget.CheckBox>(R.id.cb_policy).isChecked = true
+        login.findViewById<View>(R.id.tv_login).performClick()
+    }
+
+    /** Logs in from the app's start and returns the home screen that the role opens. */
+    fun loginAs(account: String, roleName: String, pwd: String = "123456"): Activity {
+        val login = openLogin()
+        fillLogin(login, account, pwd, roleName)
+        check(waitUntil { shadowOf(login).peekNextStartedActivity() != null }) { "log-in opened nothing" }
+        val home = next(login)
+        waitUntil(1500) { false }
+        return home
+    }
+
+    /** Lays the activity out at phone size, so lists and grids create their rows. */
+    fun layOut(activity: Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    /** Every view under [root] that shows exactly [text]. */
+    fun findText(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /**
+     * On MainActivity: opens the 工作台 tab and taps the tile titled [title], as a user does; returns
+     * the activity the tile starts (or null when it starts none).
+     */
+    fun openWorkTile(main: Activity, title: String): Activity? {
+        val tabs = main.findViewById<com.flyco.tablayout.CommonTabLayout>(R.id.tab_layout)
+        val tabTitles = (0 until tabs.tabCount).map { tabs.getTitleView(it).text.toString() }
+        var tab: View = tabs.getTitleView(tabTitles.indexOf("工作台"))
+        while (!tab.hasOnClickListeners()) tab = tab.parent as View
+        tab.performClick()
+        check(waitUntil { layOut(main); findText(main.window.decorView, title) != null }) {
+            "no tile $title in " + texts(main.window.decorView)
+        }
+        val cell = findText(main.window.decorView, title)!!
+        var v: View = cell
+        while (v.parent !is android.widget.GridView) v = v.parent as View
+        val grid = v.parent as android.widget.GridView
+        val position = grid.indexOfChild(v) + grid.firstVisiblePosition
+        grid.performItemClick(v, position, grid.adapter.getItemId(position))
+        waitUntil(500) { false }
+        return shadowOf(main).nextStartedActivity?.let { intent ->
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            Robolectric.buildActivity(cls, intent).setup().get()
+        }
+    }
+
     /** The latest toast's text, also for utilcodex's ToastUtils, which shows its own view. */
     fun toastText(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.let { toast ->
         org.robolectric.shadows.ShadowToast.getTextOfLatestToast() ?: toast.view?.let { texts(it).firstOrNull() }

@@ -41,36 +41,10 @@ class StartAndLoginTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
-    /** From the app's start, with the privacy terms already agreed, to the log-in screen. */
-    private fun openLogin(): Activity {
-        SPUtils.getInstance("config").put("IS_ALLOW", true)
-        val splash = AppHarness.launch()
-        assertTrue(AppHarness.waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
-        val login = AppHarness.next(splash)
-        assertTrue(login.javaClass.name, login is LoginActivity)
-        AppHarness.waitUntil(2000) { false }
-        return login
-    }
+    private fun openLogin() = AppHarness.openLogin()
 
-    private fun logIn(login: Activity, account: String, pwd: String, roleName: String) {
-        login.findViewById<EditText>(R.id.edit_account).setText(account)
-        login.findViewById<EditText>(R.id.edit_pwd).setText(pwd)
-        login.findViewById<View>(R.id.edit_identity).performClick()
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
-        val list = popup.contentView.findViewById<RecyclerView>(R.id.recycler_view)
-        val widthSpec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)
-        val heightSpec = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST)
-        AppHarness.waitUntil {
-            list.measure(widthSpec, heightSpec)
-            list.layout(0, 0, 800, list.measuredHeight)
-            list.childCount > 0
-        }
-        val rows = (0 until list.childCount).map { i -> list.getChildAt(i) }
-        val row = rows.first { r -> AppHarness.texts(r).contains(roleName) }
-        row.performClick()
-        login.findViewById<android.widget.CheckBox>(R.id.cb_policy).isChecked = true
-        login.findViewById<View>(R.id.tv_login).performClick()
-    }
+    private fun logIn(login: Activity, account: String, pwd: String, roleName: String) =
+        AppHarness.fillLogin(login, account, pwd, roleName)
 
     @Test
     fun logInOpensTheHomeForTheRole() {

@@ -1,0 +1,8 @@
+// Stand-in backend: deposits and their refunds.
+package backend;
+
+class DepositEndpoints {
+
+    static void register(BackendServer s) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in backend: Bluetooth doors, face devices and door logs.
+package backend;
+
+class DoorEndpoints {
+
+    static void register(BackendServer s) {
+    }
+}

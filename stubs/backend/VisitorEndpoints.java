@@ -1,0 +1,8 @@
+// Stand-in backend: visitors, parcels and notices.
+package backend;
+
+class VisitorEndpoints {
+
+    static void register(BackendServer s) {
+    }
+}
