@@ -148,7 +148,8 @@ class HomeTest {
         main.onRequestPermissionsResult(ask.requestCode, perms, IntArray(perms.size) { PackageManager.PERMISSION_GRANTED })
         assertEquals(BlueDoorActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         // with the permission held, the tile opens the doors at once
-        assertTrue(AppHarness.openWorkTile(main, "蓝牙门禁") is BlueDoorActivity)
+        tapWorkTile(main, "蓝牙门禁")
+        assertEquals(BlueDoorActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     /** Job 13: company home — workbench, finance, hardware and household sections, each routed. */
