@@ -291,6 +291,45 @@ class HomeTest {
         assertEquals(View.VISIBLE, staffHome.findViewById<View>(R.id.image_scan).visibility)
     }
 
+    /** Picks [roleName] in the role picker that [selector] opens; returns the home it starts, built. */
+    private fun switchTo(home: Activity, selector: View, roleName: String, roles: List<String>): Activity {
+        selector.performClick()
+        val wheel = home.window.decorView.findViewById<WheelView>(R.id.options1)
+        assertEquals(roles.size, wheel.itemsCount)
+        wheel.setCurrentItem(roles.indexOf(roleName))
+        home.window.decorView.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(AppHarness.waitUntil { shadowOf(home).peekNextStartedActivity() != null })
+        assertTrue(home.isFinishing)
+        val next = AppHarness.next(home)
+        AppHarness.waitUntil(1000) { false }
+        return next
+    }
+
+    /** Job 3 from the other homes: repair staff → grid → company → repair staff, each through its picker. */
+    @Test
+    fun switchRoleBetweenTheOtherHomes() {
+        // an account of three roles whose homes differ
+        if (stateArray("accounts").none { it.asJsonObject["account"].asString == "multi" }) {
+            stateArray("accounts").add(com.google.gson.JsonParser.parseString("""{"account": "multi", "pwd": "123456",
+                "login_name": "孙多岗", "roles": [6, 1, 3], "village_id": 101, "lock_pwd": "112233", "phone": "13800000009"}"""))
+        }
+        val roles = listOf("维修人员", "街道网格员", "物业公司")
+        val repair = AppHarness.loginAs("multi", "维修人员") as ManagerMainActivity
+        assertEquals("维修人员", text(repair.window.decorView, R.id.tv_role_select2))
+        val street = switchTo(repair, repair.findViewById(R.id.ll_role_select2), "街道网格员", roles)
+        assertTrue(street is StreetHomeActivity)
+        assertEquals(1, SPUtils.getInstance().getInt("login_role"))
+        assertEquals("街道网格员", text(street.window.decorView, R.id.tv_role_select))
+        val company = switchTo(street, street.findViewById(R.id.ll_role_select), "物业公司", roles)
+        assertTrue(company is MainV2Activity)
+        val companyHome = fragmentView(company, "home")
+        assertEquals("物业公司", text(companyHome, R.id.tv_role_select))
+        assertTrue(AppHarness.waitUntil { text(fragmentView(company, "home"), R.id.tv_workbench_title) == "工作台" })
+        val back = switchTo(company, companyHome.findViewById(R.id.ll_role_select), "维修人员", roles)
+        assertTrue(back is ManagerMainActivity)
+        assertEquals(6, SPUtils.getInstance().getInt("login_role"))
+    }
+
     /** The router's table: each type opens its screen with the extras the screen reads. */
     @Test
     fun routerOpensEachTypesScreen() {
