@@ -31,6 +31,8 @@ public class BackendServer {
     /** A request the server refuses: answered with this status and message. */
     public static class Fail extends RuntimeException {
         final int status;
+        /** the reply's data: [] unless the endpoint's reply type needs another shape */
+        JsonElement data = new JsonArray();
 
         public Fail(int status, String msg) {
             super(msg);
@@ -51,7 +53,9 @@ public class BackendServer {
     private final Map<String, JsonObject> tickets = new HashMap<>();
     /** uploaded files, served back at /upload/<name> */
     private final Map<String, byte[]> uploads = new HashMap<>();
-    final JsonObject state;
+    /** fixed files served at their path, e.g. the app update at /download/app.apk */
+    final Map<String, byte[]> files = new HashMap<>();
+    public final JsonObject state;
 
     public BackendServer(int port) throws IOException {
         this(port, new File("stubs/backend/seed.json"));
@@ -158,8 +162,8 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String rawPath = exchange.getRequestURI().getPath();
-        if (rawPath.startsWith("/upload/") && uploads.containsKey(rawPath.substring(8))) {
-            byte[] file = uploads.get(rawPath.substring(8));
+        byte[] file = rawPath.startsWith("/upload/") ? uploads.get(rawPath.substring(8)) : files.get(rawPath);
+        if (file != null) {
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(file);
@@ -191,7 +195,7 @@ public class BackendServer {
         } catch (Fail f) {
             reply.addProperty("status", f.status);
             reply.addProperty("msg", f.getMessage());
-            reply.add("data", new JsonArray());
+            reply.add("data", f.data);
         } catch (Exception e) {
             code = 500;
             reply.addProperty("status", 500);
