@@ -128,13 +128,13 @@ class MineTest {
     /** A role-5 account of its own, so its password can change without touching other tests. */
     private fun newStaffAccount(name: String) {
         val state = AppHarness.backend.state
-        if (AppHarness.backend.state.getAsJsonArray("accounts").any { it.asJsonObject["account"].asString == name }) return
-        val staff = state.getAsJsonArray("accounts").first { it.asJsonObject["account"].asString == "staff" }.asJsonObject.deepCopy()
-        staff.addProperty("account", name)
-        state.getAsJsonArray("accounts").add(staff)
-        val card = state.getAsJsonArray("staff_cards").first { it.asJsonObject["account"].asString == "staff" }.asJsonObject.deepCopy()
-        card.addProperty("account", name)
-        state.getAsJsonArray("staff_cards").add(card)
+        for (list in listOf("accounts", "staff_cards")) {
+            val rows = state.getAsJsonArray(list)
+            if (rows.any { it.asJsonObject["account"].asString == name }) continue
+            val copy = rows.first { it.asJsonObject["account"].asString == "staff" }.asJsonObject.deepCopy()
+            copy.addProperty("account", name)
+            rows.add(copy)
+        }
     }
 
     private fun openResetPassword(account: String): Activity {
