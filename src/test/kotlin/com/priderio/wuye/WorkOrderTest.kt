@@ -73,7 +73,7 @@ class WorkOrderTest {
         found[0].performClick()
         val detail = AppHarness.next(orders) as WorkOrderDetailActivity
         assertEquals("在线报修详情", title(detail))
-        AppHarness.waitUntil { AppHarness.layOut(detail); AppHarness.texts(detail.window.decorView).contains("进度:孙师傅已接单：马上到") }
+        AppHarness.waitUntil { layOut(detail); AppHarness.texts(detail.window.decorView).contains("进度:孙师傅已接单：马上到") }
         val texts = AppHarness.texts(detail.window.decorView)
         assertTrue(texts.containsAll(listOf("已完成", "阳台晾衣架脱落", "已重新固定晾衣架", "进度:处理完成：已重新固定晾衣架")))
         assertEquals(1, imagesUnder(detail, "处理图片"))
@@ -91,7 +91,7 @@ class WorkOrderTest {
         assertTrue(AppHarness.texts(row).contains("未受理"))
         row.performClick()
         val detail = AppHarness.next(orders) as WorkOrderDetailActivity
-        AppHarness.waitUntil { AppHarness.layOut(detail); AppHarness.texts(detail.window.decorView).contains("客厅灯不亮") }
+        AppHarness.waitUntil { layOut(detail); AppHarness.texts(detail.window.decorView).contains("客厅灯不亮") }
 
         // the workers of the order's work type (repair: 钱师傅, 孙师傅) in the picker
         detail.findViewById<View>(R.id.ll_service_man).performClick()
@@ -108,7 +108,7 @@ class WorkOrderTest {
 
         // out of 待解决; under 已解决 with its worker
         search(orders, "客厅灯")
-        assertTrue(AppHarness.waitUntil { AppHarness.layOut(orders); rows(orders, 0).isEmpty() })
+        assertTrue(AppHarness.waitUntil { layOut(orders); rows(orders, 0).isEmpty() })
         tab(orders, "已解决")
         search(orders, "客厅灯")
         val moved = rows(orders) { it.size == 1 && contact(it[0]) == "林女士" }[0]
@@ -126,7 +126,7 @@ class WorkOrderTest {
         assertTrue(AppHarness.texts(row).contains("未接任务"))
         row.performClick()
         val detail = AppHarness.next(tasks) as WorkOrderDealDetailActivity
-        AppHarness.waitUntil { AppHarness.layOut(detail); AppHarness.texts(detail.window.decorView).contains("入户门锁损坏") }
+        AppHarness.waitUntil { layOut(detail); AppHarness.texts(detail.window.decorView).contains("入户门锁损坏") }
 
         detail.findViewById<View>(R.id.tv_accept).performClick()
         val dialog = replyDialog()
@@ -136,27 +136,27 @@ class WorkOrderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
 
         search(tasks, "门锁")
-        assertTrue(AppHarness.waitUntil { AppHarness.layOut(tasks); rows(tasks, 0).isEmpty() })
+        assertTrue(AppHarness.waitUntil { layOut(tasks); rows(tasks, 0).isEmpty() })
         tab(tasks, "未处理")
         search(tasks, "门锁")
         val accepted = rows(tasks) { it.size == 1 && contact(it[0]) == "黄先生" }[0]
         accepted.performClick()
         val again = AppHarness.next(tasks) as WorkOrderDealDetailActivity
-        assertTrue(AppHarness.waitUntil { AppHarness.layOut(again); AppHarness.texts(again.window.decorView).contains("进度:钱师傅已接单：半小时后到") })
+        assertTrue(AppHarness.waitUntil { layOut(again); AppHarness.texts(again.window.decorView).contains("进度:钱师傅已接单：半小时后到") })
     }
 
     @Test
     fun rejectingFromTheListSendsTheOrderBackToTheResidentsPendingList() {
-        val tasks = openTasks()
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val tasks = AppHarness.openWorkTile(main, "未接任务") as WorkOrderDealActivity
         search(tasks, "窗户")
         val row = rows(tasks) { it.size == 1 && contact(it[0]) == "何女士" }[0]
         row.findViewById<View>(R.id.iv_accept).performClick()
         val dialog = replyDialog()
         dialog.findViewById<EditText>(R.id.edit_reply).setText("配件缺货，无法处理")
         dialog.findViewById<View>(R.id.tv_close).performClick()   // 拒绝
-        assertTrue(AppHarness.waitUntil { AppHarness.layOut(tasks); rows(tasks, 0).isEmpty() })
+        assertTrue(AppHarness.waitUntil { layOut(tasks); rows(tasks, 0).isEmpty() })
 
-        val main = AppHarness.loginAs("admin", "物业管理员")
         val orders = AppHarness.openWorkTile(main, "在线报修") as WorkOrderActivity
         tab(orders, "待解决")
         search(orders, "窗户")
@@ -191,12 +191,12 @@ class WorkOrderTest {
 
     @Test
     fun recordProgressOnAnAcceptedTask() {
-        val detail = openTask("未处理", "下水", "马先生")
-        assertTrue(AppHarness.waitUntil { AppHarness.layOut(detail); AppHarness.texts(detail.window.decorView).contains("进度:钱师傅已接单：下午上门") })
+        val detail = openTask(AppHarness.loginAs("admin", "物业管理员"), "未处理", "下水", "马先生")
+        assertTrue(AppHarness.waitUntil { layOut(detail); AppHarness.texts(detail.window.decorView).contains("进度:钱师傅已接单：下午上门") })
         detail.findViewById<EditText>(R.id.edt_progress).setText("已疏通，观察一天")
         detail.findViewById<View>(R.id.tv_comfirm).performClick()
         assertTrue(AppHarness.waitUntil { AppHarness.toastText() == "成功" })
-        assertTrue(AppHarness.waitUntil { AppHarness.layOut(detail); progress(detail).firstOrNull() == "进度:已疏通，观察一天" })
+        assertTrue(AppHarness.waitUntil { layOut(detail); progress(detail).firstOrNull() == "进度:已疏通，观察一天" })
         assertEquals("", detail.findViewById<EditText>(R.id.edt_progress).text.toString())
         assertTrue(progress(detail).contains("进度:钱师傅已接单：下午上门"))
     }
@@ -207,7 +207,8 @@ class WorkOrderTest {
     fun completeATaskWithADescriptionAndTwoUploadedPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val detail = openTask("未处理", "空调", "高女士")
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val detail = openTask(main, "未处理", "空调", "高女士")
         detail.findViewById<RadioButton>(R.id.rb_complete).isChecked = true
         detail.findViewById<EditText>(R.id.edt_complete).setText("已更换减震垫")
         val photos = listOf("before", "after").map { name ->
@@ -215,7 +216,7 @@ class WorkOrderTest {
         }
         for ((i, photo) in photos.withIndex()) {
             // the last cell of the grid adds a picture: 相册 → the picker → its result is uploaded
-            AppHarness.layOut(detail)
+            layOut(detail)
             val grid = detail.findViewById<RecyclerView>(R.id.rv_img)
             grid.getChildAt(grid.childCount - 1).performClick()
             val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
@@ -224,7 +225,7 @@ class WorkOrderTest {
             assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode)
             shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(listOf(LocalMedia(photo.path))))
-            assertTrue(AppHarness.waitUntil { AppHarness.layOut(detail); grid.childCount == i + 2 })
+            assertTrue(AppHarness.waitUntil { layOut(detail); grid.childCount == i + 2 })
         }
 
         detail.findViewById<View>(R.id.tv_complete).performClick()
@@ -232,12 +233,12 @@ class WorkOrderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
 
         // under 已处理, with the result and both photos as the backend serves them
-        val tasks = AppHarness.openWorkTile(AppHarness.loginAs("admin", "物业管理员"), "未接任务") as WorkOrderDealActivity
+        val tasks = AppHarness.openWorkTile(main, "未接任务") as WorkOrderDealActivity
         tab(tasks, "已处理")
         search(tasks, "空调")
         rows(tasks) { it.size == 1 && contact(it[0]) == "高女士" }[0].performClick()
         val done = AppHarness.next(tasks) as WorkOrderDealDetailActivity
-        assertTrue(AppHarness.waitUntil { AppHarness.layOut(done); AppHarness.texts(done.window.decorView).contains("已更换减震垫") })
+        assertTrue(AppHarness.waitUntil { layOut(done); AppHarness.texts(done.window.decorView).contains("已更换减震垫") })
         assertEquals(2, imagesUnder(done, "处理图片"))
         val list = done.findViewById<RecyclerView>(R.id.recycler_view).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         @Suppress("UNCHECKED_CAST")
@@ -252,14 +253,22 @@ class WorkOrderTest {
     private fun openTasks(): WorkOrderDealActivity =
         AppHarness.openWorkTile(AppHarness.loginAs("admin", "物业管理员"), "未接任务") as WorkOrderDealActivity
 
-    private fun openTask(tabTitle: String, key: String, contact: String): WorkOrderDealDetailActivity {
-        val tasks = openTasks()
+    private fun openTask(main: Activity, tabTitle: String, key: String, contact: String): WorkOrderDealDetailActivity {
+        val tasks = AppHarness.openWorkTile(main, "未接任务") as WorkOrderDealActivity
         tab(tasks, tabTitle)
         search(tasks, key)
         rows(tasks) { it.size == 1 && contact(it[0]) == contact }[0].performClick()
         val detail = AppHarness.next(tasks) as WorkOrderDealDetailActivity
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.ll_deal).visibility)
         return detail
+    }
+
+    /** Lays the activity out on a tall screen, so every card and detail row is created. */
+    private fun layOut(activity: Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 12000)
     }
 
     private fun title(activity: Activity): String =
@@ -292,7 +301,7 @@ class WorkOrderTest {
 
     /** Waits until the cards on screen satisfy [done] and returns them. */
     private fun rows(activity: Activity, done: (List<View>) -> Boolean): List<View> {
-        check(AppHarness.waitUntil { AppHarness.layOut(activity); done(rows(activity, 0)) }) {
+        check(AppHarness.waitUntil { layOut(activity); done(rows(activity, 0)) }) {
             "cards: " + rows(activity, 0).map { AppHarness.texts(it) }
         }
         return rows(activity, 0)
@@ -303,7 +312,7 @@ class WorkOrderTest {
 
     /** How many pictures the detail row titled [title] shows. */
     private fun imagesUnder(activity: Activity, title: String): Int {
-        AppHarness.layOut(activity)
+        layOut(activity)
         var row = AppHarness.findText(activity.window.decorView, title)!!
         while (row.parent !is RecyclerView) row = row.parent as View
         return row.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount
