@@ -27,6 +27,18 @@ import java.io.FileOutputStream
 object AppHarness {
     val backend: BackendServer by lazy { BackendServer(0).also { it.start() } }
 
+    init {
+        // On a device Retrofit runs Call.enqueue callbacks on the main thread; it tells a device by
+        // the VM name "Dalvik", so its platform is chosen here as on a device, before the app's first call.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform")
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
+    }
+
     /** Points the app at the backend stand-in, as ApiSwitchUtils saves a chosen host. */
     fun pointAtBackend() {
         SPUtils.getInstance().put("switchUrl", backend.url(), true)
