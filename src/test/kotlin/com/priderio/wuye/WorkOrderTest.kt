@@ -108,7 +108,7 @@ class WorkOrderTest {
 
         // out of 待解决; under 已解决 with its worker
         search(orders, "客厅灯")
-        assertTrue(AppHarness.waitUntil { layOut(orders); rows(orders, 0).isEmpty() })
+        assertTrue(AppHarness.waitUntil { layOut(orders); cards(orders).isEmpty() })
         tab(orders, "已解决")
         search(orders, "客厅灯")
         val moved = rows(orders) { it.size == 1 && contact(it[0]) == "林女士" }[0]
@@ -136,7 +136,7 @@ class WorkOrderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
 
         search(tasks, "门锁")
-        assertTrue(AppHarness.waitUntil { layOut(tasks); rows(tasks, 0).isEmpty() })
+        assertTrue(AppHarness.waitUntil { layOut(tasks); cards(tasks).isEmpty() })
         tab(tasks, "未处理")
         search(tasks, "门锁")
         val accepted = rows(tasks) { it.size == 1 && contact(it[0]) == "黄先生" }[0]
@@ -155,7 +155,7 @@ class WorkOrderTest {
         val dialog = replyDialog()
         dialog.findViewById<EditText>(R.id.edit_reply).setText("配件缺货，无法处理")
         dialog.findViewById<View>(R.id.tv_close).performClick()   // 拒绝
-        assertTrue(AppHarness.waitUntil { layOut(tasks); rows(tasks, 0).isEmpty() })
+        assertTrue(AppHarness.waitUntil { layOut(tasks); cards(tasks).isEmpty() })
 
         val orders = AppHarness.openWorkTile(main, "在线报修") as WorkOrderActivity
         tab(orders, "待解决")
@@ -294,17 +294,17 @@ class WorkOrderTest {
     }
 
     /** The order cards the page on screen shows (none while it shows its empty layout). */
-    private fun rows(activity: Activity, unused: Int): List<View> {
+    private fun cards(activity: Activity): List<View> {
         val list = page(activity).findViewById<RecyclerView>(R.id.common_recyclerView) ?: return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { contact(it) != null }
     }
 
     /** Waits until the cards on screen satisfy [done] and returns them. */
     private fun rows(activity: Activity, done: (List<View>) -> Boolean): List<View> {
-        check(AppHarness.waitUntil { layOut(activity); done(rows(activity, 0)) }) {
-            "cards: " + rows(activity, 0).map { AppHarness.texts(it) }
+        check(AppHarness.waitUntil { layOut(activity); done(cards(activity)) }) {
+            "cards: " + cards(activity).map { AppHarness.texts(it) }
         }
-        return rows(activity, 0)
+        return cards(activity)
     }
 
     private fun contact(card: View): String? =
