@@ -54,24 +54,6 @@ object AppHarness {
         // utilcodex keeps the Application it found first; each test has its own (on a device its
         // start-up provider initialises it with the one Application of the process)
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication())
-        retrofitCallbacksOnMainThread()
-    }
-
-    /**
-     * On a device Retrofit runs Call.enqueue callbacks on the main thread (its Android platform,
-     * chosen when the VM is Dalvik); under Robolectric it picks its plain Java platform and runs them
-     * on OkHttp's threads, where the app's toasts and views fail. Installs its Android platform.
-     */
-    private fun retrofitCallbacksOnMainThread() {
-        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
-        val android = Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor()
-            .apply { isAccessible = true }.newInstance()
-        val unsafeClass = Class.forName("sun.misc.Unsafe")
-        val unsafe = unsafeClass.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-        val base = unsafeClass.getMethod("staticFieldBase", java.lang.reflect.Field::class.java).invoke(unsafe, field)
-        val offset = unsafeClass.getMethod("staticFieldOffset", java.lang.reflect.Field::class.java).invoke(unsafe, field) as Long
-        unsafeClass.getMethod("putObject", Any::class.java, Long::class.javaPrimitiveType, Any::class.java)
-            .invoke(unsafe, base, offset, android)
     }
 
     /** Starts the launcher activity that the manifest names, as Android does after MyApplication.onCreate. */
