@@ -70,7 +70,7 @@ class LoginEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("ticket", ticket);
         data.addProperty("login_role", role);
-        data.addProperty("newVersionCharge", false);
+        data.addProperty("newVersionCharge", account.has("new_version_charge") && account.get("new_version_charge").getAsBoolean());
         JsonArray roles = new JsonArray();
         for (JsonElement r : account.getAsJsonArray("roles")) {
             JsonObject named = s.find("app_roles", "type", r.getAsString()).deepCopy();

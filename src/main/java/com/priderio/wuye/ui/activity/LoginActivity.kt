@@ -121,6 +121,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, View.OnClickListener {
             Constants.ticket = t.ticket!!
             SPUtils.getInstance().put("ticket", t.ticket)
             SPUtils.getInstance().put("login_role", t.login_role)
+            Constants.login_role = t.login_role
             SPUtils.getInstance().put("newVersionCharge", t.newVersionCharge)
             MyApplication.newVersionCharge = t.newVersionCharge
             t.user?.let {

@@ -1,0 +1,142 @@
+package com.priderio.wuye
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import backend.BackendServer
+import com.blankj.utilcode.util.SPUtils
+import com.flyco.tablayout.CommonTabLayout
+import com.google.gson.JsonObject
+import com.priderio.wuye.flutterutils.MyFlutterBoostActivity
+import com.priderio.wuye.flutterutils.MyFlutterBoostFragment
+import com.priderio.wuye.ui.fragment.CashierFragment
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FlutterTest {
+
+    @Before
+    fun freshInstall() = AppHarness.freshInstall()
+
+    // ---- helpers ----
+
+    /** What a method call answered: the value, "notImplemented" or "error:<code>". */
+    private class Answer : MethodChannel.Result {
+        var value: Any? = null
+        var kind = ""
+        override fun success(result: Any?) { kind = "success"; value = result }
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { kind = "error:$errorCode" }
+        override fun notImplemented() { kind = "notImplemented" }
+    }
+
+    private fun call(handler: MethodChannel.MethodCallHandler, method: String, args: Any? = null): Answer =
+        Answer().also { handler.onMethodCall(MethodCall(method, args), it) }
+
+    private fun account(name: String): JsonObject {
+        val field = BackendServer::class.java.getDeclaredField("state")
+        field.isAccessible = true
+        val accounts = (field.get(AppHarness.backend) as JsonObject).getAsJsonArray("accounts")
+        return accounts.map { it.asJsonObject }.first { it["account"].asString == name }
+    }
+
+    /** Taps the bottom tab titled [title] on MainActivity. */
+    private fun openTab(main: Activity, title: String) {
+        val tabs = main.findViewById<CommonTabLayout>(R.id.tab_layout)
+        val index = (0 until tabs.tabCount).first { tabs.getTitleView(it).text.toString() == title }
+        var tab: View = tabs.getTitleView(index)
+        while (!tab.hasOnClickListeners()) tab = tab.parent as View
+        tab.performClick()
+        AppHarness.waitUntil(300) { false }
+    }
+
+    private fun cashierTab(main: Activity) =
+        (main as FragmentActivity).supportFragmentManager.findFragmentByTag("Cashier")!!
+
+    // ---- jobs ----
+
+    /** Jobs 64–70: a workbench tile of Flutter type opens its route, with the village, in the Flutter container. */
+    @Test
+    fun flutterTileOpensItsRouteInTheContainer() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val page = AppHarness.openWorkTile(main, "应收账单") as MyFlutterBoostActivity
+        assertEquals("payorder_receivable_page", page.url)
+        assertEquals(mapOf("village_id" to SPUtils.getInstance().getString("village_id")), page.urlParams)
+        assertEquals("flutter_boost_default_engine", page.cachedEngineId)
+        assertTrue(page.uniqueId.isNotEmpty())
+        assertEquals(listOf("payorder_receivable_page"), AppHarness.texts(page.window.decorView))
+    }
+
+    /** The Flutter page's method calls, answered through the container with what the app saved at login. */
+    @Test
+    fun methodCallsAnswerWithWhatLoginSaved() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val page = AppHarness.openWorkTile(main, "应收账单") as MyFlutterBoostActivity
+        val sp = SPUtils.getInstance()
+        val ticket = sp.getString("ticket")
+        assertTrue(ticket.isNotEmpty())
+
+        val basic = call(page, "getBasicParameter")
+        assertEquals("success", basic.kind)
+        assertEquals(mapOf("Device-Id" to sp.getString("deviceId"), "ticket" to ticket, "app_version" to "12200"), basic.value)
+        assertTrue(sp.getString("deviceId").isNotEmpty())
+        assertEquals(sp.getInt("property_id").toString(), call(page, "getPropertyId").value)
+        assertEquals("1", call(page, "getPropertyId").value)
+        assertEquals(sp.getString("village_id"), call(page, "getVillageId").value)
+        assertEquals(sp.getInt("login_role").toString(), call(page, "getLoginRole").value)
+        assertEquals("2", call(page, "getLoginRole").value)
+        assertEquals(ticket, call(page, "getTicket").value)
+
+        val version = call(page, "getString", hashMapOf("table" to "config", "key" to "android_version"))
+        assertEquals("1.2.2", version.value)
+        assertEquals(SPUtils.getInstance("config").getString("android_version"), version.value)
+        assertEquals("1.2.2", AppHarness.toastText())
+        // arguments without a key, and a method the app does not know, are not implemented
+        assertEquals("notImplemented", call(page, "getString", hashMapOf("table" to "config")).kind)
+        assertEquals("notImplemented", call(page, "getUserInfo").kind)
+    }
+
+    /** Job 71: with newVersionCharge on for the account, the cashier tab hosts the Flutter cashier page. */
+    @Test
+    fun newVersionChargeCashierTabHostsTheFlutterCashier() {
+        val admin = account("admin")
+        admin.addProperty("new_version_charge", true)
+        try {
+            val main = AppHarness.loginAs("admin", "物业管理员")
+            assertTrue(SPUtils.getInstance().getBoolean("newVersionCharge"))
+            openTab(main, "收银台")
+            val cashier = cashierTab(main) as MyFlutterBoostFragment
+            assertTrue(cashier.isVisible)
+            assertEquals("manager_cashier_main_page", cashier.url)
+            assertEquals(mapOf("village_id" to "101"), cashier.urlParams)
+            assertEquals(listOf("manager_cashier_main_page"), AppHarness.texts(cashier.requireView()))
+            // the hosted page's calls go through the same channel
+            assertEquals("101", call(cashier, "getVillageId").value)
+        } finally {
+            admin.remove("new_version_charge")
+            SPUtils.getInstance().put("newVersionCharge", false)
+            MyApplication.newVersionCharge = false
+        }
+    }
+
+    /** Job 71: without newVersionCharge the tab shows the native cashier; tapping its title opens the Flutter cashier. */
+    @Test
+    fun nativeCashierTitleOpensTheFlutterCashier() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        openTab(main, "收银台")
+        val cashier = cashierTab(main) as CashierFragment
+        assertTrue(cashier.isVisible)
+        val title = cashier.requireView().findViewById<android.widget.TextView>(R.id.tv_title)
+        assertEquals("收银台", title.text.toString())
+        title.performClick()
+        val page = AppHarness.next(main) as MyFlutterBoostActivity
+        assertEquals("manager_cashier_main_page", page.url)
+        assertEquals(emptyMap<String, Any>(), page.urlParams)
+    }
+}
