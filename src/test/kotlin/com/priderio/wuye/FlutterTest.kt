@@ -7,16 +7,21 @@ import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.flyco.tablayout.CommonTabLayout
 import com.google.gson.JsonObject
+import com.idlefish.flutterboost.FlutterBoost
 import com.priderio.wuye.flutterutils.MyFlutterBoostActivity
+import com.priderio.wuye.flutterutils.MyFlutterBoostDelegate
 import com.priderio.wuye.flutterutils.MyFlutterBoostFragment
 import com.priderio.wuye.ui.fragment.CashierFragment
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +65,18 @@ class FlutterTest {
         (main as FragmentActivity).supportFragmentManager.findFragmentByTag("Cashier")!!
 
     // ---- jobs ----
+
+    /** Job 1's rule: the Flutter host is set up for this app only once the privacy terms are agreed. */
+    @Test
+    fun flutterHostStartsOnlyAfterPrivacyConsent() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHarness.launch()
+        assertTrue(AppHarness.waitUntil { AppHarness.dialog() != null })
+        assertNotSame(app, FlutterBoost.instance().engine?.context)
+        AppHarness.dialog()!!.findViewById<View>(R.id.dialog_ok).performClick()
+        assertSame(app, FlutterBoost.instance().engine.context)
+        assertTrue(FlutterBoost.instance().delegate is MyFlutterBoostDelegate)
+    }
 
     /** Jobs 64–70: a workbench tile of Flutter type opens its route, with the village, in the Flutter container. */
     @Test
