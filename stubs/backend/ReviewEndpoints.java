@@ -39,7 +39,8 @@ class ReviewEndpoints {
 
         s.on("userCheck/ownerCheckList", form -> {
             s.session(form);
-            return page(form, applications(s, RoomEndpoints.village(s, form), 0, ""), a -> item(s, a, a.get("application_time").getAsLong()));
+            return page(form, applications(s, RoomEndpoints.village(s, form), 0, ""),
+                    a -> item(s, a, a.get("application_time").getAsLong()));
         });
 
         // type 1 family, 2 tenant; a pigcms_id narrows the list to that resident's room
@@ -51,7 +52,8 @@ class ReviewEndpoints {
             String room = "";
             String pigcmsId = form.getOrDefault("pigcms_id", "");
             if (!pigcmsId.isEmpty()) room = str(RoomEndpoints.resident(s, village, pigcmsId), "room_id");
-            return page(form, applications(s, village, Integer.parseInt(type), room), a -> item(s, a, a.get("application_time").getAsLong()));
+            return page(form, applications(s, village, Integer.parseInt(type), room),
+                    a -> item(s, a, a.get("application_time").getAsLong()));
         });
 
         s.on("userCheck/unBindCheckList", form -> {
