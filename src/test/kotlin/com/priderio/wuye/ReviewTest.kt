@@ -37,7 +37,7 @@ class ReviewTest {
             AppHarness.texts(detail.findViewById(R.id.recycler_view1)).containsAll(listOf("周杰", "1号楼2单元1层101"))
         })
 
-        row(review, 1, "周杰")!!.findViewById<View>(R.id.iv_pass).performClick()
+        waitRow(review, 1, "周杰").findViewById<View>(R.id.iv_pass).performClick()
         AppHarness.dialog()!!.findViewById<View>(R.id.dialog_ok).performClick()
         assertTrue(AppHarness.waitUntil { AppHarness.layOut(review); row(review, 1, "周杰") == null })
         assertEquals("成功", AppHarness.toastText())
@@ -49,7 +49,7 @@ class ReviewTest {
     fun approvingAFamilyApplicationMakesThemAResident() {
         val main = AppHarness.loginAs("admin", "物业管理员")
         val review = openTab(main, "家属审核", 1)
-        row(review, 2, "何洁")!!.findViewById<View>(R.id.iv_pass).performClick()
+        waitRow(review, 2, "何洁").findViewById<View>(R.id.iv_pass).performClick()
         AppHarness.dialog()!!.findViewById<View>(R.id.dialog_ok).performClick()
         assertTrue(AppHarness.waitUntil { AppHarness.layOut(review); row(review, 2, "何洁") == null })
 
@@ -69,7 +69,7 @@ class ReviewTest {
             AppHarness.texts(detail.findViewById(R.id.recycler_view1)).containsAll(listOf("解绑原因", "合同到期已搬离"))
         })
 
-        row(review, 4, "林涛")!!.findViewById<View>(R.id.iv_pass).performClick()
+        waitRow(review, 4, "林涛").findViewById<View>(R.id.iv_pass).performClick()
         AppHarness.dialog()!!.findViewById<View>(R.id.dialog_ok).performClick()
         assertTrue(AppHarness.waitUntil { AppHarness.layOut(review); row(review, 4, "林涛") == null })
 
@@ -80,8 +80,8 @@ class ReviewTest {
     fun rejectingWithAReasonLeavesAnEmptyTabAndNoResident() {
         val main = AppHarness.loginAs("admin", "物业管理员")
         val review = openTab(main, "租客审核", 2)
-        row(review, 3, "马丽")!!.findViewById<View>(R.id.iv_no_pass).performClick()
-        AppHarness.waitUntil(300) { false }
+        waitRow(review, 3, "马丽").findViewById<View>(R.id.iv_no_pass).performClick()
+        assertTrue(AppHarness.waitUntil { AppHarness.dialog() != null })
         val dialog = AppHarness.dialog()!!
         dialog.findViewById<EditText>(R.id.edit_reply).setText("租赁合同未上传")
         dialog.findViewById<View>(R.id.tv_comfirm).performClick()
@@ -119,12 +119,15 @@ class ReviewTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in AppHarness.texts(it) }
     }
 
-    private fun tapRow(review: Activity, type: Int, name: String) {
+    /** Waits for the row of [name]'s application. */
+    private fun waitRow(review: Activity, type: Int, name: String): View {
         check(AppHarness.waitUntil { AppHarness.layOut(review); row(review, type, name) != null }) {
             "no application of $name in " + AppHarness.texts(page(review, type))
         }
-        row(review, type, name)!!.performClick()
+        return row(review, type, name)!!
     }
+
+    private fun tapRow(review: Activity, type: Int, name: String) = waitRow(review, type, name).performClick()
 
     /** 房间管理 → search: the rooms found, as the list shows them. */
     private fun searchRooms(main: Activity, text: String): List<String> {
