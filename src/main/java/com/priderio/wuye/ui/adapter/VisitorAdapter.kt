@@ -48,7 +48,7 @@ class VisitorAdapter(layoutResId: Int, data: List<Visitor>) : BaseQuickAdapter<V
 
         // Clicks on these two children reach the adapter's child-click listener, not the row
         // click.
-        helper?.addOnClickListener(R.id.tv_call)
+        helper?.addOnClickListener(R.id.tv_delete)
                 ?.addOnClickListener(R.id.tv_confirm)
     }
 }

@@ -48,7 +48,7 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // The `!!` means a child-click callback with no view throws instead of being ignored.
         when (view!!.id) {
-            R.id.ck_delete -> {
+            R.id.tv_delete -> {
                 val dialog = InteractiveDialog(context, InteractiveDialog.TYPE.solid)
                 dialog.setTitle("提示")
                 dialog.setSummary("确认要删除？")
