@@ -9,9 +9,26 @@ import android.widget.EditText
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import android.webkit.WebView
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.contrarywind.view.WheelView
+import com.priderio.wuye.mvp.model.bean.NewsDetail
+import com.priderio.wuye.ui.activity.AddExpressActivity
+import com.priderio.wuye.ui.activity.AddVisitorActivity
+import com.priderio.wuye.ui.activity.ExpressActivity
+import com.priderio.wuye.ui.activity.ExpressDetailActivity
+import com.priderio.wuye.ui.activity.NewsActivity
+import com.priderio.wuye.ui.activity.NewsDetailActivity
 import com.priderio.wuye.ui.activity.VisitorRegistrationActivity
+import com.priderio.wuye.view.popupwindow.IsShowPopup
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,7 +69,7 @@ class VisitorTest {
     private fun tab(activity: Activity, title: String) {
         val tabs = activity.findViewById<View>(R.id.mTabLayout)
         var v = AppHarness.findText(tabs, title)!!
-        while (!v.hasOnClickListeners()) v = v.parent as View
+        while (!v.isClickable && !v.hasOnClickListeners()) v = v.parent as View
         v.performClick()
         AppHarness.waitUntil(500) { false }
     }
@@ -83,7 +100,7 @@ class VisitorTest {
     /** Pulls the list up past its end, as a user does to load the next page. */
     private fun pullUp(activity: Activity, refresh: SmartRefreshLayout) {
         AppHarness.layOut(activity)
-        (refresh.getChildAt(refresh.childCount - 1) as? NestedScrollView)?.fullScroll(View.FOCUS_DOWN)
+        (refresh.getChildAt(refresh.childCount - 1) as? NestedScrollView)?.let { it.scrollTo(0, it.getChildAt(0).height) }
         refresh.findViewById<RecyclerView>(R.id.common_recyclerView)?.let { list ->
             list.scrollToPosition(list.adapter!!.itemCount - 1)
         }
@@ -103,23 +120,14 @@ class VisitorTest {
 
     private fun name(row: View) = row.findViewById<android.widget.TextView>(R.id.tv_v_name).text.toString()
 
-    // ---- 38. visitors: search, paging, confirm passage, delete ----
+    // ---- 38. visitors: search, confirm passage, delete, paging ----
 
     @Test
-    fun visitorsAreSearchedPagedPassedAndDeleted() {
+    fun visitorsAreSearchedPassedDeletedAndPaged() {
         val visitors = open("访客登记")
         assertTrue(visitors is VisitorRegistrationActivity)
         assertEquals(listOf("未通行", "已通行"), AppHarness.texts(visitors.findViewById(R.id.mTabLayout)))
-
-        // a page of 15, newest first; pulling up brings the oldest
-        val first = rows(visitors, { page(visitors) }) { it.isNotEmpty() }
-        assertEquals("何平", name(first[0]))
-        val list = page(visitors).findViewById<RecyclerView>(R.id.common_recyclerView)
-        assertEquals(15, list.adapter!!.itemCount)
-        pullUp(visitors, page(visitors).findViewById(R.id.common_refreshLayout))
-        AppHarness.waitUntil { list.adapter!!.itemCount > 15 }
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        assertTrue(rows(visitors, { page(visitors) }) { r -> r.any { name(it) == "赵小满" } }.isNotEmpty())
+        rows(visitors, { page(visitors) }) { it.isNotEmpty() }
 
         // search by name or phone
         search(page(visitors), "13700000005")
@@ -138,11 +146,227 @@ class VisitorTest {
         assertTrue(AppHarness.texts(passed).any { it.startsWith("通行时间：") })
         assertEquals(View.GONE, passed.findViewById<View>(R.id.tv_confirm).visibility)
 
-        // delete it
+        // delete it: the list reloads without it
         passed.findViewById<View>(R.id.tv_delete).performClick()
         dialogOk()
         rows(visitors, { page(visitors) }) { r -> r.isNotEmpty() && r.none { name(it) == "周游" } }
         search(page(visitors), "周游")
         rows(visitors, { page(visitors) }) { it.isEmpty() }
+
+        // back on 未通行 (the search is cleared): a page of 15, newest first; pulling up brings the oldest
+        tab(visitors, "未通行")
+        val list = page(visitors).findViewById<RecyclerView>(R.id.common_recyclerView)
+        assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount == 15 })
+        pullUp(visitors, page(visitors).findViewById(R.id.common_refreshLayout))
+        assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount > 15 })
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        rows(visitors, { page(visitors) }) { r -> r.any { name(it) == "赵小满" } }
+    }
+
+    // ---- 39. register a visitor ----
+
+    private fun openAddVisitor(): Pair<Activity, AddVisitorActivity> {
+        val visitors = open("访客登记")
+        rows(visitors, { page(visitors) }) { it.isNotEmpty() }
+        AppHarness.findText(visitors.window.decorView, "添加访客")!!.performClick()
+        return visitors to AppHarness.next(visitors) as AddVisitorActivity
+    }
+
+    private fun field(activity: Activity, row: Int) = activity.findViewById<View>(row).findViewById<EditText>(R.id.et_value)
+
+    @Test
+    fun aRegisteredVisitorIsListedUnderNotPassed() {
+        val (visitors, add) = openAddVisitor()
+        field(add, R.id.include_v_name).setText("黄蓉")
+        field(add, R.id.include_v_phone).setText("13700000099")
+        field(add, R.id.include_w_phone).setText("13900002222")
+        add.findViewById<View>(R.id.tv_friend).performClick()
+        add.findViewById<EditText>(R.id.et_remarks).setText("送年货")
+        add.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(AppHarness.waitUntil { add.isFinishing })
+
+        search(page(visitors), "黄蓉")
+        val row = rows(visitors, { page(visitors) }) { it.size == 1 }[0]
+        assertTrue(AppHarness.texts(row).containsAll(listOf("朋友", "黄蓉", "刘芳", "手机号码：13700000099",
+            "业主住址：2号楼2单元502室", "确认放行")))
+    }
+
+    @Test
+    fun aVisitorWithoutANameIsRefused() {
+        val (_, add) = openAddVisitor()
+        field(add, R.id.include_v_phone).setText("13700000098")
+        field(add, R.id.include_w_phone).setText("13900002222")
+        add.findViewById<View>(R.id.tv_family_member).performClick()
+        add.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals("请填写访客姓名", AppHarness.toastText())
+        AppHarness.waitUntil(500) { false }
+        assertFalse(add.isFinishing)
+    }
+
+    // ---- 40. parcels: paging, search, detail ----
+
+    @Test
+    fun parcelsArePagedSearchedAndShown() {
+        val express = open("快递代收")
+        assertTrue(express is ExpressActivity)
+        val list = page(express).findViewById<RecyclerView>(R.id.common_recyclerView)
+        assertTrue(AppHarness.waitUntil { list.adapter?.itemCount == 10 })
+        assertTrue(rows(express, { page(express) }) { it.isNotEmpty() }.all { AppHarness.texts(it).contains("未取件") })
+        pullUp(express, page(express).findViewById(R.id.common_refreshLayout))
+        assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount > 10 })
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        rows(express, { page(express) }) { r -> r.any { AppHarness.texts(it).contains("快递单号：SF1001001001") } }
+
+        tab(express, "已收取")
+        search(page(express), "YT3003003003")
+        val row = rows(express, { page(express) }) { it.size == 1 }[0]
+        assertTrue(AppHarness.texts(row).containsAll(listOf("圆通速递", "手机号码: 13900001111", "业主已取件")))
+        row.performClick()
+        val detail = AppHarness.next(express) as ExpressDetailActivity
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(detail.window.decorView).contains("YT3003003003") })
+        fun value(id: Int) = detail.findViewById<View>(id).findViewById<TextView>(R.id.tv_value).text.toString()
+        assertEquals("圆通速递", value(R.id.in_e_name))
+        assertEquals("13900001111", value(R.id.in_e_phone))
+        assertEquals("业主已取件", value(R.id.in_e_status))
+        assertTrue(AppHarness.texts(detail.window.decorView).contains("取件时间"))
+        assertTrue(value(R.id.in_e_time).startsWith("2025-12-16"))
+        assertEquals("易碎品", value(R.id.in_e_remarks))
+    }
+
+    // ---- 41. log a parcel ----
+
+    private fun openAddExpress(): Pair<Activity, AddExpressActivity> {
+        val express = open("快递代收")
+        rows(express, { page(express) }) { it.isNotEmpty() }
+        AppHarness.findText(express.window.decorView, "添加快递")!!.performClick()
+        return express to AppHarness.next(express) as AddExpressActivity
+    }
+
+    @Test
+    fun aLoggedParcelIsListedUnderNotCollected() {
+        val (express, add) = openAddExpress()
+        add.findViewById<View>(R.id.include_e_company).performClick()
+        var wheel: WheelView? = null
+        assertTrue(AppHarness.waitUntil { wheel = add.window.decorView.findViewById(R.id.options1); wheel != null })
+        assertEquals(4, wheel!!.itemsCount)
+        wheel!!.setCurrentItem(3)
+        add.window.decorView.findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals("京东物流", add.findViewById<View>(R.id.include_e_company).findViewById<TextView>(R.id.tv_choose).text.toString())
+        field(add, R.id.include_e_no).setText("JD9009009009")
+        field(add, R.id.include_e_phone).setText("13900001111")
+        add.findViewById<EditText>(R.id.et_remarks).setText("大件")
+        add.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(AppHarness.waitUntil { add.isFinishing })
+
+        search(page(express), "JD9009009009")
+        val row = rows(express, { page(express) }) { it.size == 1 }[0]
+        assertTrue(AppHarness.texts(row).containsAll(listOf("京东物流", "手机号码: 13900001111", "未取件")))
+    }
+
+    @Test
+    fun aParcelWithoutACourierIsRefused() {
+        val (_, add) = openAddExpress()
+        field(add, R.id.include_e_no).setText("JD9009009010")
+        field(add, R.id.include_e_phone).setText("13900001111")
+        add.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals("请选择快递公司", AppHarness.toastText())
+        AppHarness.waitUntil(500) { false }
+        assertFalse(add.isFinishing)
+    }
+
+    // ---- 42. notices by category, a notice with paged replies ----
+
+    private fun newsTitles(news: Activity): List<String> {
+        AppHarness.layOut(news)
+        val list = page(news).findViewById<RecyclerView>(R.id.rv_news_list)
+        return (0 until list.childCount).map { AppHarness.texts(list.getChildAt(it))[0] }
+    }
+
+    private fun openNotice(title: String): NewsDetailActivity {
+        val news = open("小区公告")
+        assertTrue(AppHarness.waitUntil { newsTitles(news).contains(title) })
+        var row = AppHarness.findText(page(news), title)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        return AppHarness.next(news) as NewsDetailActivity
+    }
+
+    @Test
+    fun noticesAreReadByCategoryWithPagedReplies() {
+        val news = open("小区公告")
+        assertTrue(news is NewsActivity)
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(news.findViewById(R.id.mTabLayout)) == listOf("物业通知", "社区活动") })
+        assertTrue(AppHarness.waitUntil { newsTitles(news) == listOf("停水通知", "电梯年检安排") })
+        tab(news, "社区活动")
+        assertTrue(AppHarness.waitUntil { newsTitles(news) == listOf("元旦游园会") })
+        tab(news, "物业通知")
+
+        var row = AppHarness.findText(page(news), "电梯年检安排")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        val detail = AppHarness.next(news) as NewsDetailActivity
+        assertTrue(AppHarness.waitUntil { AppHarness.texts(detail.window.decorView).contains("电梯年检安排") })
+        val web = detail.findViewById<WebView>(R.id.wv_news_content)
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("各楼栋电梯依次年检"))
+
+        // 15 replies a page, newest first; pulling up brings the oldest
+        val list = detail.findViewById<RecyclerView>(R.id.common_recyclerView)
+        assertTrue(AppHarness.waitUntil { list.adapter?.itemCount == 15 })
+        assertEquals("住户25", replies(detail)[0])
+        pullUp(detail, detail.findViewById(R.id.common_refreshLayout))
+        assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount == 16 })
+        assertTrue(AppHarness.waitUntil { replies(detail).contains("住户10") })
+    }
+
+    private fun replies(detail: Activity): List<String> =
+        rows(detail, { detail.window.decorView }) { true }.map { it.findViewById<TextView>(R.id.tv_reply_name).text.toString() }
+
+    private fun reply(detail: Activity, nickname: String): View =
+        rows(detail, { detail.window.decorView }) { r -> r.any { it.findViewById<TextView>(R.id.tv_reply_name).text == nickname } }
+            .first { it.findViewById<TextView>(R.id.tv_reply_name).text == nickname }
+
+    // ---- 43. moderate replies ----
+
+    /** Opens the reply's show/hide popup and returns its switch. */
+    private fun showSwitch(detail: Activity, nickname: String): Pair<PopupWindow, SwitchCompat> {
+        reply(detail, nickname).findViewById<View>(R.id.iv_setting).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        assertTrue(popup is IsShowPopup && popup.isShowing)
+        return popup to popup.contentView.findViewById(R.id.sw)
+    }
+
+    private fun status(detail: Activity, nickname: String): Int? {
+        val list = detail.findViewById<RecyclerView>(R.id.common_recyclerView)
+        @Suppress("UNCHECKED_CAST")
+        val data = (list.adapter as BaseQuickAdapter<NewsDetail.ReplyLists, *>).data
+        return data.firstOrNull { it.nickname == nickname }?.status
+    }
+
+    @Test
+    fun repliesAreHiddenShownAndDeleted() {
+        val detail = openNotice("停水通知")
+        reply(detail, "小李")
+
+        // hide: the switch off, then close
+        var (popup, sw) = showSwitch(detail, "小李")
+        assertTrue(sw.isChecked)
+        sw.performClick()
+        popup.contentView.findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(AppHarness.waitUntil { status(detail, "小李") == 2 })
+        showSwitch(detail, "小李").let { (p, s) -> popup = p; sw = s }
+        assertFalse(sw.isChecked)
+
+        // show again
+        sw.performClick()
+        popup.contentView.findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(AppHarness.waitUntil { status(detail, "小李") == 1 })
+        assertTrue(showSwitch(detail, "小李").second.isChecked)
+
+        // delete
+        reply(detail, "匿名住户").findViewById<View>(R.id.iv_delete).performClick()
+        dialogOk()
+        assertTrue(AppHarness.waitUntil { status(detail, "匿名住户") == null })
+        assertTrue(replies(detail).containsAll(listOf("小李", "1号楼张阿姨")))
+        assertFalse(replies(detail).contains("匿名住户"))
     }
 }

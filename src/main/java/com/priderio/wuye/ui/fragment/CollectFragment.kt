@@ -60,14 +60,12 @@ class CollectFragment : BaseRefreshListFragment<ExpressBean>(),ExpressContract.V
         // Becoming visible drops focus from the search box and reloads page 1 with the current
         // search text, so the list matches the typed filter.
         if(isVisibleToUser) {
-            if(requireView().findViewById<EditText>(R.id.et_search_key) != null) {
+            if(view?.findViewById<EditText>(R.id.et_search_key) != null) {
                 requireView().findViewById<EditText>(R.id.et_search_key).clearFocus()
-                // requireView() throws if no view exists yet, so this only works once the layout
-                // has been created.
                 mPresenter.getReceivedExpressList(mStatus,
                 requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,15)
             }else{
-                if(requireView().findViewById<EditText>(R.id.et_search_key) != null){
+                if(view?.findViewById<EditText>(R.id.et_search_key) != null){
                     requireView().findViewById<EditText>(R.id.et_search_key).setText("")
                 }
             }

@@ -74,11 +74,11 @@ class NoCollectFragment : BaseRefreshListFragment<ExpressBean>(), ExpressContrac
         // On becoming visible, the current search text is reused and the list reloads from page 1
         // with 15 items.
         if(isVisibleToUser){
-            if(requireView().findViewById<EditText>(R.id.et_search_key) != null){
+            if(view?.findViewById<EditText>(R.id.et_search_key) != null){
                 requireView().findViewById<EditText>(R.id.et_search_key).clearFocus()
                 mPresenter.getReceivedExpressList(mStatus,requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,15)
             } else {
-                if(requireView().findViewById<EditText>(R.id.et_search_key) != null){
+                if(view?.findViewById<EditText>(R.id.et_search_key) != null){
                     requireView().findViewById<EditText>(R.id.et_search_key).setText("")
                 }
             }
