@@ -138,6 +138,7 @@ class VisitorTest {
         // confirm the passage: gone from 未通行, listed under 已通行
         found.findViewById<View>(R.id.tv_confirm).performClick()
         dialogOk()
+        rows(visitors, { page(visitors) }) { r -> r.size > 1 && r.none { name(it) == "周游" } }
         search(page(visitors), "周游")
         rows(visitors, { page(visitors) }) { it.isEmpty() }
         tab(visitors, "已通行")
@@ -149,7 +150,7 @@ class VisitorTest {
         // delete it: the list reloads without it
         passed.findViewById<View>(R.id.tv_delete).performClick()
         dialogOk()
-        rows(visitors, { page(visitors) }) { r -> r.isNotEmpty() && r.none { name(it) == "周游" } }
+        rows(visitors, { page(visitors) }) { r -> r.size > 1 && r.none { name(it) == "周游" } }
         search(page(visitors), "周游")
         rows(visitors, { page(visitors) }) { it.isEmpty() }
 
