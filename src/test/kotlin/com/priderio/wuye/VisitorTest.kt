@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -49,11 +48,12 @@ class VisitorTest {
     }
 
     /** The page of the activity's ViewPager that is showing. */
-    private fun page(activity: Activity): View {
+    private fun page(activity: Activity): View = pageOrNull(activity)!!
+
+    private fun pageOrNull(activity: Activity): View? {
         val pager = activity.findViewById<ViewPager>(R.id.mViewPager)
-        val fragment = activity.let { it as androidx.fragment.app.FragmentActivity }.supportFragmentManager.fragments
-            .first { it.isVisible && it.userVisibleHint && it.view != null && isUnder(it.requireView(), pager) }
-        return fragment.requireView()
+        return (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .firstOrNull { it.isVisible && it.userVisibleHint && it.view != null && isUnder(it.requireView(), pager) }?.view
     }
 
     private fun isUnder(view: View, parent: View): Boolean {
@@ -279,7 +279,8 @@ class VisitorTest {
 
     private fun newsTitles(news: Activity): List<String> {
         AppHarness.layOut(news)
-        val list = page(news).findViewById<RecyclerView>(R.id.rv_news_list)
+        // the tabs come with the categories
+        val list = pageOrNull(news)?.findViewById<RecyclerView>(R.id.rv_news_list) ?: return emptyList()
         return (0 until list.childCount).map { AppHarness.texts(list.getChildAt(it))[0] }
     }
 
