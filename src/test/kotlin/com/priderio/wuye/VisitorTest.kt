@@ -71,7 +71,8 @@ class VisitorTest {
         var v = AppHarness.findText(tabs, title)!!
         while (!v.isClickable && !v.hasOnClickListeners()) v = v.parent as View
         v.performClick()
-        AppHarness.waitUntil(500) { false }
+        // the page shown reloads
+        AppHarness.waitUntil(1000) { false }
     }
 
     /** The rows of the list on [root] (a page or an activity), once they satisfy [ready]. */
@@ -142,6 +143,7 @@ class VisitorTest {
         search(page(visitors), "周游")
         rows(visitors, { page(visitors) }) { it.isEmpty() }
         tab(visitors, "已通行")
+        rows(visitors, { page(visitors) }) { r -> r.any { name(it) == "周游" } }
         search(page(visitors), "周游")
         val passed = rows(visitors, { page(visitors) }) { it.size == 1 }[0]
         assertTrue(AppHarness.texts(passed).any { it.startsWith("通行时间：") })
