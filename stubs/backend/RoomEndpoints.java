@@ -284,6 +284,8 @@ class RoomEndpoints {
                     r.add("faces", paths);
                     return new JsonObject();
                 }
+                case "HouseSynFace/aKeySynFace":
+                    return DoorEndpoints.keySynFace(s, form);
                 default:
                     throw new BackendServer.Fail(404, "接口不存在: " + action);
             }

@@ -1,0 +1,183 @@
+package com.priderio.wuye
+
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.dh.bluelock.`object`.LEDevice
+import com.dh.bluelock.pub.BlueLockPub
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.priderio.wuye.ble.BluetoothLeService
+import com.priderio.wuye.common.Constants
+import com.priderio.wuye.ui.activity.BlueDoorActivity
+import com.priderio.wuye.ui.activity.FaceDeviceActivity
+import com.priderio.wuye.ui.activity.OpenDoorRActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 16: Bluetooth doors and face devices (jobs 47–51). */
+@RunWith(RobolectricTestRunner::class)
+class DoorTest {
+
+    @Before
+    fun freshInstall() {
+        AppHarness.freshInstall()
+        BlueLockPub.clearSimulatedDevices()
+        Constants.deviceList.clear()
+    }
+
+    private fun stateArray(name: String): JsonArray {
+        val field = BackendServer::class.java.getDeclaredField("state")
+        field.isAccessible = true
+        return (field.get(AppHarness.backend) as JsonObject).getAsJsonArray(name)
+    }
+
+    private fun waitForText(activity: Activity, text: String) {
+        check(AppHarness.waitUntil { AppHarness.layOut(activity); AppHarness.findText(activity.window.decorView, text) != null }) {
+            "no $text in " + AppHarness.texts(activity.window.decorView)
+        }
+    }
+
+    /** The list row (RecyclerView item) that shows [text]. */
+    private fun row(activity: Activity, text: String): View {
+        waitForText(activity, text)
+        var row: View = AppHarness.findText(activity.window.decorView, text)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    private fun confirm() {
+        AppHarness.dialog()!!.findViewById<View>(R.id.dialog_ok).performClick()
+        AppHarness.waitUntil(500) { false }
+    }
+
+    /** A lock of type 05 as the lock SDK's stand-in and the phone's LE scan both see it. */
+    private fun lockNearby(id: String, address: String, psw: String) {
+        BlueLockPub.addSimulatedDevice(LEDevice().apply {
+            deviceId = id; deviceAddr = address; deviceType = "05"; deviceName = "05$id"; devicePsw = psw
+        })
+    }
+
+    /**
+     * Admin → 工作台 → 蓝牙门禁: the tile asks for location, the user grants it, and BlueDoorActivity
+     * binds BluetoothLeService (Robolectric hands the binder over only when it is told which one).
+     */
+    private fun openDoors(): BlueDoorActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.setupService(BluetoothLeService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, BluetoothLeService::class.java), service.onBind(Intent()))
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val tabs = main.findViewById<com.flyco.tablayout.CommonTabLayout>(R.id.tab_layout)
+        var tab: View = tabs.getTitleView((0 until tabs.tabCount).first { tabs.getTitleView(it).text == "工作台" })
+        while (!tab.hasOnClickListeners()) tab = tab.parent as View
+        tab.performClick()
+        waitForText(main, "蓝牙门禁")
+        var cell: View = AppHarness.findText(main.window.decorView, "蓝牙门禁")!!
+        while (cell.parent !is android.widget.GridView) cell = cell.parent as View
+        val grid = cell.parent as android.widget.GridView
+        val position = grid.indexOfChild(cell) + grid.firstVisiblePosition
+        grid.performItemClick(cell, position, grid.adapter.getItemId(position))
+        val ask = shadowOf(main).nextStartedActivityForResult
+        val perms = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        shadowOf(app).grantPermissions(*perms)
+        main.onRequestPermissionsResult(ask.requestCode, perms, IntArray(perms.size) { PackageManager.PERMISSION_GRANTED })
+        val doors = AppHarness.next(main) as BlueDoorActivity
+        AppHarness.waitUntil(500) { false }
+        return doors
+    }
+
+    /** The phone's LE scan (run by BluetoothLeService) sees the lock at [address], named like a 05 lock. */
+    private fun leScanSees(address: String, name: String) {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val device = adapter.getRemoteDevice(address)
+        shadowOf(device).setName(name)
+        val callbacks = shadowOf(adapter).leScanCallbacks
+        assertFalse("no LE scan running", callbacks.isEmpty())
+        callbacks.forEach { it.onLeScan(device, -50, ByteArray(0)) }
+        AppHarness.waitUntil(300) { false }
+    }
+
+    /** Job 47: the door list; a door whose lock is in range opens with its password. */
+    @Test
+    fun openABluetoothDoor() {
+        lockNearby("0501A0B1C2D3E4", "A0:B1:C2:D3:E4:01", "20230501")
+        val doors = openDoors()
+        waitForText(doors, "东门")
+        leScanSees("A0:B1:C2:D3:E4:01", "050501A0B1C2D3E4")
+        row(doors, "1号楼单元门").performClick()
+        confirm()
+        assertTrue(AppHarness.waitUntil { AppHarness.toastText() == "开锁成功!" })
+    }
+
+    /** Job 47: a door whose lock the scans do not find is not opened. */
+    @Test
+    fun aDoorOutOfRangeIsNotOpened() {
+        val doors = openDoors()
+        row(doors, "东门").performClick()
+        confirm()
+        assertEquals("该设备不在蓝牙有效范围内！", AppHarness.toastText())
+    }
+
+    /** Job 49: delete a door after confirming; it leaves the list and the backend. */
+    @Test
+    fun deleteABluetoothDoor() {
+        stateArray("blue_doors").add(JsonObject().apply {
+            addProperty("door_id", 901); addProperty("village_id", 101); addProperty("door_device_id", "0599")
+            addProperty("door_name", "待删门禁"); addProperty("door_psword", "12345678"); addProperty("status", 1)
+        })
+        val doors = openDoors()
+        row(doors, "待删门禁").findViewById<View>(R.id.iv_delete).performClick()
+        confirm()
+        assertTrue(AppHarness.waitUntil {
+            AppHarness.layOut(doors); AppHarness.findText(doors.window.decorView, "待删门禁") == null
+        })
+        assertTrue(stateArray("blue_doors").none { it.asJsonObject["door_id"].asInt == 901 })
+    }
+
+    /** Job 50: face devices, one-key sync per device; an offline device is refused. */
+    @Test
+    fun syncFacesToAFaceDevice() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val devices = AppHarness.openWorkTile(main, "人脸门禁")!!
+        assertTrue(devices is FaceDeviceActivity)
+        row(devices, "1号楼人脸机").findViewById<View>(R.id.iv_sync).performClick()
+        assertTrue(AppHarness.waitUntil { AppHarness.toastText() == "成功" })
+        assertTrue(stateArray("face_devices").first { it.asJsonObject["device_id"].asInt == 11 }.asJsonObject.has("syn_time"))
+        row(devices, "地库人脸机").findViewById<View>(R.id.iv_sync).performClick()
+        assertTrue(AppHarness.waitUntil { AppHarness.toastText() == "设备不在线" })
+    }
+
+    /** Job 51: a face device's door log, searched by name or phone. */
+    @Test
+    fun searchAFaceDevicesDoorLog() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val devices = AppHarness.openWorkTile(main, "人脸门禁")!!
+        row(devices, "1号楼人脸机").findViewById<View>(R.id.iv_record).performClick()
+        val log = AppHarness.next(devices)
+        assertTrue(log is OpenDoorRActivity)
+        waitForText(log, "孙访客")
+        assertTrue(AppHarness.texts(log.window.decorView).contains("钱租客"))
+        log.findViewById<EditText>(R.id.et_search_key).setText("13900000012")
+        log.findViewById<View>(R.id.tv_search).performClick()
+        assertTrue(AppHarness.waitUntil {
+            AppHarness.layOut(log)
+            val shown = AppHarness.texts(log.window.decorView)
+            shown.contains("钱租客") && !shown.contains("孙访客")
+        })
+    }
+}
