@@ -248,7 +248,8 @@ class RoomEndpoints {
             return new JsonObject();
         });
 
-        // the old /appapi.php backend: face photos of a resident (HouseSynFace, routed on the a field)
+        // the old /appapi.php backend: face photos of a resident (HouseSynFace, routed on the a field),
+        // and the one-key sync of faces to a face device (DoorEndpoints.keySynFace)
         s.on("/appapi.php", form -> {
             String action = form.getOrDefault("c", "") + "/" + form.getOrDefault("a", "");
             switch (action) {
