@@ -174,7 +174,10 @@ class CashierTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("欠费", "历史缴费", "查找甲", "1370000$first", "测试楼$first")))
     }
 
-    /** Job 28: tick a fee and an order line (the total follows) → 收款 → 线下支付 with a way → paid, gone from the arrears. */
+    /**
+     * Job 28: tick the fees and an order line (the total follows) → 收款 → 线下支付 with a way →
+     * paid: the paid items leave the arrears and the payment shows in 历史缴费.
+     */
     @Test
     fun collectArrears() {
         val id = resident("收款甲")
@@ -182,6 +185,7 @@ class CashierTest {
         val water2 = charge(id, "water", "水费", 20.5, 1)
         val electric = charge(id, "electric", "电费", 60.0, 1)
         val line = charge(id, "custom", "装修押金", 100.0, 0)
+        val left = charge(id, "custom", "门禁卡工本费", 15.0, 0)
         val controller = openResident("收款甲", "收款甲")
         val cashier = controller.get()
         waitForText(cashier, "装修押金")
@@ -189,17 +193,18 @@ class CashierTest {
         val orderList = cashier.findViewById<RecyclerView>(R.id.rv_pay_list_order)
         row(payList, "水费").findViewById<View>(R.id.ll_check).performClick()
         assertEquals("合计：￥50.50", total(cashier))
+        row(payList, "电费").findViewById<View>(R.id.ll_check).performClick()
         row(orderList, "装修押金").findViewById<View>(R.id.ll_check).performClick()
-        assertEquals("合计：￥150.50", total(cashier))
+        assertEquals("合计：￥210.50", total(cashier))
         cashier.findViewById<View>(R.id.tv_collect_money).performClick()
         assertTrue(AppHarness.waitUntil { shadowOf(cashier).peekNextStartedActivity() != null })
 
         val pay = open(cashier).get()
         assertTrue(pay is PayActivity)
-        waitForText(pay, "￥150.50")
+        waitForText(pay, "￥210.50")
         assertEquals("收款甲", pay.findViewById<android.widget.TextView>(R.id.tv_name).text.toString())
-        assertEquals("150.50", pay.findViewById<EditText>(R.id.et_actual_money).text.toString())
-        pay.findViewById<EditText>(R.id.et_actual_money).setText("150")
+        assertEquals("210.50", pay.findViewById<EditText>(R.id.et_actual_money).text.toString())
+        pay.findViewById<EditText>(R.id.et_actual_money).setText("210")
         pay.findViewById<View>(R.id.rl_collect_money_way).performClick()
         pick(pay, 1, R.id.btnSubmit)
         assertEquals("线下支付", pay.findViewById<android.widget.TextView>(R.id.tv_way).text.toString())
@@ -213,18 +218,22 @@ class CashierTest {
         pay.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { pay.isFinishing })
 
-        listOf(water1, water2, line).forEach { assertEquals(1, order(it)!!["is_paid"].asInt) }
-        assertEquals(0, order(electric)!!["is_paid"].asInt)
+        listOf(water1, water2, electric, line).forEach { assertEquals(1, order(it)!!["is_paid"].asInt) }
+        assertEquals(0, order(left)!!["is_paid"].asInt)
         val paid = stateArray("cashiers").map { it.asJsonObject }.last()
         assertEquals("银行转账", paid["pay_type_name"].asString)
-        assertEquals(150.0, paid["real_money"].asDouble, 0.001)
-        assertEquals(150.5, paid["money"].asDouble, 0.001)
+        assertEquals("现场收款", paid["remarks"].asString)
+        assertEquals(210.0, paid["real_money"].asDouble, 0.001)
+        assertEquals(210.5, paid["money"].asDouble, 0.001)
 
         comeBack(controller)
-        assertTrue(AppHarness.waitUntil { AppHarness.layOut(cashier); AppHarness.findText(overdue(cashier), "水费") == null })
+        assertTrue(AppHarness.waitUntil { AppHarness.layOut(cashier); AppHarness.findText(overdue(cashier), "装修押金") == null })
         val shown = AppHarness.texts(overdue(cashier))
-        assertTrue(shown.toString(), shown.contains("电费"))
+        assertTrue(shown.toString(), shown.contains("门禁卡工本费") && !shown.contains("水费") && !shown.contains("电费"))
         assertEquals("合计：￥0.00", total(cashier))
+        cashier.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
+        waitForText(cashier, "银行转账")
+        assertTrue(AppHarness.texts(cashier.window.decorView).contains("水费、水费、电费、装修押金"))
     }
 
     /** Job 28, no amount and no way: 请输入实收金额, 请先选择收款方式; then 扫码支付 shows the payment QR. */

@@ -301,7 +301,7 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
     }
 
     private fun setPayList(payList: ArrayList<OverdueBill.PayList>) {
-        // An empty list returns early, which leaves the previous rows and visibility untouched.
+        // An empty list clears the rows (paid items leave the list) and leaves the visibility untouched.
         if (payList.isNotEmpty()) {
             rv_pay_list.visibility = View.VISIBLE
             /*处理从支付页面返回选中列表*/
@@ -319,12 +319,12 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
                     }
                 }
             }
-            // The backing lists are refilled in place rather than reassigned. The adapters were
-            // built on these exact ArrayList instances in init.
-            mPayList.clear()
-            mPayList.addAll(payList)
-            mPayListAdapter.notifyDataSetChanged()
         }
+        // The backing lists are refilled in place rather than reassigned. The adapters were
+        // built on these exact ArrayList instances in init.
+        mPayList.clear()
+        mPayList.addAll(payList)
+        mPayListAdapter.notifyDataSetChanged()
     }
 
     private fun setPayListOrder(payListOrder: ArrayList<OverdueBill.PayListOrder>) {
@@ -344,10 +344,10 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
                     }
                 }
             }
-            mPayListOrder.clear()
-            mPayListOrder.addAll(payListOrder)
-            mPayListOrderAdapter.notifyDataSetChanged()
         }
+        mPayListOrder.clear()
+        mPayListOrder.addAll(payListOrder)
+        mPayListOrderAdapter.notifyDataSetChanged()
     }
 
     private val mBroadcastReceiver = object : BroadcastReceiver() {
