@@ -329,6 +329,41 @@ class CashierTest {
         waitForText(cashier, "二次供水费") { overdue(cashier) }
     }
 
+    /** Job 30, type property: pick a cycle with its discount in the popup → the property fee for it is charged. */
+    @Test
+    fun addAPropertyCharge() {
+        val id = resident("物业甲")
+        val controller = openResident("物业甲", "物业甲")
+        val cashier = controller.get()
+        cashier.findViewById<View>(R.id.tv_right).performClick()
+        val add = open(cashier).get()
+        assertTrue(AppHarness.waitUntil { add.findViewById<android.widget.TextView>(R.id.tv_way).text.toString() == "物业费" })
+        add.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals("请选择周期", AppHarness.toastText())
+        add.findViewById<View>(R.id.tv_choose_cycle).performClick()
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow }
+        assertTrue(AppHarness.waitUntil { popup()?.isShowing == true })
+        val content = popup()!!.contentView
+        val list = content.findViewById<RecyclerView>(R.id.rv_content)
+        assertTrue(AppHarness.waitUntil {
+            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            content.layout(0, 0, 1080, content.measuredHeight)
+            list.childCount == 3
+        })
+        // 2.50 a square metre × 100 m² × 6 months × 0.95
+        row(list, "￥1,425.00").performClick()
+        content.findViewById<View>(R.id.btn_sure).performClick()
+        assertEquals("6个月(九五折)", add.findViewById<android.widget.TextView>(R.id.tv_choose_cycle).text.toString())
+        add.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(AppHarness.waitUntil { add.isFinishing })
+
+        val added = stateArray("orders").map { it.asJsonObject }.last()
+        assertEquals(id, added["pigcms_id"].asLong)
+        assertEquals(1425.0, added["money"].asDouble, 0.001)
+        comeBack(controller)
+        waitForText(cashier, "物业费6个月") { overdue(cashier) }
+    }
+
     /** Job 30, cycle limit: more than 10 cycles → 最大周期为10, and the charge is not added. */
     @Test
     fun moreThanTenCyclesAreRefused() {
