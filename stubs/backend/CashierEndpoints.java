@@ -1,6 +1,7 @@
 // Stand-in backend: the cashier: residents' charges, orders, payments and bills.
 //
-// State (seed/cashier.json): "residents" of each village; "orders", one charge each (money, is_paid,
+// State (seed/cashier.json): "cashier_residents", the payers of each village (the rooms group keeps its
+// own "residents"); "orders", one charge each (money, is_paid,
 // village_id; fee 1 = a periodic fee that the cashier shows summed by type, fee 0 = an order line of
 // its own, as added at the cashier); "cashiers", one payment each (the orders it paid); the
 // "temporary_orders" a collection starts with; "pay_ways", "charge_types", "property_fees",
@@ -327,14 +328,14 @@ class CashierEndpoints {
             JsonObject order = null;
             for (JsonObject o : ordersOf(s, cashier)) if (o.get("order_id").getAsString().equals(orderId)) order = o;
             if (order == null) throw new BackendServer.Fail(1001, "订单不存在");
-            return orderDetail(s, order, cashier, s.find("residents", "pigcms_id", cashier.get("pigcms_id").getAsString()));
+            return orderDetail(s, order, cashier, s.find("cashier_residents", "pigcms_id", cashier.get("pigcms_id").getAsString()));
         });
 
         // job 31: the receipt of a payment with its orders
         s.on("cashier/cashierOrderDetail", form -> {
             String village = village(s, form);
             JsonObject cashier = cashier(s, form, village);
-            JsonObject resident = s.find("residents", "pigcms_id", cashier.get("pigcms_id").getAsString());
+            JsonObject resident = s.find("cashier_residents", "pigcms_id", cashier.get("pigcms_id").getAsString());
             JsonObject data = cashierFields(cashier);
             JsonArray list = new JsonArray();
             for (JsonObject o : ordersOf(s, cashier)) {
@@ -360,13 +361,13 @@ class CashierEndpoints {
             for (JsonElement e : s.array("cashiers")) {
                 JsonObject c = e.getAsJsonObject();
                 if (!c.get("village_id").getAsString().equals(village)) continue;
-                JsonObject r = s.find("residents", "pigcms_id", c.get("pigcms_id").getAsString());
+                JsonObject r = s.find("cashier_residents", "pigcms_id", c.get("pigcms_id").getAsString());
                 if (matches(r, con)) bills.add(c);
             }
             bills.sort(Comparator.comparingLong((JsonObject c) -> c.get("cashier_id").getAsLong()).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject c : page(bills, form, limit(form))) {
-                JsonObject r = s.find("residents", "pigcms_id", c.get("pigcms_id").getAsString());
+                JsonObject r = s.find("cashier_residents", "pigcms_id", c.get("pigcms_id").getAsString());
                 JsonObject item = new JsonObject();
                 item.add("cashier_id", c.get("cashier_id"));
                 item.add("order_id", c.getAsJsonArray("order_ids").get(0));
@@ -453,7 +454,7 @@ class CashierEndpoints {
 
     private static List<JsonObject> residents(BackendServer s, String village) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.array("residents")) {
+        for (JsonElement e : s.array("cashier_residents")) {
             if (e.getAsJsonObject().get("village_id").getAsString().equals(village)) out.add(e.getAsJsonObject());
         }
         return out;
@@ -461,7 +462,7 @@ class CashierEndpoints {
 
     /** The form's resident (pigcms_id), who must live in the village. */
     private static JsonObject resident(BackendServer s, Map<String, String> form, String village) {
-        JsonObject r = s.find("residents", "pigcms_id", BackendServer.required(form, "pigcms_id", "缺少住户id"));
+        JsonObject r = s.find("cashier_residents", "pigcms_id", BackendServer.required(form, "pigcms_id", "缺少住户id"));
         if (r == null || !r.get("village_id").getAsString().equals(village)) throw new BackendServer.Fail(1001, "住户不存在");
         return r;
     }

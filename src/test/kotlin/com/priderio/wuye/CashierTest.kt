@@ -51,8 +51,8 @@ class CashierTest {
 
     /** A resident of village 101 with a unique name and phone; returns pigcms_id. */
     private fun resident(name: String): Long {
-        val id = nextId("residents", "pigcms_id")
-        stateArray("residents").add(record("pigcms_id" to id, "village_id" to 101, "name" to name,
+        val id = nextId("cashier_residents", "pigcms_id")
+        stateArray("cashier_residents").add(record("pigcms_id" to id, "village_id" to 101, "name" to name,
             "phone" to "1370000${id}", "usernum" to "T-$id", "address" to "测试楼$id", "type" to 0, "housesize" to 100))
         return id
     }
