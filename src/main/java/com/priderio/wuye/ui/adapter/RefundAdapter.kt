@@ -34,8 +34,8 @@ class RefundAdapter(layoutResId: Int, data: List<RefundBean>) :
             helper.getView<TextView>(R.id.tv_confirm).visibility = View.GONE
             helper.setText(R.id.tv_add_time,item.refund_time)
         }
-        // Clicks on confirm and detail are passed on to the adapter's child-click listener.
+        // Clicks on confirm and delete are passed on to the adapter's child-click listener.
         helper.addOnClickListener(R.id.tv_confirm)
-        helper.addOnClickListener(R.id.tv_detail)
+        helper.addOnClickListener(R.id.tv_del)
     }
 }
