@@ -86,7 +86,7 @@ class DepositTest {
     fun browseBothTabsSearchAndOpenARefundedDeposit() {
         val deposits = openDeposits()
         val tabs = deposits.findViewById<com.google.android.material.tabs.TabLayout>(R.id.mTabLayout)
-        assertEquals(listOf("已付未退", "已退款"), (0 until tabs.tabCount).map { tabs.getTitleAt(it) })
+        assertEquals(listOf("已付未退", "已退款"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         val unpaid = rows(deposits, 0) { r -> r.any { AppHarness.texts(it).contains("陈志强") } }.map { AppHarness.texts(it) }
         assertFalse(unpaid.any { it.contains("吴建国") })   // refunded
@@ -100,7 +100,7 @@ class DepositTest {
         search(deposits, 0, "13900001001") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("陈志强") }
 
         deposits.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
-        val refunded = search(deposits, 1, "吴建国") { r -> r.size == 1 }
+        val refunded = search(deposits, 1, "吴建国") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("吴建国") }
         val wu = AppHarness.texts(refunded[0])
         assertTrue(wu.containsAll(listOf("¥3,000.00", "2026-09-20 16:45:00")))
         assertFalse(wu.contains("退款"))   // no refund button once refunded
@@ -120,7 +120,7 @@ class DepositTest {
     @Test
     fun refundPartOfADepositMovesItToRefundedWithItsBalanceReduced() {
         val deposits = openDeposits()
-        val row = search(deposits, 0, "郑海涛") { r -> r.size == 1 }[0]
+        val row = search(deposits, 0, "郑海涛") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("郑海涛") }[0]
         AppHarness.findText(row, "退款")!!.performClick()
         val refund = AppHarness.next(deposits) as DepositRefundActivity
         assertTrue(AppHarness.waitUntil { rowValue(refund, R.id.in_deposit_money) == "¥500.00" })
@@ -137,7 +137,7 @@ class DepositTest {
 
         search(deposits, 0, "郑海涛") { r -> r.isEmpty() }
         deposits.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
-        search(deposits, 1, "郑海涛") { r -> r.size == 1 }[0].performClick()
+        search(deposits, 1, "郑海涛") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("郑海涛") }[0].performClick()
         val detail = AppHarness.next(deposits) as RefundDetailActivity
         assertTrue(AppHarness.waitUntil { AppHarness.texts(detail.window.decorView).contains("已退款") })
         assertEquals("¥380.00", rowValue(detail, R.id.include_refund))
@@ -148,7 +148,7 @@ class DepositTest {
     @Test
     fun refundAboveTheBalanceIsRefused() {
         val deposits = openDeposits()
-        val row = search(deposits, 0, "冯晓燕") { r -> r.size == 1 }[0]
+        val row = search(deposits, 0, "冯晓燕") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("冯晓燕") }[0]
         AppHarness.findText(row, "退款")!!.performClick()
         val refund = AppHarness.next(deposits) as DepositRefundActivity
         assertTrue(AppHarness.waitUntil { rowValue(refund, R.id.in_deposit_money) == "¥100.00" })
@@ -166,7 +166,7 @@ class DepositTest {
     @Test
     fun deleteADepositAfterConfirmingAndItLeavesTheList() {
         val deposits = openDeposits()
-        val row = search(deposits, 0, "何伟") { r -> r.size == 1 }[0]
+        val row = search(deposits, 0, "何伟") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("何伟") }[0]
         AppHarness.findText(row, "删除")!!.performClick()
         val dialog = AppHarness.dialog()!!
         assertTrue(AppHarness.texts(dialog.window!!.decorView).contains("确认要删除？"))
@@ -191,11 +191,9 @@ class DepositTest {
         return (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(index)
     }
 
-    private fun list(deposits: RefundActivity, index: Int): RecyclerView =
-        tab(deposits, index).requireView().findViewById(R.id.common_recyclerView)
-
+    /** The rows tab [index] shows; none while its loading or empty layout stands in for the list. */
     private fun rowViews(deposits: RefundActivity, index: Int): List<View> {
-        val list = list(deposits, index)
+        val list = tab(deposits, index).view?.findViewById<RecyclerView>(R.id.common_recyclerView) ?: return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it !is TextView }   // not the end footer
     }
 

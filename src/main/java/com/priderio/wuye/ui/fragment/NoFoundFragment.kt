@@ -51,7 +51,7 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
         // When shown, the list reloads page 1 with the current search text. When hidden, the
         // search text is cleared, so the field matches the empty keyword used on resume.
         if (isVisibleToUser) {
-            if (requireView().findViewById<EditText>(R.id.et_search_key) != null) {
+            if (view?.findViewById<EditText>(R.id.et_search_key) != null) {
                 requireView().findViewById<EditText>(R.id.et_search_key).clearFocus()
                 mPresenter.getRefundLists(
                     mStatus,
@@ -61,7 +61,7 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
                 )
             }
         } else {
-            if (requireView().findViewById<EditText>(R.id.et_search_key) != null) {
+            if (view?.findViewById<EditText>(R.id.et_search_key) != null) {
                 requireView().findViewById<EditText>(R.id.et_search_key).setText("")
             }
         }
