@@ -171,8 +171,8 @@ abstract class BaseRefreshListFragment<T> : BaseFragment(), RefreshView<T>, OnIt
         if (foot != null) if (foot!!.parent != null) adapter.removeFooterView(foot)
     }
     fun refreshComplete(){
-        requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).finishLoadMore()
-        requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout?>(R.id.common_refreshLayout)?.finishLoadMore()
+        requireView().findViewById<SmartRefreshLayout?>(R.id.common_refreshLayout)?.finishRefresh()
     }
 
     fun loadDataFail(){
