@@ -70,14 +70,14 @@ class DepositTest {
         add.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { add.isFinishing })
 
-        val rows = search(deposits, 0, "周丽华") { r -> r.any { AppHarness.texts(it).contains("¥288.50") } }
-        val row = rows.first { AppHarness.texts(it).contains("¥288.50") }
+        val rows = search(deposits, 0, "周丽华") { r -> r.any { AppHarness.texts(it).contains("￥288.50") } }
+        val row = rows.first { AppHarness.texts(it).contains("￥288.50") }
         row.performClick()
         val detail = AppHarness.next(deposits) as RefundDetailActivity
         assertTrue(AppHarness.waitUntil { AppHarness.texts(detail.window.decorView).contains("钥匙押金") })
         val texts = AppHarness.texts(detail.window.decorView)
-        assertTrue(texts.containsAll(listOf("未退款", "¥300.00", "现金", "李管理", "两把钥匙")))
-        assertEquals("¥288.50", rowValue(detail, R.id.include_refund))
+        assertTrue(texts.containsAll(listOf("未退款", "￥300.00", "现金", "李管理", "两把钥匙")))
+        assertEquals("￥288.50", rowValue(detail, R.id.include_refund))
     }
 
     // ---- job 35 ----
@@ -92,24 +92,24 @@ class DepositTest {
         assertFalse(unpaid.any { it.contains("吴建国") })   // refunded
         assertFalse(unpaid.any { it.contains("孙美玲") })   // another village
         val chen = unpaid.first { it.contains("陈志强") }
-        assertTrue(chen.containsAll(listOf("¥2,000.00", "翠苑一区1栋1单元101", "2026-10-08 09:30:00", "退款")))
+        assertTrue(chen.containsAll(listOf("￥2,000.00", "翠苑一区1栋1单元101", "2026-10-08 09:30:00", "退款")))
         // newest first
         val names = unpaid.map { it[0] }
-        assertTrue(names.indexOf("何伟") < names.indexOf("陈志强"))
+        assertTrue(names.indexOf("冯晓燕") in 0 until names.indexOf("陈志强"))
 
         search(deposits, 0, "13900001001") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("陈志强") }
 
         deposits.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
         val refunded = search(deposits, 1, "吴建国") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("吴建国") }
         val wu = AppHarness.texts(refunded[0])
-        assertTrue(wu.containsAll(listOf("¥3,000.00", "2026-09-20 16:45:00")))
+        assertTrue(wu.containsAll(listOf("￥3,000.00", "2026-09-20 16:45:00")))
         assertFalse(wu.contains("退款"))   // no refund button once refunded
         refunded[0].performClick()
         val detail = AppHarness.next(deposits) as RefundDetailActivity
         assertTrue(AppHarness.waitUntil { AppHarness.texts(detail.window.decorView).contains("已退款") })
-        assertEquals("¥200.00", rowValue(detail, R.id.include_refund))   // balance: paid less refunded
-        assertEquals("¥3,000.00", rowValue(detail, R.id.include_actual_money))
-        assertEquals("¥2,800.00", rowValue(detail, R.id.include_refund_money))
+        assertEquals("￥200.00", rowValue(detail, R.id.include_refund))   // balance: paid less refunded
+        assertEquals("￥3,000.00", rowValue(detail, R.id.include_actual_money))
+        assertEquals("￥2,800.00", rowValue(detail, R.id.include_refund_money))
         assertEquals("2026-09-20 16:45:00", rowValue(detail, R.id.include_refund_time))
         assertEquals("李管理", rowValue(detail, R.id.include_refund_name))
         assertEquals("扣除垃圾清运费200元", detail.findViewById<TextView>(R.id.tv_remark).text.toString())
@@ -123,14 +123,14 @@ class DepositTest {
         val row = search(deposits, 0, "郑海涛") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("郑海涛") }[0]
         AppHarness.findText(row, "退款")!!.performClick()
         val refund = AppHarness.next(deposits) as DepositRefundActivity
-        assertTrue(AppHarness.waitUntil { rowValue(refund, R.id.in_deposit_money) == "¥500.00" })
+        assertTrue(AppHarness.waitUntil { rowValue(refund, R.id.in_deposit_money) == "￥500.00" })
         assertEquals("郑海涛", rowValue(refund, R.id.in_owner_name))
 
         refund.findViewById<View>(R.id.btn_save).performClick()
         assertEquals("请输入退款金额", AppHarness.toastText())
 
         value(refund, R.id.in_refund_money).setText("120")
-        assertEquals("¥380.00", rowValue(refund, R.id.in_ded_money))
+        assertEquals("￥380.00", rowValue(refund, R.id.in_ded_money))
         refund.findViewById<EditText>(R.id.et_remarks).setText("扣除墙面修补费")
         refund.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { refund.isFinishing })
@@ -140,8 +140,8 @@ class DepositTest {
         search(deposits, 1, "郑海涛") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("郑海涛") }[0].performClick()
         val detail = AppHarness.next(deposits) as RefundDetailActivity
         assertTrue(AppHarness.waitUntil { AppHarness.texts(detail.window.decorView).contains("已退款") })
-        assertEquals("¥380.00", rowValue(detail, R.id.include_refund))
-        assertEquals("¥120.00", rowValue(detail, R.id.include_refund_money))
+        assertEquals("￥380.00", rowValue(detail, R.id.include_refund))
+        assertEquals("￥120.00", rowValue(detail, R.id.include_refund_money))
         assertEquals("扣除墙面修补费", detail.findViewById<TextView>(R.id.tv_remark).text.toString())
     }
 
@@ -151,14 +151,14 @@ class DepositTest {
         val row = search(deposits, 0, "冯晓燕") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("冯晓燕") }[0]
         AppHarness.findText(row, "退款")!!.performClick()
         val refund = AppHarness.next(deposits) as DepositRefundActivity
-        assertTrue(AppHarness.waitUntil { rowValue(refund, R.id.in_deposit_money) == "¥100.00" })
+        assertTrue(AppHarness.waitUntil { rowValue(refund, R.id.in_deposit_money) == "￥100.00" })
 
         value(refund, R.id.in_refund_money).setText("150")
         assertEquals("退款金额不可大于可退金额", AppHarness.toastText())
         assertFalse(refund.findViewById<View>(R.id.btn_save).isClickable)
         assertEquals("", rowValue(refund, R.id.in_ded_money))
         // the deposit stays under 已付未退 with its whole balance
-        search(deposits, 0, "冯晓燕") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("¥100.00") }
+        search(deposits, 0, "冯晓燕") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("￥100.00") }
     }
 
     // ---- job 37 ----
@@ -194,14 +194,16 @@ class DepositTest {
     /** The rows tab [index] shows; none while its loading or empty layout stands in for the list. */
     private fun rowViews(deposits: RefundActivity, index: Int): List<View> {
         val list = tab(deposits, index).view?.findViewById<RecyclerView>(R.id.common_recyclerView) ?: return emptyList()
-        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it !is TextView }   // not the end footer
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { AppHarness.texts(it) != listOf("已经到底了.....") }   // not the end footer
     }
 
     private fun rowTexts(deposits: RefundActivity, index: Int) = rowViews(deposits, index).map { AppHarness.texts(it) }
 
     /** The rows of tab [index] once [done] holds for them. */
     private fun rows(deposits: RefundActivity, index: Int, done: (List<View>) -> Boolean): List<View> {
-        assertTrue(AppHarness.waitUntil { layOut(deposits); done(rowViews(deposits, index)) })
+        val shown = AppHarness.waitUntil { layOut(deposits); done(rowViews(deposits, index)) }
+        assertTrue("tab $index shows " + rowTexts(deposits, index), shown)
         return rowViews(deposits, index)
     }
 
