@@ -48,7 +48,7 @@ class MeterTest {
         write.findViewById<EditText>(R.id.et_end).setText("${start + 12.5}")
         write.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { write.isFinishing })
-        val stored = reads().last()
+        val stored = reads().last().asJsonObject
         assertEquals("1201", stored.get("room_id").asString)
         assertEquals("${start + 12.5}", stored.get("end_num").asString)
         assertTrue(stored.get("add_time").asString.startsWith(TimeUtils.date2String(Date(), "yyyy-MM-dd")))
@@ -95,7 +95,7 @@ class MeterTest {
         popup.rootView.findViewById<View>(R.id.btn_confirm).performClick()
         val power = records(history) { r -> r.isNotEmpty() && r.all { "记录类别：电表" in it } }
         assertEquals("记录类别（电表）", history.findViewById<TextView>(R.id.tv_cate).text.toString())
-        assertTrue(power.any { "业主房间：1号楼1单元1层102" in it } && power.any { "止度：42.0" in it })
+        assertTrue(power.toString(), power.any { "业主房间：1号楼1单元1层102" in it } && power.any { "止度：42.0" in it })
         assertEquals("共${power.size}条", history.findViewById<TextView>(R.id.tv_count).text.toString())
 
         // and today: the November reading of room 102 drops out
@@ -103,7 +103,7 @@ class MeterTest {
         AppHarness.findText(history.window.decorView, "确定")!!.performClick()
         val todays = records(history) { r -> r.none { "业主房间：1号楼1单元1层102" in it } }
         assertEquals("时间（$today）", history.findViewById<TextView>(R.id.tv_time).text.toString())
-        assertTrue(todays.any { "止度：42.0" in it } && todays.all { "记录时间：$today" in it && "记录类别：电表" in it })
+        assertTrue(todays.toString(), todays.any { "止度：42.0" in it } && todays.all { "记录时间：$today" in it && "记录类别：电表" in it })
 
         // one room's history, from its category screen
         history.finish()
@@ -111,7 +111,7 @@ class MeterTest {
         AppHarness.findText(project.window.decorView, "历史列表")!!.performClick()
         val roomHistory = AppHarness.next(project) as MeterHistoryActivity
         val own = records(roomHistory) { it.isNotEmpty() }
-        assertTrue(own.all { "业主房间：1号楼1单元1层103" in it } && own.any { "止度：42.0" in it })
+        assertTrue(own.toString(), own.all { "业主房间：1号楼1单元1层103" in it } && own.any { "止度：42.0" in it })
         val count = villageReads().count { it.asJsonObject.get("room_id").asInt == 1103 }
         assertEquals("共${count}条", roomHistory.findViewById<TextView>(R.id.tv_count).text.toString())
     }
