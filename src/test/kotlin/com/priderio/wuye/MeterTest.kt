@@ -44,7 +44,8 @@ class MeterTest {
         assertEquals("1号楼1单元2层201", project.findViewById<TextView>(R.id.tv_address).text.toString())
 
         val write = openCategory(project, "水表")
-        val start = startOf(write)
+        // without an earlier reading the start is typed in
+        val start = startOf(write).takeIf { it > 0 } ?: 30.0.also { write.findViewById<EditText>(R.id.et_start).setText("30") }
         write.findViewById<EditText>(R.id.et_end).setText("${start + 12.5}")
         write.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { write.isFinishing })
@@ -177,11 +178,17 @@ class MeterTest {
         root.layout(0, 0, 1080, 1920)
     }
 
-    /** The history rows' texts, once [done] holds for them. */
+    /** The history rows' texts, each row opened (▼) to show its details, once [done] holds for them. */
     private fun records(history: Activity, done: (List<String>) -> Boolean): List<String> {
         val list = history.findViewById<RecyclerView>(R.id.common_recyclerView)
-        fun rows() = rowsOf(list).map { AppHarness.texts(it).joinToString("|") }.filter { "记录类别：" in it }
-        check(AppHarness.waitUntil { AppHarness.layOut(history); done(rows()) }) { "records: " + rows() }
+        fun rows(): List<String> {
+            AppHarness.layOut(history)
+            rowsOf(list).filter { it.findViewById<View>(R.id.ll_check)?.visibility == View.GONE }
+                .forEach { it.findViewById<View>(R.id.iv_up_down).performClick() }
+            AppHarness.layOut(history)
+            return rowsOf(list).map { AppHarness.texts(it).joinToString("|") }.filter { "记录类别：" in it }
+        }
+        check(AppHarness.waitUntil { done(rows()) }) { "records: " + rows() }
         return rows()
     }
 }
