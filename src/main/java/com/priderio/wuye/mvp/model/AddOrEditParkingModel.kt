@@ -19,14 +19,12 @@ class AddOrEditParkingModel {
         position_num: String,
         position_area: String,
         garage_id: Int,
-        pigcms_id: String,
         position_note: String,
+        pigcms_id: String,
         children_type: Int,
         subscriber: HttpListResultSubscriber<String>
     ) {
         RetrofitManager.bodyMap()?.let {
-            // The service takes position_note before pigcms_id, which is not the order this method
-            // receives them in. Keep that mapping if either signature changes.
             RetrofitManager.service.addParkingPosition(
                 position_num,
                 position_area,
