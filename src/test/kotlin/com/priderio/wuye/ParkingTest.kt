@@ -221,9 +221,23 @@ class ParkingTest {
     // ---- helpers ----
 
     private fun openTile(title: String): Activity {
-        val screen = AppHarness.openWorkTile(AppHarness.loginAs("admin", "物业管理员"), title)!!
-        AppHarness.layOut(screen)
-        return screen
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        // 车辆管理 is also the title of the tiles' module, which AppHarness.openWorkTile would find first;
+        // so 车位管理 opens the 工作台 tab, and the tile is then tapped in its grid
+        val screen = AppHarness.openWorkTile(main, "车位管理")!!
+        if (title == "车位管理") return screen.also { AppHarness.layOut(it) }
+        val cell = grids(main.window.decorView).flatMap { g -> (0 until g.childCount).map { g to g.getChildAt(it) } }
+            .first { (_, v) -> AppHarness.texts(v).contains(title) }
+        val (grid, v) = cell
+        val position = grid.indexOfChild(v) + grid.firstVisiblePosition
+        grid.performItemClick(v, position, grid.adapter.getItemId(position))
+        return AppHarness.next(main).also { AppHarness.layOut(it) }
+    }
+
+    private fun grids(root: View): List<android.widget.GridView> = when (root) {
+        is android.widget.GridView -> listOf(root)
+        is android.view.ViewGroup -> (0 until root.childCount).flatMap { grids(root.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun openGarages(): GarageManageActivity {
@@ -295,16 +309,18 @@ class ParkingTest {
     /** In the open single-column picker, turns to [item] and taps the button [confirm]. */
     private fun pick(activity: Activity, item: String, confirm: Int) {
         fun wheel(): WheelView? = activity.window.decorView.findViewById(R.id.options1)
-        check(AppHarness.waitUntil { wheel()?.adapter?.let { a -> (0 until a.itemsCount).any { a.getItem(it) == item } } == true }) {
-            "no picker with $item"
-        }
+        check(AppHarness.waitUntil { wheel()?.let { item in items(it) } == true }) { "no picker with $item" }
         val wheel = wheel()!!
-        wheel.currentItem = (0 until wheel.adapter.itemsCount).first { wheel.adapter.getItem(it) == item }
+        wheel.currentItem = items(wheel).indexOf(item)
         var root: View = wheel
         while (root.findViewById<View>(confirm) == null) root = root.parent as View
         root.findViewById<View>(confirm).performClick()
         AppHarness.waitUntil(600) { false }   // the picker's dismiss animation
     }
+
+    /** The items the wheel offers (the picker stand-in keeps them without a getter). */
+    private fun items(wheel: WheelView): List<String> =
+        (WheelView::class.java.getDeclaredField("items").apply { isAccessible = true }.get(wheel) as List<*>).map { it.toString() }
 
     /** Taps the owner row, searches the room picker for [name] and takes its one room. */
     private fun pickOwner(form: Activity, row: Int, name: String) {
