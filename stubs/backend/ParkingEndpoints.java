@@ -377,10 +377,10 @@ class ParkingEndpoints {
         return out;
     }
 
-    /** Rooms with owners in the village: this group's and the deposit group's. */
+    /** Rooms with owners in the village: the deposit group's (when merged) and this group's. */
     private static List<JsonObject> owners(BackendServer s, String village) {
-        List<JsonObject> out = in(s, "parking_owners", village);
-        if (s.state.has("deposit_rooms")) out.addAll(in(s, "deposit_rooms", village));
+        List<JsonObject> out = s.state.has("deposit_rooms") ? in(s, "deposit_rooms", village) : new ArrayList<>();
+        out.addAll(in(s, "parking_owners", village));
         return out;
     }
 
