@@ -1,4 +1,4 @@
-// Stand-in backend: deposits and their refunds (Deposit/searchRoom, getPay, addDeposit, RefundLists,
+// Stand-in backend: deposits and their refunds (getPay, addDeposit, RefundLists,
 // refundDetail, refundDeposit, delDeposit). Deposits are kept per village; a deposit's balance is what was
 // paid less what was refunded, and a refund moves it from 已付未退 (is_refund 1) to 已退款 (2).
 package backend;
@@ -17,25 +17,6 @@ import java.util.Map;
 class DepositEndpoints {
 
     static void register(BackendServer s) {
-        // rooms and their owners, found by owner name, phone, room number or address
-        s.on("Deposit/searchRoom", form -> {
-            s.session(form);
-            String village = village(form);
-            String con = form.getOrDefault("con", "").trim();
-            JsonArray list = new JsonArray();
-            for (JsonElement e : s.array("deposit_rooms")) {
-                JsonObject room = e.getAsJsonObject();
-                if (!room.get("village_id").getAsString().equals(village)) continue;
-                if (!con.isEmpty() && !matches(room, con, "name", "phone", "room_num", "address")) continue;
-                JsonObject bean = new JsonObject();
-                for (String key : new String[]{"address", "name", "phone", "pigcms_id", "room_num", "usernum"}) {
-                    bean.add(key, room.get(key));
-                }
-                list.add(bean);
-            }
-            return list;
-        });
-
         s.on("Deposit/getPay", form -> {
             s.session(form);
             String village = village(form);
