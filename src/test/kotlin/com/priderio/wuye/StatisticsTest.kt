@@ -1,0 +1,156 @@
+package com.priderio.wuye
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.PieEntry
+import com.google.gson.JsonObject
+import com.priderio.wuye.ui.activity.CostStaActivity
+import com.priderio.wuye.ui.activity.HardwareStaActivity
+import com.priderio.wuye.ui.activity.MainV2Activity
+import com.priderio.wuye.ui.activity.StatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+
+/** Jobs 59–63: the statistics screens, their charts checked against the stand-in's state. */
+@RunWith(RobolectricTestRunner::class)
+class StatisticsTest {
+
+    @Before
+    fun freshInstall() = AppHarness.freshInstall()
+
+    private val state get() = AppHarness.backend.state
+
+    /** The records of [array] in property 1's villages (101, 102). */
+    private fun records(array: String): List<JsonObject> =
+        if (!state.has(array)) emptyList() else state.getAsJsonArray(array).map { it.asJsonObject }
+            .filter { it.has("village_id") && it.get("village_id").asInt in setOf(101, 102) }
+
+    private fun slices(chart: PieChart): Map<String, Float> =
+        chart.data!!.getDataSetByIndex(0).values.associate { (it as PieEntry).label to it.value }
+
+    @Test
+    fun feeStatisticsDrawLastMonthsIncomeAndSpending() {
+        // a payment in the month the screen opens on (the one before this)
+        val month = LocalDate.now().minusMonths(1)
+        val orders = state.getAsJsonArray("orders") ?: com.google.gson.JsonArray().also { state.add("orders", it) }
+        orders.add(JsonObject().apply {
+            addProperty("order_id", 9901); addProperty("village_id", 102); addProperty("name", "统计测试费")
+            addProperty("money", 66.5); addProperty("is_paid", 1); addProperty("time", month.withDayOfMonth(1).toString())
+            addProperty("pay_time", month.withDayOfMonth(3).toString() + " 10:00")
+        })
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val screen = AppHarness.openWorkTile(main, "收费统计") as CostStaActivity
+        val line = screen.findViewById<LineChart>(R.id.lc_income)
+        val pie = screen.findViewById<PieChart>(R.id.pc_type)
+        assertTrue(AppHarness.waitUntil { line.data != null && pie.data != null })
+
+        val prefix = month.toString().substring(0, 7)
+        val paid = records("orders").filter { it.get("is_paid").asInt == 1 && it.get("pay_time").asString.startsWith(prefix) }
+        val points = line.data!!.getDataSetByIndex(0).values
+        assertEquals(month.lengthOfMonth(), points.size)
+        for (day in 1..month.lengthOfMonth()) {
+            val date = month.withDayOfMonth(day).toString()
+            val sum = paid.filter { it.get("pay_time").asString.startsWith(date) }.sumOf { it.get("money").asDouble }
+            assertEquals(sum.toFloat(), points[day - 1].y, 0.001f)
+        }
+        val byName = paid.groupBy { it.get("name").asString }.mapValues { (_, o) -> o.sumOf { it.get("money").asDouble }.toFloat() }
+        assertEquals(byName, slices(pie))
+
+        // spending tab: the same month's spending records
+        screen.findViewById<View>(R.id.ll_pay).performClick()
+        val spent = records("stat_spendings").filter { it.get("date").asString.startsWith(prefix) }
+        val spentByName = spent.groupBy { it.get("name").asString }.mapValues { (_, o) -> o.sumOf { it.get("price").asDouble }.toFloat() }
+        if (spent.isNotEmpty()) {
+            assertTrue(AppHarness.waitUntil { slices(pie) == spentByName })
+        }
+        assertTrue(AppHarness.texts(screen.findViewById(R.id.tv_pay)).any { it.contains(String.format("%.2f", spent.sumOf { it.get("price").asDouble })) })
+    }
+
+    @Test
+    fun feeStatisticsWithoutADateAskForOne() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val screen = AppHarness.openWorkTile(main, "收费统计") as CostStaActivity
+        screen.findViewById<View>(R.id.ic_calender).findViewById<TextView>(R.id.tv_tip).text = ""
+        screen.findViewById<View>(R.id.btn_search).performClick()
+        assertEquals("请选择时间", AppHarness.toastText())
+    }
+
+    @Test
+    fun hardwareStatisticsDrawEachKindsShares() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val screen = AppHarness.openWorkTile(main, "硬件统计") as HardwareStaActivity
+        val charts = screen.findViewById<RecyclerView>(R.id.common_recyclerView_chart)
+        assertTrue(AppHarness.waitUntil { (charts.adapter?.itemCount ?: 0) > 0 })
+        AppHarness.layOut(screen)
+        val cameras = records("stat_devices").filter { it.get("kind").asString == "监控摄像头" }
+        val row = (0 until charts.childCount).map { charts.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_chart_title).text == "监控摄像头" }
+        fun share(status: Int) = Math.round(100f * cameras.count { it.get("status").asInt == status } / cameras.size).toFloat()
+        assertEquals(mapOf("故障" to share(2), "正常" to share(1), "离线" to share(0)), slices(row.findViewById(R.id.pc_chart)))
+        assertEquals("数量" + cameras.size, row.findViewById<TextView>(R.id.tv_chart_count).text)
+    }
+
+    @Test
+    fun peopleFlowDrawsPeopleByKindAndCities() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val screen = AppHarness.openWorkTile(main, "人流统计") as StatActivity
+        val pie = screen.findViewById<PieChart>(R.id.pcfc_person)
+        assertTrue(AppHarness.waitUntil { pie.data != null })
+        val residents = records("residents")
+        val expected = mapOf(
+            "业主" to residents.count { it.get("type").asInt != 2 }, "租客" to residents.count { it.get("type").asInt == 2 },
+            "访客" to records("visitors").size, "工作人员" to records("accounts").size
+        ).filterValues { it > 0 }.mapValues { it.value.toFloat() }
+        assertEquals(expected, slices(pie))
+        val cities = records("stat_people_flow").map { it.get("city").asString }.distinct()
+        assertEquals(cities.size, screen.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+    }
+
+    @Test
+    fun parkingDrawsOccupiedAndFreeShares() {
+        if (records("parking_positions").isEmpty()) {
+            // no parking records yet: two spaces in 102, one with a car on it
+            val positions = state.getAsJsonArray("parking_positions") ?: com.google.gson.JsonArray().also { state.add("parking_positions", it) }
+            val cars = state.getAsJsonArray("cars") ?: com.google.gson.JsonArray().also { state.add("cars", it) }
+            for (id in listOf(9901, 9902)) positions.add(JsonObject().apply { addProperty("position_id", id); addProperty("village_id", 102) })
+            cars.add(JsonObject().apply { addProperty("car_id", 9901); addProperty("village_id", 102); addProperty("car_position_id", 9901) })
+        }
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val screen = AppHarness.openWorkTile(main, "车位统计") as StatActivity
+        val pie = screen.findViewById<PieChart>(R.id.pcfc_person)
+        assertTrue(AppHarness.waitUntil { pie.data != null })
+        val positions = records("parking_positions")
+        val taken = records("cars").filter { it.has("car_position_id") }.map { it.get("car_position_id").asString }.toSet()
+        val used = positions.count { it.get("position_id").asString in taken }
+        val expected = mapOf("已占用" to Math.round(100f * used / positions.size), "空闲" to Math.round(100f * (positions.size - used) / positions.size))
+            .filterValues { it > 0 }.mapValues { it.value.toFloat() }
+        assertEquals(expected, slices(pie))
+        assertEquals(positions.size.toString(), pie.centerText.toString())
+    }
+
+    @Test
+    fun workOrderStatisticsDrawOrdersByStatus() {
+        val home = AppHarness.loginAs("company", "物业公司")
+        assertTrue(home is MainV2Activity)
+        // as ManagerMainActivity's work_order branch for roles 3 and 4 would open it
+        val intent = Intent(home, StatActivity::class.java).putExtra("type", 3)
+        val screen = Robolectric.buildActivity(StatActivity::class.java, intent).setup().get()
+        val pie = screen.findViewById<PieChart>(R.id.pcfc_person)
+        assertTrue(AppHarness.waitUntil { pie.data != null })
+        val orders = records("work_orders")
+        val expected = listOf("待指派", "已指派", "处理中", "已完成").withIndex()
+            .associate { (i, name) -> name to orders.count { it.get("status").asInt == i }.toFloat() }.filterValues { it > 0 }
+        assertEquals(expected, slices(pie))
+        assertEquals("数量：" + orders.size, screen.findViewById<TextView>(R.id.tv_num).text)
+    }
+}
