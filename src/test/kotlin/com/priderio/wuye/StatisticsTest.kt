@@ -73,7 +73,8 @@ class StatisticsTest {
         if (spent.isNotEmpty()) {
             assertTrue(AppHarness.waitUntil { slices(pie) == spentByName })
         }
-        assertTrue(AppHarness.texts(screen.findViewById(R.id.tv_pay)).any { it.contains(String.format("%.2f", spent.sumOf { it.get("price").asDouble })) })
+        assertEquals(com.priderio.wuye.utils.AppUtils.getMoneyWithSymbol(spent.sumOf { it.get("price").asDouble }),
+            screen.findViewById<TextView>(R.id.tv_pay).text.toString())
     }
 
     @Test
