@@ -12,6 +12,7 @@ import com.priderio.wuye.ui.activity.CostStaActivity
 import com.priderio.wuye.ui.activity.HardwareStaActivity
 import com.priderio.wuye.ui.activity.MainV2Activity
 import com.priderio.wuye.ui.activity.StatActivity
+import com.priderio.wuye.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,42 +40,36 @@ class StatisticsTest {
         chart.data!!.getDataSetByIndex(0).values.associate { (it as PieEntry).label to it.value }
 
     @Test
-    fun feeStatisticsDrawLastMonthsIncomeAndSpending() {
-        // a payment in the month the screen opens on (the one before this)
+    fun feeStatisticsDrawLastMonthsSpendingAndIncome() {
+        // a spending in the month the screen opens on (the one before this)
         val month = LocalDate.now().minusMonths(1)
-        val orders = state.getAsJsonArray("orders") ?: com.google.gson.JsonArray().also { state.add("orders", it) }
-        orders.add(JsonObject().apply {
-            addProperty("order_id", 9901); addProperty("village_id", 102); addProperty("name", "统计测试费")
-            addProperty("money", 66.5); addProperty("is_paid", 1); addProperty("time", month.withDayOfMonth(1).toString())
-            addProperty("pay_time", month.withDayOfMonth(3).toString() + " 10:00")
+        state.getAsJsonArray("stat_spendings").add(JsonObject().apply {
+            addProperty("spend_id", 9901); addProperty("village_id", 102); addProperty("name", "统计测试支出")
+            addProperty("price", 66.5); addProperty("date", month.withDayOfMonth(3).toString())
         })
         val main = AppHarness.loginAs("admin", "物业管理员")
         val screen = AppHarness.openWorkTile(main, "收费统计") as CostStaActivity
+        // the first load (income) ends before the spending tab is chosen
+        assertTrue(AppHarness.waitUntil { screen.findViewById<TextView>(R.id.tv_income).text.isNotEmpty() })
+        screen.findViewById<View>(R.id.ll_pay).performClick()
+        assertTrue(AppHarness.waitUntil { screen.findViewById<LineChart>(R.id.lc_income)?.data != null })
         val line = screen.findViewById<LineChart>(R.id.lc_income)
         val pie = screen.findViewById<PieChart>(R.id.pc_type)
-        assertTrue(AppHarness.waitUntil { line.data != null && pie.data != null })
 
         val prefix = month.toString().substring(0, 7)
-        val paid = records("orders").filter { it.get("is_paid").asInt == 1 && it.get("pay_time").asString.startsWith(prefix) }
+        val spent = records("stat_spendings").filter { it.get("date").asString.startsWith(prefix) }
         val points = line.data!!.getDataSetByIndex(0).values
         assertEquals(month.lengthOfMonth(), points.size)
         for (day in 1..month.lengthOfMonth()) {
-            val date = month.withDayOfMonth(day).toString()
-            val sum = paid.filter { it.get("pay_time").asString.startsWith(date) }.sumOf { it.get("money").asDouble }
+            val sum = spent.filter { it.get("date").asString == month.withDayOfMonth(day).toString() }.sumOf { it.get("price").asDouble }
             assertEquals(sum.toFloat(), points[day - 1].y, 0.001f)
         }
-        val byName = paid.groupBy { it.get("name").asString }.mapValues { (_, o) -> o.sumOf { it.get("money").asDouble }.toFloat() }
+        val byName = spent.groupBy { it.get("name").asString }.mapValues { (_, o) -> o.sumOf { it.get("price").asDouble }.toFloat() }
         assertEquals(byName, slices(pie))
-
-        // spending tab: the same month's spending records
-        screen.findViewById<View>(R.id.ll_pay).performClick()
-        val spent = records("stat_spendings").filter { it.get("date").asString.startsWith(prefix) }
-        val spentByName = spent.groupBy { it.get("name").asString }.mapValues { (_, o) -> o.sumOf { it.get("price").asDouble }.toFloat() }
-        if (spent.isNotEmpty()) {
-            assertTrue(AppHarness.waitUntil { slices(pie) == spentByName })
-        }
-        assertEquals(com.priderio.wuye.utils.AppUtils.getMoneyWithSymbol(spent.sumOf { it.get("price").asDouble }),
-            screen.findViewById<TextView>(R.id.tv_pay).text.toString())
+        // both totals: the month's spending and its payments (paid orders, by pay time)
+        val income = records("orders").filter { it.get("is_paid").asInt == 1 && it.get("pay_time").asString.startsWith(prefix) }
+        assertEquals(AppUtils.getMoneyWithSymbol(spent.sumOf { it.get("price").asDouble }), screen.findViewById<TextView>(R.id.tv_pay).text.toString())
+        assertEquals(AppUtils.getMoneyWithSymbol(income.sumOf { it.get("money").asDouble }), screen.findViewById<TextView>(R.id.tv_income).text.toString())
     }
 
     @Test
