@@ -88,12 +88,17 @@ class StatisticsTest {
         val charts = screen.findViewById<RecyclerView>(R.id.common_recyclerView_chart)
         assertTrue(AppHarness.waitUntil { (charts.adapter?.itemCount ?: 0) > 0 })
         AppHarness.layOut(screen)
-        val cameras = records("stat_devices").filter { it.get("kind").asString == "监控摄像头" }
-        val row = (0 until charts.childCount).map { charts.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_chart_title).text == "监控摄像头" }
-        fun share(status: Int) = Math.round(100f * cameras.count { it.get("status").asInt == status } / cameras.size).toFloat()
+        // the first kind drawn: door devices count online (status 1) as normal, the rest offline
+        val row = charts.getChildAt(0)
+        val title = row.findViewById<TextView>(R.id.tv_chart_title).text.toString()
+        val devices = when (title) {
+            "蓝牙门禁" -> records("blue_doors").map { if (it.get("status").asInt == 1) 1 else 0 }
+            "人脸门禁" -> records("face_devices").map { if (it.get("status").asInt == 1) 1 else 0 }
+            else -> records("stat_devices").filter { it.get("kind").asString == title }.map { it.get("status").asInt }
+        }
+        fun share(status: Int) = Math.round(100f * devices.count { it == status } / devices.size).toFloat()
         assertEquals(mapOf("故障" to share(2), "正常" to share(1), "离线" to share(0)), slices(row.findViewById(R.id.pc_chart)))
-        assertEquals("数量" + cameras.size, row.findViewById<TextView>(R.id.tv_chart_count).text)
+        assertEquals("数量" + devices.size, row.findViewById<TextView>(R.id.tv_chart_count).text)
     }
 
     @Test
