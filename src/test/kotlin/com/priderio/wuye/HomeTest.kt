@@ -37,6 +37,17 @@ class HomeTest {
 
     // ---- helpers ----
 
+    private val added = ArrayList<Pair<JsonArray, com.google.gson.JsonElement>>()
+
+    /** Adds a record the homes count; it is taken out again after the test, as other screens read these arrays. */
+    private fun addRecord(name: String, record: com.google.gson.JsonElement) {
+        stateArray(name).add(record)
+        added.add(stateArray(name) to record)
+    }
+
+    @org.junit.After
+    fun removeAddedRecords() = added.forEach { (array, record) -> array.remove(record) }
+
     /** The backend's state array [name] (created empty when absent), to add records the homes count. */
     private fun stateArray(name: String): JsonArray {
         val field = BackendServer::class.java.getDeclaredField("state")
@@ -98,10 +109,10 @@ class HomeTest {
     /** Job 11: staff home — greeting, counters, to-do list and visitor card, each routed by type. */
     @Test
     fun staffHomeShowsGreetingCountersTodoAndVisitors() {
-        stateArray("visitors").add(record("village_id" to 101, "status" to 1))
-        stateArray("visitors").add(record("village_id" to 102, "status" to 1))
+        addRecord("visitors", record("village_id" to 101, "status" to 1))
+        addRecord("visitors", record("village_id" to 102, "status" to 1))
         val ownVisitors = stateArray("visitors").count { it.asJsonObject["village_id"].asString == "101" }
-        stateArray("work_orders").add(record("village_id" to 101, "genre" to 1))
+        addRecord("work_orders", record("village_id" to 101, "genre" to 1))
         val repairs = stateArray("work_orders").count {
             it.asJsonObject["village_id"]?.asString == "101" && it.asJsonObject["genre"]?.asString == "1"
         }
@@ -155,8 +166,8 @@ class HomeTest {
     /** Job 13: company home — workbench, finance, hardware and household sections, each routed. */
     @Test
     fun companyHomeShowsItsSectionsAndRoutesThem() {
-        stateArray("orders").add(record("village_id" to 101, "money" to 120.5, "is_paid" to 1))
-        stateArray("orders").add(record("village_id" to 102, "money" to 80, "is_paid" to 0))
+        addRecord("orders", record("village_id" to 101, "money" to 120.5, "is_paid" to 1))
+        addRecord("orders", record("village_id" to 102, "money" to 80, "is_paid" to 0))
         val orders = stateArray("orders").map { it.asJsonObject }.filter { it["village_id"]?.asString in listOf("101", "102") }
         val paid = orders.filter { it["is_paid"]?.asString == "1" }.sumOf { it["money"].asDouble }
         val all = orders.sumOf { it["money"]?.asDouble ?: 0.0 }
@@ -184,7 +195,7 @@ class HomeTest {
     /** Job 14: repair-staff home — greeting, statistics, menu grid (工单处理 → WorkOrderDealActivity). */
     @Test
     fun repairHomeShowsStatisticsAndMenu() {
-        stateArray("work_orders").add(record("village_id" to 101, "worker" to "repair", "deal_status" to 0))
+        addRecord("work_orders", record("village_id" to 101, "worker" to "repair", "deal_status" to 0))
         val waiting = stateArray("work_orders").count {
             val o = it.asJsonObject
             o["village_id"]?.asString == "101" && o["worker"]?.asString == "repair" && o["deal_status"]?.asString == "0"
