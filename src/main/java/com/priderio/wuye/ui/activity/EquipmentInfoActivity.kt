@@ -72,8 +72,8 @@ class EquipmentInfoActivity : BaseActivity(),EquipmentInfoContract.View{
     override fun initData() {
         mQRCode=intent.getIntExtra("qr_code",0)
         mMapType=intent.getIntExtra("map_type",0)
-        mLat = intent.getStringExtra("lat").toString()
-        mLnt = intent.getStringExtra("lnt").toString()
+        mLat = "${intent.getStringExtra("lat")}"
+        mLnt = "${intent.getStringExtra("lnt")}"
 
         type=intent.getIntExtra("type",0)
     }
