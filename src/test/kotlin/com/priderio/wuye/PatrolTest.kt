@@ -4,25 +4,34 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.location.LocationClient
 import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.Polyline
+import com.priderio.wuye.ui.activity.AddInspectionRecordActivity
 import com.priderio.wuye.ui.activity.EquipmentInfoActivity
+import com.priderio.wuye.ui.activity.QRRecordHistroyActivity
 import com.priderio.wuye.ui.activity.QRTaskActivity
 import com.priderio.wuye.ui.activity.QRTaskMapActivity
 import com.priderio.wuye.ui.activity.ScanActivity
 import com.priderio.wuye.ui.activity.SpecificRouteActivity
 import com.priderio.wuye.view.TitleLayout
+import com.priderio.wuye.view.imagepicker.ui.ImageGridActivity
+import com.priderio.wuye.view.popupwindow.QRRecordCatePopup
+import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PatrolTest {
@@ -104,5 +113,137 @@ class PatrolTest {
         assertTrue(shown.any { it.contains("巡检状态：") })
         // from a scan only the history button shows
         assertEquals(View.VISIBLE, equipment.findViewById<View>(R.id.button_layout2).visibility)
+    }
+
+    /** From the task list, the map marker of checkpoint [qrcode] of the task in row [row] → its info page. */
+    private fun openCheckpoint(row: String, qrcode: Int): EquipmentInfoActivity {
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val tasks = AppHarness.openWorkTile(main, "巡检任务")!!
+        tapRow(tasks, row)
+        val map = AppHarness.next(tasks) as QRTaskMapActivity
+        val baidu = map.findViewById<MapView>(R.id.map).map
+        check(AppHarness.waitUntil { baidu.overlays.filterIsInstance<Marker>().any { it.extraInfo.getInt("qr_code") == qrcode } })
+        baidu.performMarkerClick(baidu.overlays.filterIsInstance<Marker>().first { it.extraInfo.getInt("qr_code") == qrcode })
+        val info = AppHarness.next(map) as EquipmentInfoActivity
+        check(AppHarness.waitUntil { AppHarness.layOut(info); AppHarness.texts(info.window.decorView).any { it.startsWith("设备编号：") } })
+        return info
+    }
+
+    /** The checkpoint's 添加记录 page with its checklist shown. */
+    private fun openAddRecord(info: EquipmentInfoActivity): AddInspectionRecordActivity {
+        info.findViewById<View>(R.id.btn_add).performClick()
+        val add = AppHarness.next(info) as AddInspectionRecordActivity
+        check(AppHarness.waitUntil { AppHarness.layOut(add); AppHarness.findText(add.window.decorView, "温度") != null })
+        return add
+    }
+
+    private fun <T : View> views(root: View, cls: Class<T>): List<T> {
+        val out = ArrayList<T>()
+        fun walk(v: View) {
+            if (cls.isInstance(v)) out.add(cls.cast(v))
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** Job 57: checkpoint → 添加记录 → text, choice and photo filled → 添加成功; the checkpoint is then done. */
+    @Test
+    fun addingARecordUploadsThePhotoAndMarksTheCheckpointDone() {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val before = AppHarness.backend.state.getAsJsonArray("patrol_records").size()
+        val add = openAddRecord(openCheckpoint("任务名称：设备巡检", 22))
+        val root = add.window.decorView
+        views(root, EditText::class.java).single().setText("36℃")
+        views(root, RadioButton::class.java).first { it.text == "异响" }.performClick()
+        // the photo cell → 拍照 → the picker answers with a file
+        val photos = views(root, RecyclerView::class.java).single()
+        photos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        popup.contentView.findViewById<View>(R.id.tv_option1).performClick()
+        val pick = shadowOf(add).nextStartedActivityForResult
+        shadowOf(add).nextStartedActivity
+        val picker = Robolectric.buildActivity(ImageGridActivity::class.java, pick.intent).setup().get()
+        val file = File(add.cacheDir, "pump.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        picker.onImagePicked(file)
+        shadowOf(add).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        check(AppHarness.waitUntil { AppHarness.layOut(add); photos.adapter!!.itemCount == 2 })
+        add.findViewById<View>(R.id.btn_submit).performClick()
+        check(AppHarness.waitUntil { add.isFinishing })
+        assertEquals("添加成功", AppHarness.toastText())
+        val records = AppHarness.backend.state.getAsJsonArray("patrol_records")
+        assertEquals(before + 1, records.size())
+        val record = records.last().asJsonObject
+        assertEquals(22, record.get("qrcode_id").asInt)
+        val fields = record.getAsJsonArray("entication_field")[0].asJsonObject.getAsJsonArray("record_cate_field_config").map { it.asJsonObject }
+        assertEquals("36℃", fields.first { it.get("key").asString == "temp" }.get("value_text").asString)
+        assertEquals("异响", fields.first { it.get("key").asString == "noise" }.get("value_choose").asString)
+        assertTrue(fields.first { it.get("key").asString == "photo" }.getAsJsonArray("value_img")[0].asString.contains("/upload/"))
+        // the checkpoint now shows as done on its info page
+        while (shadowOf(add).nextStartedActivity != null) Unit
+        val again = openCheckpoint("任务名称：设备巡检", 22)
+        assertTrue(AppHarness.texts(again.window.decorView).contains("巡检状态：已巡检"))
+        // and the record shows in the checkpoint's history
+        again.findViewById<View>(R.id.btn_history).performClick()
+        val history = AppHarness.next(again) as QRRecordHistroyActivity
+        val atPump = records.count { it.asJsonObject.get("qrcode_id").asInt == 22 }
+        check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.texts(history.window.decorView).containsAll(listOf("共${atPump}条", "二维码名称：水泵房")) })
+    }
+
+    /** Job 57: an empty text field stops the record with 请输入<its title>. */
+    @Test
+    fun anEmptyTextFieldIsRefused() {
+        val before = AppHarness.backend.state.getAsJsonArray("patrol_records").size()
+        val add = openAddRecord(openCheckpoint("任务名称：设备巡检", 22))
+        views(add.window.decorView, RadioButton::class.java).first { it.text == "正常" }.performClick()
+        add.findViewById<View>(R.id.btn_submit).performClick()
+        assertEquals("请输入温度", AppHarness.toastText())
+        assertTrue(!add.isFinishing)
+        assertEquals(before, AppHarness.backend.state.getAsJsonArray("patrol_records").size())
+    }
+
+    private fun village101Records() = AppHarness.backend.state.getAsJsonArray("patrol_records").map { it.asJsonObject }
+        .filter { it.get("village_id").asInt == 101 }
+
+    /** Taps the tag titled [title] in a TagFlowLayout. */
+    private fun tapTag(flow: TagFlowLayout, title: String) =
+        (0 until flow.childCount).map { flow.getChildAt(it) }.first { AppHarness.texts(it).contains(title) }.performClick()
+
+    /** Job 58: the task list's history, filtered by record category and by date. */
+    @Test
+    fun historyFiltersByCategoryAndDate() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val tasks = AppHarness.openWorkTile(main, "巡检任务")!!
+        tasks.findViewById<TitleLayout>(R.id.common_toolbar).getTextViewRightText().performClick()
+        val history = AppHarness.next(tasks) as QRRecordHistroyActivity
+        val root = history.window.decorView
+        check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.texts(root).contains("共${village101Records().size}条") }) {
+            AppHarness.texts(root).toString()
+        }
+        // category 消防巡检
+        history.findViewById<View>(R.id.tv_cate).performClick()
+        check(AppHarness.waitUntil { (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as? QRRecordCatePopup)?.isShowing == true })
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        val content = popup.contentView
+        tapTag(content.findViewById(R.id.id_flowlayout), "消防巡检")
+        content.findViewById<View>(R.id.btn_confirm).performClick()
+        val fire = village101Records().filter { it.get("cate_id").asInt == 1 }
+        check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.texts(root).containsAll(listOf("记录类别（消防巡检）", "共${fire.size}条")) }) {
+            AppHarness.texts(root).toString() + AppHarness.texts(content)
+        }
+        val shown = AppHarness.texts(recycler(root)!!)
+        assertTrue(shown.filter { it.startsWith("记录类别：") }.all { it == "记录类别：消防巡检" })
+        assertTrue(shown.contains("二维码名称：1号楼消防栓"))
+        // date: the picker's day (today) as it opens
+        history.findViewById<View>(R.id.tv_time).performClick()
+        check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.findText(root, "确定") != null })
+        AppHarness.findText(root, "确定")!!.performClick()
+        check(AppHarness.waitUntil { AppHarness.texts(root).any { it.startsWith("时间（2") } })
+        val day = AppHarness.texts(root).first { it.startsWith("时间（2") }.removePrefix("时间（").removeSuffix("）")
+        val onDay = fire.count { it.get("add_time").asString.startsWith(day) }
+        check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.texts(root).contains("共${onDay}条") }) {
+            AppHarness.texts(root).toString()
+        }
     }
 }
