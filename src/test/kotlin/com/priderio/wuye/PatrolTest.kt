@@ -116,10 +116,7 @@ class PatrolTest {
     }
 
     /** From the task list, the map marker of checkpoint [qrcode] of the task in row [row] → its info page. */
-    private fun openCheckpoint(row: String, qrcode: Int): EquipmentInfoActivity {
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val main = AppHarness.loginAs("admin", "物业管理员")
-        val tasks = AppHarness.openWorkTile(main, "巡检任务")!!
+    private fun openCheckpoint(row: String, qrcode: Int, tasks: Activity = openTasks()): EquipmentInfoActivity {
         tapRow(tasks, row)
         val map = AppHarness.next(tasks) as QRTaskMapActivity
         val baidu = map.findViewById<MapView>(R.id.map).map
@@ -128,6 +125,11 @@ class PatrolTest {
         val info = AppHarness.next(map) as EquipmentInfoActivity
         check(AppHarness.waitUntil { AppHarness.layOut(info); AppHarness.texts(info.window.decorView).any { it.startsWith("设备编号：") } })
         return info
+    }
+
+    private fun openTasks(): Activity {
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        return AppHarness.openWorkTile(AppHarness.loginAs("admin", "物业管理员"), "巡检任务")!!
     }
 
     /** The checkpoint's 添加记录 page with its checklist shown. */
@@ -153,7 +155,8 @@ class PatrolTest {
     fun addingARecordUploadsThePhotoAndMarksTheCheckpointDone() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val before = AppHarness.backend.state.getAsJsonArray("patrol_records").size()
-        val add = openAddRecord(openCheckpoint("任务名称：设备巡检", 22))
+        val tasks = openTasks()
+        val add = openAddRecord(openCheckpoint("任务名称：设备巡检", 22, tasks))
         val root = add.window.decorView
         views(root, EditText::class.java).single().setText("36℃")
         views(root, RadioButton::class.java).first { it.text == "异响" }.performClick()
@@ -181,8 +184,7 @@ class PatrolTest {
         assertEquals("异响", fields.first { it.get("key").asString == "noise" }.get("value_choose").asString)
         assertTrue(fields.first { it.get("key").asString == "photo" }.getAsJsonArray("value_img")[0].asString.contains("/upload/"))
         // the checkpoint now shows as done on its info page
-        while (shadowOf(add).nextStartedActivity != null) Unit
-        val again = openCheckpoint("任务名称：设备巡检", 22)
+        val again = openCheckpoint("任务名称：设备巡检", 22, tasks)
         assertTrue(AppHarness.texts(again.window.decorView).contains("巡检状态：已巡检"))
         // and the record shows in the checkpoint's history
         again.findViewById<View>(R.id.btn_history).performClick()
