@@ -52,9 +52,10 @@ class StatisticsTest {
         // the first load (income) ends before the spending tab is chosen
         assertTrue(AppHarness.waitUntil { screen.findViewById<TextView>(R.id.tv_income).text.isNotEmpty() })
         screen.findViewById<View>(R.id.ll_pay).performClick()
-        assertTrue(AppHarness.waitUntil { screen.findViewById<LineChart>(R.id.lc_income)?.data != null })
         val line = screen.findViewById<LineChart>(R.id.lc_income)
         val pie = screen.findViewById<PieChart>(R.id.pc_type)
+        // the charts may still hold the income until the spending reply arrives
+        assertTrue(AppHarness.waitUntil { pie.data != null && slices(pie).containsKey("统计测试支出") })
 
         val prefix = month.toString().substring(0, 7)
         val spent = records("stat_spendings").filter { it.get("date").asString.startsWith(prefix) }
