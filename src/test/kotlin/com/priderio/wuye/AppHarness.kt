@@ -54,6 +54,9 @@ object AppHarness {
         // utilcodex keeps the Application it found first; each test has its own (on a device its
         // start-up provider initialises it with the one Application of the process)
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication())
+        // FileProvider caches its roots per authority; Robolectric gives each test new directories
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Starts the launcher activity that the manifest names, as Android does after MyApplication.onCreate. */
