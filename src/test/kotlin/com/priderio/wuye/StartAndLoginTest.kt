@@ -93,7 +93,8 @@ class StartAndLoginTest {
         AppHarness.backend.expireTickets()
 
         val home = AppHarness.next(login)
-        assertTrue(AppHarness.waitUntil { SPUtils.getInstance().getString("ticket").isEmpty() })
+        // the interceptor clears both on an OkHttp thread, one after the other
+        assertTrue(AppHarness.waitUntil { SPUtils.getInstance().getString("ticket").isEmpty() && Constants.ticket.isEmpty() })
         assertEquals("", Constants.ticket)
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
