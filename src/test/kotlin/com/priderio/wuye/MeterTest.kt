@@ -180,9 +180,10 @@ class MeterTest {
 
     /** The history rows' texts, each row opened (▼) to show its details, once [done] holds for them. */
     private fun records(history: Activity, done: (List<String>) -> Boolean): List<String> {
-        val list = history.findViewById<RecyclerView>(R.id.common_recyclerView)
         fun rows(): List<String> {
             AppHarness.layOut(history)
+            // absent while the loading layout stands in the list's place
+            val list = history.findViewById<RecyclerView>(R.id.common_recyclerView) ?: return emptyList()
             rowsOf(list).filter { it.findViewById<View>(R.id.ll_check)?.visibility == View.GONE }
                 .forEach { it.findViewById<View>(R.id.iv_up_down).performClick() }
             AppHarness.layOut(history)
