@@ -140,7 +140,8 @@ class MeterTest {
     private fun openCategory(project: Activity, cate: String): MeterWriteActivity {
         tapRow(project, R.id.common_recyclerView, cate)
         val write = AppHarness.next(project) as MeterWriteActivity
-        check(AppHarness.waitUntil { write.findViewById<EditText>(R.id.et_start).hint != null }) { "no reading loaded" }
+        // the layout's hint stands until the reply; the rate line is written by the reply alone
+        check(AppHarness.waitUntil { write.findViewById<TextView>(R.id.tv_rate).text.isNotEmpty() }) { "no reading loaded" }
         return write
     }
 
