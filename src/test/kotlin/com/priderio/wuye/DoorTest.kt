@@ -2,22 +2,31 @@ package com.priderio.wuye
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.dh.bluelock.`object`.LEDevice
 import com.dh.bluelock.pub.BlueLockPub
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.priderio.wuye.ble.BluetoothLeService
 import com.priderio.wuye.common.Constants
+import com.priderio.wuye.ui.activity.AddIntelligenceLocActivity
 import com.priderio.wuye.ui.activity.BlueDoorActivity
 import com.priderio.wuye.ui.activity.FaceDeviceActivity
 import com.priderio.wuye.ui.activity.OpenDoorRActivity
+import com.priderio.wuye.ui.activity.SearchBleDeviceActivity
+import com.priderio.wuye.ui.activity.SearchBleDoorListActivity
+import com.priderio.wuye.ui.activity.SelectLocationActivity
+import com.priderio.wuye.view.TitleLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** Issue 16: Bluetooth doors and face devices (jobs 47–51). */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +70,9 @@ class DoorTest {
         while (row.parent !is RecyclerView) row = row.parent as View
         return row
     }
+
+    /** The door list as built from the workbench, so a test can leave it and come back. */
+    private lateinit var doorList: ActivityController<BlueDoorActivity>
 
     private fun confirm() {
         AppHarness.dialog()!!.findViewById<View>(R.id.dialog_ok).performClick()
@@ -96,10 +110,43 @@ class DoorTest {
         val perms = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
         shadowOf(app).grantPermissions(*perms)
         main.onRequestPermissionsResult(ask.requestCode, perms, IntArray(perms.size) { PackageManager.PERMISSION_GRANTED })
-        val doors = AppHarness.next(main) as BlueDoorActivity
+        doorList = Robolectric.buildActivity(BlueDoorActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         AppHarness.waitUntil(500) { false }
-        return doors
+        return doorList.get()
     }
+
+    /** Back on the door list once the screens opened from it are done: it reloads on resume. */
+    private fun backToDoors(): BlueDoorActivity {
+        doorList.pause().resume()
+        AppHarness.waitUntil(500) { false }
+        return doorList.get()
+    }
+
+    /**
+     * On the add/edit screen: picks [building] then [place] on SelectLocationActivity, hands its
+     * result back, and saves; the lock stand-in answers, and after the 8 s wait the lock is configured.
+     */
+    private fun placeAndSave(screen: Activity, building: String, place: String) {
+        screen.findViewById<View>(R.id.ll_select_location).performClick()
+        val select = AppHarness.next(screen)
+        assertTrue(select is SelectLocationActivity)
+        row(select, building).performClick()
+        row(select, place).performClick()
+        assertTrue(select.isFinishing)
+        shadowOf(screen).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        screen.findViewById<View>(R.id.tv_save).performClick()
+        confirm()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        check(AppHarness.waitUntil { screen.isFinishing }) { "not saved: " + AppHarness.toastText() }
+    }
+
+    /** A door of village 101 at the 东门 public area, as the backend keeps it. */
+    private fun doorRecord(id: Int, device: String, name: String): JsonObject = JsonParser.parseString("""
+        {"door_id": $id, "village_id": 101, "door_device_id": "$device", "door_name": "$name", "door_psword": "12345678",
+         "door_service_uuid": "", "door_characteristic_uuid": "", "door_status": 1, "status": 1, "all_status": 1,
+         "floor_id": 0, "add_time": 1700000000, "last_open_time": 0, "lng": "", "lat": "", "open_time": 0,
+         "public_area_id": 1, "floor_name": "", "floor_layer": "", "single_id": "", "single_name": "",
+         "public_area_name": "东门", "address_txt": "翠苑一区 东门"}""").asJsonObject
 
     /** The phone's LE scan (run by BluetoothLeService) sees the lock at [address], named like a 05 lock. */
     private fun leScanSees(address: String, name: String) {
@@ -131,6 +178,69 @@ class DoorTest {
         row(doors, "东门").performClick()
         confirm()
         assertEquals("该设备不在蓝牙有效范围内！", AppHarness.toastText())
+    }
+
+    /**
+     * Job 48: the system discovery finds a new 05 lock; it is named, put at a unit, re-keyed through
+     * the lock SDK (the login's lock_pwd 112233 is not 8 long, so 12345678) and listed.
+     */
+    @Test
+    fun addABluetoothDoor() {
+        lockNearby("0509A0B1C2D3F9", "A0:B1:C2:D3:F9:09", "12345678")
+        val doors = openDoors()
+        try {
+            doors.findViewById<TitleLayout>(R.id.common_toolbar).textViewRightText.performClick()
+            val search = AppHarness.next(doors)
+            assertTrue(search is SearchBleDeviceActivity)
+            val app = RuntimeEnvironment.getApplication()
+            val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("A0:B1:C2:D3:F9:09")
+            shadowOf(device).setName("050509A0B1C2D3F9")
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_NAME, device.name).putExtra(BluetoothDevice.EXTRA_RSSI, (-50).toShort()))
+            app.sendBroadcast(Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED))
+            AppHarness.waitUntil(300) { false }
+            val found = AppHarness.next(search)
+            assertTrue(found is SearchBleDoorListActivity)
+            row(found, "050509A0B1C2D3F9").performClick()
+            val add = AppHarness.next(found)
+            assertTrue(add is AddIntelligenceLocActivity)
+            add.findViewById<EditText>(R.id.et_name).setText("2号楼单元门")
+            placeAndSave(add, "2号楼", "1单元")
+            assertEquals("2号楼 1单元", add.findViewById<TextView>(R.id.tv_location).text.toString())
+            assertTrue(BlueLockPub.getSimulatedConfig("0509A0B1C2D3F9") != null)
+            assertEquals("12345678", stateArray("blue_doors").first { it.asJsonObject["door_device_id"].asString == "0509A0B1C2D3F9" }
+                .asJsonObject["door_psword"].asString)
+            val listed = backToDoors()
+            row(listed, "2号楼单元门")
+            assertTrue(AppHarness.texts(listed.window.decorView).contains("位置：翠苑一区 2号楼 1单元"))
+        } finally {
+            stateArray("blue_doors").removeAll { it.asJsonObject["door_device_id"].asString == "0509A0B1C2D3F9" }
+        }
+    }
+
+    /** Job 49: edit a door whose lock the scan finds: new name and place, shown in the list. */
+    @Test
+    fun editABluetoothDoor() {
+        stateArray("blue_doors").add(doorRecord(902, "0598A0B1C2D3F8", "待改门禁"))
+        lockNearby("0598A0B1C2D3F8", "A0:B1:C2:D3:F8:98", "12345678")
+        try {
+            val doors = openDoors()
+            leScanSees("A0:B1:C2:D3:F8:98", "050598A0B1C2D3F8")
+            row(doors, "待改门禁").findViewById<View>(R.id.iv_edit).performClick()
+            val edit = AppHarness.next(doors)
+            assertTrue(edit is AddIntelligenceLocActivity)
+            waitForText(edit, "翠苑一区 东门")
+            assertEquals("待改门禁", edit.findViewById<EditText>(R.id.et_name).text.toString())
+            edit.findViewById<EditText>(R.id.et_name).setText("南门门禁")
+            placeAndSave(edit, "公共区域", "南门")
+            val listed = backToDoors()
+            row(listed, "南门门禁")
+            assertTrue(AppHarness.texts(listed.window.decorView).contains("位置：翠苑一区 南门"))
+            assertEquals(3, stateArray("blue_doors").first { it.asJsonObject["door_id"].asInt == 902 }
+                .asJsonObject["public_area_id"].asInt)
+        } finally {
+            stateArray("blue_doors").removeAll { it.asJsonObject["door_id"].asInt == 902 }
+        }
     }
 
     /** Job 49: delete a door after confirming; it leaves the list and the backend. */
