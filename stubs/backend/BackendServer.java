@@ -147,6 +147,14 @@ public class BackendServer {
         return find("accounts", "account", session.get("account").getAsString());
     }
 
+    /** The village_id of the ticket's account; a form that names another village is refused with [refusal]. */
+    String ownVillage(Map<String, String> form, String refusal) {
+        String own = account(session(form)).get("village_id").getAsString();
+        String asked = form.getOrDefault("village_id", "").trim();
+        if (!asked.isEmpty() && !asked.equals(own)) throw new Fail(1001, refusal);
+        return own;
+    }
+
     /** Drops every ticket, as an expired session would. */
     public void expireTickets() {
         tickets.clear();

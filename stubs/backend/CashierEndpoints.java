@@ -446,10 +446,7 @@ class CashierEndpoints {
 
     /** The ticket's village; a form naming another is refused. */
     private static String village(BackendServer s, Map<String, String> form) {
-        String own = s.account(s.session(form)).get("village_id").getAsString();
-        String asked = form.getOrDefault("village_id", "").trim();
-        if (!asked.isEmpty() && !asked.equals(own)) throw new BackendServer.Fail(1001, "无权查看该小区");
-        return own;
+        return s.ownVillage(form, "无权查看该小区");
     }
 
     private static List<JsonObject> residents(BackendServer s, String village) {

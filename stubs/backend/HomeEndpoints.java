@@ -41,7 +41,7 @@ class HomeEndpoints {
         s.on("index/index", form -> {
             JsonObject session = s.session(form);
             JsonObject account = s.account(session);
-            JsonObject village = village(s, form, account);
+            JsonObject village = village(s, form);
             Set<String> villages = Set.of(village.get("village_id").getAsString());
             JsonObject data = new JsonObject();
             data.add("welcome_tip", prompt(account, "欢迎来到" + village.get("village_name").getAsString()));
@@ -116,7 +116,7 @@ class HomeEndpoints {
         s.on("PropertyManagement/getRepairOrderIndex", form -> {
             JsonObject account = s.account(s.session(form));
             ownProperty(s, form, account);
-            JsonObject village = village(s, form, account);
+            JsonObject village = village(s, form);
             Set<String> villages = Set.of(village.get("village_id").getAsString());
             JsonObject data = new JsonObject();
             data.add("prompt", prompt(account, "欢迎来到" + village.get("village_name").getAsString()));
@@ -251,11 +251,8 @@ class HomeEndpoints {
     }
 
     /** The village the form names (the account's own when it names none); another village is refused. */
-    private static JsonObject village(BackendServer s, Map<String, String> form, JsonObject account) {
-        String own = account.get("village_id").getAsString();
-        String asked = form.getOrDefault("village_id", "").trim();
-        if (!asked.isEmpty() && !asked.equals(own)) throw new BackendServer.Fail(1001, "无权查看该小区");
-        return s.find("villages", "village_id", own);
+    private static JsonObject village(BackendServer s, Map<String, String> form) {
+        return s.find("villages", "village_id", s.ownVillage(form, "无权查看该小区"));
     }
 
     /** The account's property, which the form's property_id must name. */

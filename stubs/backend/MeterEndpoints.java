@@ -248,11 +248,7 @@ class MeterEndpoints {
 
     /** The ticket's village; asking for another one is refused. */
     private static JsonObject village(BackendServer s, Map<String, String> form) {
-        JsonObject account = s.account(s.session(form));
-        String own = account.get("village_id").getAsString();
-        String asked = form.getOrDefault("village_id", "").trim();
-        if (!asked.isEmpty() && !asked.equals(own)) throw new BackendServer.Fail(1001, "无权查看该小区");
-        return s.find("villages", "village_id", own);
+        return s.find("villages", "village_id", s.ownVillage(form, "无权查看该小区"));
     }
 
     /** The record of [array] whose [key] is [value] and which belongs to the village, or a 1001 refusal. */

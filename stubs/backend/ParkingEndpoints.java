@@ -439,9 +439,6 @@ class ParkingEndpoints {
 
     /** The ticket's village; a form naming another village is refused. */
     private static String village(BackendServer s, Map<String, String> form) {
-        String own = s.account(s.session(form)).get("village_id").getAsString();
-        String asked = form.getOrDefault("village_id", "").trim();
-        if (!asked.isEmpty() && !asked.equals(own)) throw new BackendServer.Fail(1001, "无权操作该小区");
-        return own;
+        return s.ownVillage(form, "无权操作该小区");
     }
 }

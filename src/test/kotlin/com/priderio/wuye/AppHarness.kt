@@ -154,13 +154,10 @@ object AppHarness {
         var tab: View = tabs.getTitleView(tabTitles.indexOf("工作台"))
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
         tab.performClick()
-        check(waitUntil { layOut(main); findText(main.window.decorView, title) != null }) {
+        check(waitUntil { layOut(main); tile(main.window.decorView, title) != null }) {
             "no tile $title in " + texts(main.window.decorView)
         }
-        val cell = findText(main.window.decorView, title)!!
-        var v: View = cell
-        while (v.parent !is android.widget.GridView) v = v.parent as View
-        val grid = v.parent as android.widget.GridView
+        val (grid, v) = tile(main.window.decorView, title)!!
         val position = grid.indexOfChild(v) + grid.firstVisiblePosition
         grid.performItemClick(v, position, grid.adapter.getItemId(position))
         waitUntil(500) { false }
@@ -168,6 +165,14 @@ object AppHarness {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             Robolectric.buildActivity(cls, intent).setup().get()
         }
+    }
+
+    /** The cell titled [title] of a GridView under [root], with its grid (a module header of that name is passed over). */
+    private fun tile(root: View, title: String): Pair<android.widget.GridView, View>? = when (root) {
+        is android.widget.GridView ->
+            (0 until root.childCount).map { root to root.getChildAt(it) }.firstOrNull { findText(it.second, title) != null }
+        is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { tile(root.getChildAt(it), title) }.firstOrNull()
+        else -> null
     }
 
     /** The latest toast's text, also for utilcodex's ToastUtils, which shows its own view. */

@@ -220,25 +220,8 @@ class ParkingTest {
 
     // ---- helpers ----
 
-    private fun openTile(title: String): Activity {
-        val main = AppHarness.loginAs("admin", "物业管理员")
-        // 车辆管理 is also the title of the tiles' module, which AppHarness.openWorkTile would find first;
-        // so 车位管理 opens the 工作台 tab, and the tile is then tapped in its grid
-        val screen = AppHarness.openWorkTile(main, "车位管理")!!
-        if (title == "车位管理") return screen.also { AppHarness.layOut(it) }
-        val cell = grids(main.window.decorView).flatMap { g -> (0 until g.childCount).map { g to g.getChildAt(it) } }
-            .first { (_, v) -> AppHarness.texts(v).contains(title) }
-        val (grid, v) = cell
-        val position = grid.indexOfChild(v) + grid.firstVisiblePosition
-        grid.performItemClick(v, position, grid.adapter.getItemId(position))
-        return AppHarness.next(main).also { AppHarness.layOut(it) }
-    }
-
-    private fun grids(root: View): List<android.widget.GridView> = when (root) {
-        is android.widget.GridView -> listOf(root)
-        is android.view.ViewGroup -> (0 until root.childCount).flatMap { grids(root.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun openTile(title: String): Activity =
+        AppHarness.openWorkTile(AppHarness.loginAs("admin", "物业管理员"), title)!!.also { AppHarness.layOut(it) }
 
     private fun openGarages(): GarageManageActivity {
         val spaces = openTile("车位管理")
