@@ -5,6 +5,8 @@
 // state array it counts ("count": {"array": ..., "where": {field: value}}); the records other endpoint
 // groups keep there are counted for the ticket's village (or, on the company home, the property's
 // villages); an array that is absent counts 0. A where value "$account" stands for the ticket's account.
+// The repair-staff and grid homes also send the account's position-report task (qrcode_position) from
+// patrol_positions (seed/patrol.json), which PatrolEndpoints sets as reports start and end.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -123,6 +125,7 @@ class HomeEndpoints {
             data.add("statistics", statistics(s, s.array("repair_statistics"), villages, account));
             data.add("menu_list", columns(s, s.array("repair_menu")));
             data.add("kf_phone", s.state.get("service_phone"));
+            data.add("qrcode_position", qrcodePosition(s, account));
             return data;
         });
 
@@ -143,8 +146,22 @@ class HomeEndpoints {
             }
             data.add("info", info);
             data.add("column_list", columns(s, s.array("street_columns")));
+            data.add("qrcode_position", qrcodePosition(s, account));
             return data;
         });
+    }
+
+    /** The account's position-report task (patrol_positions, kept by PatrolEndpoints); status 1 while it runs. */
+    private static JsonObject qrcodePosition(BackendServer s, JsonObject account) {
+        JsonObject p = s.find("patrol_positions", "account", account.get("account").getAsString());
+        if (p == null) return null;
+        JsonObject task = s.find("patrol_tasks", "cate_id", p.get("cate_id").getAsString());
+        JsonObject out = new JsonObject();
+        out.add("cate_id", p.get("cate_id"));
+        out.add("village_id", account.get("village_id"));
+        out.add("title", task == null ? null : task.get("cate_name"));
+        out.add("status", p.get("status"));
+        return out;
     }
 
     private interface Fill {

@@ -4,6 +4,9 @@
 // (patrol_qrcodes), the record checklists by category (patrol_record_cates), the records
 // (patrol_records) and the position points (patrol_points), all for the village in the form. A
 // checkpoint counts as done once a record exists for it; a task's progress counts its done checkpoints.
+// A task's is_xunjian_position and interval say whether it reports positions and how often (seconds);
+// patrol_positions holds each account's report task (status 1 while it runs), which the role-1 and
+// role-6 homes send as qrcode_position. Points: type 0 starts a report (index_id), 1 reports, 2 ends it.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -64,7 +67,7 @@ class PatrolEndpoints {
                 list.add(item);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("is_xunjian_position", 1);
+            data.add("is_xunjian_position", task(s, village, cate).get("is_xunjian_position"));
             data.addProperty("qrcode_count", list.size());
             data.addProperty("qrcode_uncount", open);
             data.add("qrcode_list", list);
@@ -106,7 +109,8 @@ class PatrolEndpoints {
             JsonObject task = task(s, village, cate);
             int index = 1;
             for (JsonElement e : s.array("patrol_points")) index = Math.max(index, e.getAsJsonObject().get("index_id").getAsInt() + 1);
-            addPoint(s, account, village, cate, index, form);
+            if (!addPoint(s, account, village, cate, index, 0, form)) throw new BackendServer.Fail(1001, "未获取到定位");
+            reporting(s, account, Integer.parseInt(cate), 1);
             return position(s, task, index, account, 1);
         });
 
@@ -119,7 +123,17 @@ class PatrolEndpoints {
             int index = Integer.parseInt(BackendServer.required(form, "index_id", "缺少任务标识"));
             JsonObject task = task(s, village, cate);
             if (!type.equals("1") && !type.equals("2")) throw new BackendServer.Fail(1001, "上报类型错误");
-            addPoint(s, account, village, cate, index, form);
+            // only a report this account started for this task, and has not ended, takes points
+            boolean started = false, ended = false;
+            for (JsonElement e : s.array("patrol_points")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("index_id").getAsInt() != index || !p.get("account").equals(account.get("account"))) continue;
+                if (p.get("cate_id").getAsString().equals(cate)) started = true;
+                if (p.get("type").getAsInt() == 2) ended = true;
+            }
+            if (!started || ended) return position(s, task, index, account, -1);
+            addPoint(s, account, village, cate, index, Integer.parseInt(type), form);
+            if (type.equals("2")) reporting(s, account, Integer.parseInt(cate), 0);
             return position(s, task, index, account, type.equals("1") ? 1 : 0);
         });
 
@@ -301,21 +315,35 @@ class PatrolEndpoints {
         throw new BackendServer.Fail(1001, "该巡检任务不存在");
     }
 
-    private static void addPoint(BackendServer s, JsonObject account, String village, String cate, int index, Map<String, String> form) {
+    /** Sets the account's report task (patrol_positions), which its home sends as qrcode_position. */
+    private static void reporting(BackendServer s, JsonObject account, int cate, int status) {
+        JsonObject p = s.find("patrol_positions", "account", account.get("account").getAsString());
+        if (p == null) {
+            p = new JsonObject();
+            p.add("account", account.get("account"));
+            s.array("patrol_positions").add(p);
+        }
+        p.addProperty("cate_id", cate);
+        p.addProperty("status", status);
+    }
+
+    private static boolean addPoint(BackendServer s, JsonObject account, String village, String cate, int index, int type, Map<String, String> form) {
         String lat = form.getOrDefault("lat", ""), lng = form.getOrDefault("long", "");
         try {
-            if (Double.parseDouble(lat) <= 0 || Double.parseDouble(lng) <= 0) return;
+            if (Double.parseDouble(lat) <= 0 || Double.parseDouble(lng) <= 0) return false;
         } catch (NumberFormatException e) {
-            return;
+            return false;
         }
         JsonObject p = new JsonObject();
         p.add("account", account.get("account"));
         p.addProperty("village_id", Integer.parseInt(village));
         p.addProperty("cate_id", Integer.parseInt(cate));
         p.addProperty("index_id", index);
+        p.addProperty("type", type);
         p.addProperty("lat", lat);
         p.addProperty("long", lng);
         s.array("patrol_points").add(p);
+        return true;
     }
 
     private static JsonObject position(BackendServer s, JsonObject task, int index, JsonObject account, int current) {
@@ -327,7 +355,7 @@ class PatrolEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("duration", 5);
         data.addProperty("index_id", index);
-        data.addProperty("interval", 10);
+        data.add("interval", task.get("interval"));
         data.addProperty("number", number);
         data.add("title", task.get("cate_name"));
         data.add("cate_id", task.get("cate_id"));

@@ -6,13 +6,19 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.location.LocationClient
 import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.Polyline
+import com.contrarywind.view.WheelView
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.priderio.wuye.common.Constants
 import com.priderio.wuye.ui.activity.AddInspectionRecordActivity
 import com.priderio.wuye.ui.activity.EquipmentInfoActivity
+import com.priderio.wuye.ui.activity.ManagerMainActivity
 import com.priderio.wuye.ui.activity.QRRecordHistroyActivity
 import com.priderio.wuye.ui.activity.QRTaskActivity
 import com.priderio.wuye.ui.activity.QRTaskMapActivity
@@ -22,6 +28,8 @@ import com.priderio.wuye.view.TitleLayout
 import com.priderio.wuye.view.imagepicker.ui.ImageGridActivity
 import com.priderio.wuye.view.popupwindow.QRRecordCatePopup
 import com.zhy.view.flowlayout.TagFlowLayout
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,6 +46,25 @@ class PatrolTest {
 
     @Before
     fun freshInstall() = AppHarness.freshInstall()
+
+    /** Backend arrays a test changes, as they were before it; screens that report positions. */
+    private val saved = HashMap<String, JsonElement>()
+    private val reporting = ArrayList<Activity>()
+
+    @After
+    fun stopReportsAndRestoreState() {
+        reporting.forEach {
+            (it as? ManagerMainActivity)?.executor?.shutdownNow()
+            if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it)
+        }
+        MyApplication.mCateId = 0
+        LocationClient.clearTestLocation()
+        AppHarness.waitUntil(300) { false }
+        saved.forEach { (name, array) -> AppHarness.backend.state.add(name, array) }
+    }
+
+    private fun item(array: String, key: String, value: String): JsonObject =
+        AppHarness.backend.state.getAsJsonArray(array).map { it.asJsonObject }.first { it.get(key).asString == value }
 
     private fun grant(vararg perms: String) = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*perms)
 
@@ -90,6 +117,49 @@ class PatrolTest {
         tapRow(routes, "未巡检（地库喷淋阀）")
         val equipment = AppHarness.next(routes) as EquipmentInfoActivity
         check(AppHarness.waitUntil { AppHarness.layOut(equipment); AppHarness.texts(equipment.window.decorView).any { it.contains("XF-0013") } })
+    }
+
+    /** Job 55: the repair home's running report task (status 1) sends points every interval; the task map draws them; a role switch ends it. */
+    @Test
+    fun theRepairHomeReportsItsPositionUntilTheRoleChanges() {
+        for (name in listOf("patrol_points", "patrol_positions", "patrol_tasks", "accounts")) saved[name] = AppHarness.backend.state.get(name).deepCopy()
+        item("patrol_positions", "account", "repair").addProperty("status", 1)
+        item("patrol_tasks", "cate_id", "1").addProperty("interval", 1)
+        item("accounts", "account", "repair").getAsJsonArray("roles").add(5)
+        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        LocationClient.setTestLocation(30.2777, 120.1234)
+        val home = AppHarness.loginAs("repair", "维修人员") as ManagerMainActivity
+        reporting.add(home)
+        fun points(type: Int) = AppHarness.backend.state.getAsJsonArray("patrol_points").map { it.asJsonObject }
+            .filter { it.get("account").asString == "repair" && it.get("lat").asString == "30.2777" && it.get("type").asInt == type }
+        check(AppHarness.waitUntil { points(0).size == 1 && points(1).isNotEmpty() }) { points(0).toString() }
+        assertEquals("消防巡检", home.findViewById<TextView>(R.id.tv_position_task_tip).text.toString())
+        val index = points(0).single().get("index_id").asInt
+        assertTrue(points(1).all { it.get("index_id").asInt == index && it.get("cate_id").asInt == 1 })
+        // 巡检任务 → 消防巡检: the map draws the reported points (taskPositionTrail) in the worker's colour
+        check(AppHarness.waitUntil { AppHarness.layOut(home); AppHarness.findText(home.window.decorView, "巡检任务") != null })
+        var tile: View = AppHarness.findText(home.window.decorView, "巡检任务")!!
+        while (tile.parent !is RecyclerView) tile = tile.parent as View
+        tile.performClick()
+        val tasks = AppHarness.next(home)
+        tapRow(tasks, "任务名称：消防巡检")
+        val map = AppHarness.next(tasks) as QRTaskMapActivity
+        reporting.add(map)
+        val baidu = map.findViewById<MapView>(R.id.map).map
+        check(AppHarness.waitUntil {
+            baidu.overlays.filterIsInstance<Polyline>().any { line ->
+                line.color != 0xAAFF0000.toInt() && !line.isDottedLine && line.points.count { it.latitude == 30.2777 } >= 2
+            }
+        })
+        // switching role ends the report: type 2, and the home no longer has a running task
+        home.findViewById<View>(R.id.ll_role_select2).performClick()
+        home.window.decorView.findViewById<WheelView>(R.id.options1).setCurrentItem(Constants.login_role_list!!.indexOfFirst { it.type == 5 })
+        home.window.decorView.findViewById<View>(R.id.btn_submit).performClick()
+        check(AppHarness.waitUntil { points(2).isNotEmpty() })
+        assertEquals(index, points(2).single().get("index_id").asInt)
+        assertTrue(home.isFinishing)
+        assertEquals(0, item("patrol_positions", "account", "repair").get("status").asInt)
     }
 
     /** Job 56: the scan icon on the role-5 home → ScanActivity → the checkpoint the code names, with the location. */
