@@ -57,6 +57,9 @@ object AppHarness {
         // FileProvider caches its roots per authority; Robolectric gives each test new directories
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // a new default EventBus: the screens earlier tests left open get none of this test's events
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     /** Starts the launcher activity that the manifest names, as Android does after MyApplication.onCreate. */
