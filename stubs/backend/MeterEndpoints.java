@@ -1,8 +1,9 @@
 // Stand-in backend: meter reading and its history (MeterReading/...).
 //
-// State (seed/meter.json): meter_singles (buildings) → meter_floors (units) → meter_layers (floors)
-// → meter_rooms, each with its village_id; meter_cates (the village's meter categories with their
-// price, rate and pool); meter_reads (readings: room, category, start and end, worker, add_time).
+// State: the rooms group's room_singles (buildings) → room_floors (units) → room_layers (floors) →
+// rooms, each with its village_id, and the room's owner among its residents; seed/meter.json:
+// meter_cates (the village's meter categories with their price, rate and pool); meter_reads
+// (readings: room, category, start and end, worker, add_time).
 // Everything is read for the ticket's account's village. A room's next reading starts from the end
 // of its last reading of that category. An empty drill-down list is answered with an empty
 // message, so the app shows its own "nothing here" text.
@@ -29,7 +30,7 @@ class MeterEndpoints {
             JsonObject village = village(s, form);
             JsonObject data = villageHeader(village);
             JsonArray list = new JsonArray();
-            for (JsonObject single : where(s, "meter_singles", "village_id", id(village))) {
+            for (JsonObject single : where(s, "room_singles", "village_id", id(village))) {
                 JsonObject item = pick(single, "single_id", "single_name", "village_id");
                 item.addProperty("isSelect", false);
                 list.add(item);
@@ -41,11 +42,11 @@ class MeterEndpoints {
         // units of a building
         s.on("MeterReading/villageFloorList", form -> {
             JsonObject village = village(s, form);
-            JsonObject single = own(s, village, "meter_singles", "single_id",
+            JsonObject single = own(s, village, "room_singles", "single_id",
                     BackendServer.required(form, "single_id", "请选择楼栋"), "楼栋不存在");
             JsonObject data = villageHeader(village);
             JsonArray list = new JsonArray();
-            for (JsonObject floor : where(s, "meter_floors", "single_id", single.get("single_id").getAsString())) {
+            for (JsonObject floor : where(s, "room_floors", "single_id", single.get("single_id").getAsString())) {
                 JsonObject item = pick(floor, "floor_id", "floor_layer", "floor_name", "village_id");
                 item.addProperty("isSelect", false);
                 list.add(item);
@@ -57,15 +58,15 @@ class MeterEndpoints {
         // floors of a unit
         s.on("MeterReading/villageLayerList", form -> {
             JsonObject village = village(s, form);
-            JsonObject floor = own(s, village, "meter_floors", "floor_id",
+            JsonObject floor = own(s, village, "room_floors", "floor_id",
                     BackendServer.required(form, "floor_id", "请选择单元"), "单元不存在");
-            JsonObject single = s.find("meter_singles", "single_id", floor.get("single_id").getAsString());
+            JsonObject single = s.find("room_singles", "single_id", floor.get("single_id").getAsString());
             JsonObject data = villageHeader(village);
             data.add("floor_layer", floor.get("floor_layer"));
             data.add("floor_name", floor.get("floor_name"));
             data.add("single_name", single.get("single_name"));
             JsonArray list = new JsonArray();
-            for (JsonObject layer : where(s, "meter_layers", "floor_id", floor.get("floor_id").getAsString())) {
+            for (JsonObject layer : where(s, "room_layers", "floor_id", floor.get("floor_id").getAsString())) {
                 JsonObject item = pick(layer, "floor_id", "layer", "layer_id", "single_id", "village_id");
                 item.addProperty("isSelect", false);
                 list.add(item);
@@ -78,9 +79,9 @@ class MeterEndpoints {
         s.on("MeterReading/villageRoomNewList", form -> {
             JsonObject account = s.account(s.session(form));
             JsonObject village = village(s, form);
-            JsonObject layer = own(s, village, "meter_layers", "layer_id",
+            JsonObject layer = own(s, village, "room_layers", "layer_id",
                     BackendServer.required(form, "layer_id", "请选择楼层"), "楼层不存在");
-            List<JsonObject> rooms = where(s, "meter_rooms", "layer_id", layer.get("layer_id").getAsString());
+            List<JsonObject> rooms = where(s, "rooms", "layer_id", layer.get("layer_id").getAsString());
             JsonObject data = new JsonObject();
             data.add("find_info", findInfo(s, village, layer));
             data.addProperty("total_page", rooms.size());
@@ -96,7 +97,7 @@ class MeterEndpoints {
                 item.add("room", room.get("room"));
                 item.add("room_id", room.get("room_id"));
                 item.addProperty("room_info", roomAddress(s, room));
-                boolean owned = !room.get("user_name").getAsString().isEmpty();
+                boolean owned = RoomEndpoints.owner(s, room) != null;
                 item.addProperty("status", owned ? 1 : 0);
                 item.addProperty("statusDesc", owned ? "已入住" : "空置");
                 item.add("village_id", room.get("village_id"));
@@ -111,9 +112,9 @@ class MeterEndpoints {
         // the page-th room of a floor with its neighbours and the village's meter categories
         s.on("MeterReading/roomInfoNewProject", form -> {
             JsonObject village = village(s, form);
-            JsonObject layer = own(s, village, "meter_layers", "layer_id",
+            JsonObject layer = own(s, village, "room_layers", "layer_id",
                     BackendServer.required(form, "layer_id", "请选择楼层"), "楼层不存在");
-            List<JsonObject> rooms = where(s, "meter_rooms", "layer_id", layer.get("layer_id").getAsString());
+            List<JsonObject> rooms = where(s, "rooms", "layer_id", layer.get("layer_id").getAsString());
             int page = number(BackendServer.required(form, "page", "缺少页码")).intValue();
             if (page < 1 || page > rooms.size()) throw new BackendServer.Fail(1001, "房间不存在");
             JsonObject data = new JsonObject();
@@ -136,7 +137,7 @@ class MeterEndpoints {
             JsonObject village = village(s, form);
             JsonObject cate = own(s, village, "meter_cates", "id",
                     BackendServer.required(form, "cate_id", "请选择抄表项目"), "抄表项目不存在");
-            JsonObject room = own(s, village, "meter_rooms", "room_id",
+            JsonObject room = own(s, village, "rooms", "room_id",
                     BackendServer.required(form, "pigcms_id", "请选择房间"), "房间不存在");
             JsonObject data = new JsonObject();
             data.add("find_info", roomInfo(s, village, room));
@@ -152,12 +153,12 @@ class MeterEndpoints {
             JsonObject village = village(s, form);
             JsonObject cate = own(s, village, "meter_cates", "id",
                     BackendServer.required(form, "cate_id", "请选择抄表项目"), "抄表项目不存在");
-            JsonObject room = own(s, village, "meter_rooms", "room_id",
+            JsonObject room = own(s, village, "rooms", "room_id",
                     BackendServer.required(form, "room_id", "请选择房间"), "房间不存在");
             BigDecimal start = number(BackendServer.required(form, "start_num", "请输入起度"));
             BigDecimal end = number(BackendServer.required(form, "end_num", "请输入止度"));
             if (end.compareTo(start) < 0) throw new BackendServer.Fail(1001, "止度应大于起度");
-            JsonObject layer = s.find("meter_layers", "layer_id", room.get("layer_id").getAsString());
+            JsonObject layer = s.find("room_layers", "layer_id", room.get("layer_id").getAsString());
             JsonArray reads = s.array("meter_reads");
             int next = 1;
             for (JsonElement e : reads) next = Math.max(next, e.getAsJsonObject().get("id").getAsInt() + 1);
@@ -200,7 +201,7 @@ class MeterEndpoints {
         // one room's readings, newest first
         s.on("MeterReading/recordRoomList", form -> {
             JsonObject village = village(s, form);
-            JsonObject room = own(s, village, "meter_rooms", "room_id",
+            JsonObject room = own(s, village, "rooms", "room_id",
                     BackendServer.required(form, "room_id", "请选择房间"), "房间不存在");
             return records(s, form, room.get("room_id").getAsString());
         });
@@ -226,7 +227,7 @@ class MeterEndpoints {
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
             JsonObject read = found.get(i);
-            JsonObject room = s.find("meter_rooms", "room_id", read.get("room_id").getAsString());
+            JsonObject room = s.find("rooms", "room_id", read.get("room_id").getAsString());
             JsonObject cate = s.find("meter_cates", "id", read.get("cate_id").getAsString());
             JsonObject worker = s.find("accounts", "account", read.get("worker").getAsString());
             JsonObject item = pick(cate, "cate_name", "pool", "project_name", "rate", "unit_price");
@@ -235,8 +236,9 @@ class MeterEndpoints {
             item.add("end_num", read.get("end_num"));
             item.add("room_name", room.get("room"));
             item.addProperty("user_address", roomAddress(s, room));
-            item.add("user_name", room.get("user_name"));
-            item.add("user_phone", room.get("user_phone"));
+            JsonObject owner = RoomEndpoints.owner(s, room);
+            item.addProperty("user_name", RoomEndpoints.str(owner, "name"));
+            item.addProperty("user_phone", RoomEndpoints.str(owner, "phone"));
             item.add("worker_name", worker == null ? read.get("worker") : worker.get("login_name"));
             list.add(item);
         }
@@ -274,7 +276,7 @@ class MeterEndpoints {
     }
 
     private static JsonObject findInfo(BackendServer s, JsonObject village, JsonObject layer) {
-        JsonObject floor = s.find("meter_floors", "floor_id", layer.get("floor_id").getAsString());
+        JsonObject floor = s.find("room_floors", "floor_id", layer.get("floor_id").getAsString());
         JsonObject info = new JsonObject();
         info.add("floor_layer", layer.get("layer"));
         info.add("floor_name", floor.get("floor_name"));
@@ -285,16 +287,17 @@ class MeterEndpoints {
     }
 
     private static JsonObject roomInfo(BackendServer s, JsonObject village, JsonObject room) {
-        JsonObject layer = s.find("meter_layers", "layer_id", room.get("layer_id").getAsString());
-        JsonObject floor = s.find("meter_floors", "floor_id", layer.get("floor_id").getAsString());
+        JsonObject layer = s.find("room_layers", "layer_id", room.get("layer_id").getAsString());
+        JsonObject floor = s.find("room_floors", "floor_id", layer.get("floor_id").getAsString());
         JsonObject info = new JsonObject();
         info.add("floor_layer", layer.get("layer"));
         info.add("floor_name", floor.get("floor_name"));
         info.addProperty("room_address", roomAddress(s, room));
         info.add("room_id", room.get("room_id"));
-        info.add("user_name", room.get("user_name"));
-        info.add("user_phone", room.get("user_phone"));
-        info.add("user_uid", room.get("user_uid"));
+        JsonObject owner = RoomEndpoints.owner(s, room);
+        info.addProperty("user_name", RoomEndpoints.str(owner, "name"));
+        info.addProperty("user_phone", RoomEndpoints.str(owner, "phone"));
+        info.addProperty("user_uid", RoomEndpoints.str(owner, "pigcms_id"));
         info.add("vacancy_floor_id", floor.get("floor_id"));
         info.add("vacancy_housesize", room.get("housesize"));
         info.add("vacancy_layer", layer.get("layer"));
@@ -307,9 +310,9 @@ class MeterEndpoints {
 
     /** e.g. "1号楼1单元1层101" */
     private static String roomAddress(BackendServer s, JsonObject room) {
-        JsonObject layer = s.find("meter_layers", "layer_id", room.get("layer_id").getAsString());
-        JsonObject floor = s.find("meter_floors", "floor_id", layer.get("floor_id").getAsString());
-        JsonObject single = s.find("meter_singles", "single_id", floor.get("single_id").getAsString());
+        JsonObject layer = s.find("room_layers", "layer_id", room.get("layer_id").getAsString());
+        JsonObject floor = s.find("room_floors", "floor_id", layer.get("floor_id").getAsString());
+        JsonObject single = s.find("room_singles", "single_id", floor.get("single_id").getAsString());
         return single.get("single_name").getAsString() + floor.get("floor_name").getAsString()
                 + layer.get("layer").getAsString() + room.get("room").getAsString();
     }

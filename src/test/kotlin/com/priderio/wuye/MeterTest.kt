@@ -24,8 +24,9 @@ import java.util.Date
 
 /**
  * Jobs 52–53: meter reading as 物业管理员 from the 抄表 tile (building → unit → floor → room →
- * category → readings) and its history, over seed/meter.json. Room 201 (1号楼1单元2层) is read by
- * job 52's test only, room 101 only refused, room 103 carries the history test's own reading.
+ * category → readings) and its history, over the rooms group's buildings and seed/meter.json. Room 201
+ * (1号楼1单元2层) is read by job 52's test only, room 101 only refused, room 202 carries the history
+ * test's own reading.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeterTest {
@@ -38,7 +39,7 @@ class MeterTest {
     @Test
     fun readAMeterAndTheNextReadingStartsFromItsEnd() {
         val rooms = openMeterTile()
-        tapRow(rooms, R.id.recycler_view1, "2号楼")   // a building whose unit list is empty
+        tapRow(rooms, R.id.recycler_view1, "3号楼")   // a building whose unit list is empty
         assertTrue(AppHarness.waitUntil { AppHarness.toastText() == "该单元下没有楼层" })
         val project = openRoom(rooms, "2层", "201")
         assertEquals("1号楼1单元2层201", project.findViewById<TextView>(R.id.tv_address).text.toString())
@@ -78,7 +79,7 @@ class MeterTest {
     fun historyFiltersByCategoryAndDayForAllRoomsOrOneRoom() {
         val today = TimeUtils.date2String(Date(), "yyyy-MM-dd")
         reads().add(JsonObject().apply {
-            addProperty("id", 900 + reads().size()); addProperty("village_id", 101); addProperty("room_id", 1103)
+            addProperty("id", 900 + reads().size()); addProperty("village_id", 101); addProperty("room_id", 1202)
             addProperty("cate_id", 2); addProperty("floor_id", 11); addProperty("start_num", "0")
             addProperty("end_num", "42.0"); addProperty("worker", "admin"); addProperty("add_time", "$today 08:00:00")
         })
@@ -87,9 +88,9 @@ class MeterTest {
         val history = AppHarness.next(rooms) as MeterHistoryActivity
         val all = records(history) { it.isNotEmpty() }
         assertEquals("共${villageReads().size}条", history.findViewById<TextView>(R.id.tv_count).text.toString())
-        assertFalse(all.any { it.contains("业主姓名：孙一") })   // another village's reading
+        assertFalse(all.any { it.contains("业主姓名：吴桐") })   // another village's reading
 
-        // category 电表: the seeded reading of room 102 and this test's reading of room 103
+        // category 电表: the seeded reading of room 102 and this test's reading of room 202
         history.findViewById<View>(R.id.tv_cate).performClick()
         val popup = popupList()
         tapRow(popup, "电表")
@@ -108,12 +109,12 @@ class MeterTest {
 
         // one room's history, from its category screen
         history.finish()
-        val project = openRoom(rooms, "1层", "103")
+        val project = openRoom(rooms, "2层", "202")
         AppHarness.findText(project.window.decorView, "历史列表")!!.performClick()
         val roomHistory = AppHarness.next(project) as MeterHistoryActivity
         val own = records(roomHistory) { it.isNotEmpty() }
-        assertTrue(own.toString(), own.all { "业主房间：1号楼1单元1层103" in it } && own.any { "止度：42.0" in it })
-        val count = villageReads().count { it.asJsonObject.get("room_id").asInt == 1103 }
+        assertTrue(own.toString(), own.all { "业主房间：1号楼1单元2层202" in it } && own.any { "止度：42.0" in it })
+        val count = villageReads().count { it.asJsonObject.get("room_id").asInt == 1202 }
         assertEquals("共${count}条", roomHistory.findViewById<TextView>(R.id.tv_count).text.toString())
     }
 
