@@ -172,7 +172,7 @@ class ParkingTest {
         pickOwner(add, R.id.include_person, "谢明")
         assertEquals("谢明", value(add, R.id.include_car_owner_name).text.toString())
         assertEquals("13700006004", value(add, R.id.include_car_owner_phone).text.toString())
-        add.findViewById<View>(R.id.include_car_color).performClick()
+        openColors(add)
         pick(add, "红色", R.id.btn_submit)
         value(add, R.id.include_car_device).setText("DEV-$tag")
         add.findViewById<View>(R.id.btn_save).performClick()
@@ -195,7 +195,7 @@ class ParkingTest {
         assertEquals("编辑车辆", titleOf(edit))
         assertTrue(AppHarness.waitUntil { value(edit, R.id.include_car_num).text.toString() == plate })
         assertEquals("B1-005", edit.findViewById<View>(R.id.include_parking_num).findViewById<TextView>(R.id.tv_choose).text.toString())
-        edit.findViewById<View>(R.id.include_car_color).performClick()
+        openColors(edit)
         pick(edit, "白色", R.id.btn_submit)
         value(edit, R.id.include_stop_num).setText("N$tag")
         edit.findViewById<View>(R.id.btn_save).performClick()
@@ -287,6 +287,12 @@ class ParkingTest {
             "detail rows: " + AppHarness.texts(content)
         }
         return AppHarness.findText(content, name)!!.parent as View
+    }
+
+    /** Taps 车辆颜色 once the colour list has come in its own reply (a tap before it only asks for it again). */
+    private fun openColors(form: AddOrEditCarActivity) {
+        check(AppHarness.waitUntil { form.listColor.isNotEmpty() }) { "no colours" }
+        form.findViewById<View>(R.id.include_car_color).performClick()
     }
 
     /** In the open single-column picker, turns to [item] and taps the button [confirm]. */
