@@ -76,10 +76,12 @@ class PatrolTest {
 
     /** Taps the list row that shows [text]. */
     private fun tapRow(activity: Activity, text: String) {
-        val list = recycler(activity.window.decorView)!!
-        check(AppHarness.waitUntil { AppHarness.layOut(activity); AppHarness.findText(list, text) != null }) {
-            "no row $text in " + AppHarness.texts(list)
+        // the list stands in the loading layout's place only once the reply has come
+        fun list() = recycler(activity.window.decorView)
+        check(AppHarness.waitUntil { AppHarness.layOut(activity); list()?.let { AppHarness.findText(it, text) } != null }) {
+            "no row $text in " + AppHarness.texts(activity.window.decorView)
         }
+        val list = list()!!
         var v: View = AppHarness.findText(list, text)!!
         while (v.parent !== list) v = v.parent as View
         v.performClick()
