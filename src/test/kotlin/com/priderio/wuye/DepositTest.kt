@@ -209,9 +209,15 @@ class DepositTest {
 
     /** Types [key] into tab [index]'s search box and taps 搜索; returns the rows once [done] holds. */
     private fun search(deposits: RefundActivity, index: Int, key: String, done: (List<View>) -> Boolean): List<View> {
-        rows(deposits, index) { true }
+        rows(deposits, index) { it.isNotEmpty() }   // the tab's first page has come
+        fun shows() = done(rowViews(deposits, index)) && !(AppHarness.dialog()?.isShowing ?: false)
+        // a reload still under way (on resume, or as the tab is shown) can answer after the search: search again
+        repeat(2) {
+            type(tab(deposits, index).requireView(), key)
+            if (AppHarness.waitUntil(3000) { layOut(deposits); shows() }) return rowViews(deposits, index)
+        }
         type(tab(deposits, index).requireView(), key)
-        return rows(deposits, index) { r -> done(r) && !(AppHarness.dialog()?.isShowing ?: false) }
+        return rows(deposits, index) { shows() }
     }
 
     private fun type(root: View, key: String) {
