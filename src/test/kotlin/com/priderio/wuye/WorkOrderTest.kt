@@ -287,6 +287,8 @@ class WorkOrderTest {
     }
 
     private fun search(activity: Activity, key: String) {
+        // the page's first load, if still under way, could answer after the search and undo it
+        AppHarness.waitUntil(3000) { layOut(activity); cards(activity).isNotEmpty() }
         val page = page(activity)
         page.findViewById<EditText>(R.id.et_search_key).setText(key)
         page.findViewById<View>(R.id.tv_search).performClick()
