@@ -95,8 +95,9 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
 
     override fun onResume() {
         super.onResume()
-        // Reloads the current page on every resume, so the list is refetched each time the screen
+        // Reloads page 1 on every resume, so the list is refetched each time the screen
         // returns to the foreground.
+        currentPage = 1
         mPresenter.getBlueDoorList(currentPage)
         // Paired with unregisterReceiver in onPause, so each resume and pause registers and
         // removes the receiver once.
@@ -273,10 +274,10 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
     }
 
     /**
-     * Called after a successful change such as a delete, and refetches the page the list is
-     * currently on.
+     * Called after a successful change such as a delete, and refetches page 1.
      */
     override fun doSuccess() {
+        currentPage = 1
         mPresenter.getBlueDoorList(currentPage)
     }
 

@@ -125,6 +125,7 @@ class CarManageActivity : BaseRefreshListActivity<ParkingCar>(), CarManageContra
             override fun search(key: String) {
                 // A search always asks for page 1 with the typed key; later pages come from
                 // loadData, which reads the key from et_search_key.
+                currentPage = 1
                 mPresenter.getParkingCar(key,1,null)
             }
         })
@@ -143,6 +144,7 @@ class CarManageActivity : BaseRefreshListActivity<ParkingCar>(), CarManageContra
     override fun deleteSuccess() {
         // After a delete, the list reloads from page 1 with the current search text, so the filter
         // stays in place.
+        currentPage = 1
         mPresenter.getParkingCar(findViewById<EditText>(R.id.et_search_key).text.toString(),1,null)
     }
 }

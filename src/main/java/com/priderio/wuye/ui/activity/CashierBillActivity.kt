@@ -48,6 +48,7 @@ class CashierBillActivity : BaseRefreshListActivity<CashierBill>(), CashierBillC
         // A new search always asks for page 1 with 10 rows, starting the results over from the
         // first page.
         search_layout.setOnSearchListener {key ->
+            currentPage = 1
             mPresenter.getCashierBillLists(key, 1, 10)
         }
     }

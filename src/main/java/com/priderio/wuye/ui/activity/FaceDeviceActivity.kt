@@ -78,7 +78,7 @@ class FaceDeviceActivity : BaseRefreshListActivity<FaceDevice>(), FaceDeviceCont
                 // The device id and the fixed "v20" string are passed to the presenter unchanged.
                 mPresenter.keySynFace(list[position].device_id,"v20")
             }
-            R.id.iv_location -> {
+            R.id.iv_more -> {
                 var list = adapter?.data as List<FaceDevice>
                 var stringBuffer = StringBuffer()
                 // The parts are joined with no separator, so ["A","B"] becomes "AB" in the popup.

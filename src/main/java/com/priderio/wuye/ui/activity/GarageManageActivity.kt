@@ -118,6 +118,7 @@ class GarageManageActivity : BaseRefreshListActivity<GarageBean>(), GarageManage
         findViewById<CustomSearchBar>(R.id.search_layout).setOnSearchListener(object : CustomSearchBar.OnSearchListener {
             override fun search(key: String) {
                 // A search always restarts at page 1 with the typed key.
+                currentPage = 1
                 mPresenter.getParkingGarage(key, 1, null)
             }
         })
@@ -136,6 +137,7 @@ class GarageManageActivity : BaseRefreshListActivity<GarageBean>(), GarageManage
     override fun deleteSuccess() {
         // Reloads page 1 with an empty key, so the refreshed list is unfiltered even if the search
         // field still holds text.
+        currentPage = 1
         mPresenter.getParkingGarage("", 1, null)
     }
 

@@ -242,6 +242,7 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
             // login_role and newVersionCharge must be present in a successful reply, or these
             // lines throw.
             SPUtils.getInstance().put("login_role", t.login_role!!)
+            Constants.login_role = t.login_role!!
             SPUtils.getInstance().put("newVersionCharge", t.newVersionCharge!!)
             MyApplication.newVersionCharge  = t.newVersionCharge!!
 

@@ -88,6 +88,7 @@ class MeterHistoryActivity : BaseRefreshListActivity<DataMeter>(), MeterHistoryC
         common_recyclerView.setItemViewCacheSize(500)
         // The search icon reloads from page 1 with the filters already chosen.
         iv_search.setOnClickListener {
+            currentPage = 1
             if (mIsRoom == true) {
                 mPresenter.getMeterRecordList(mRoomId, 1, mCateId, mAddTime)
             } else {
@@ -125,6 +126,7 @@ class MeterHistoryActivity : BaseRefreshListActivity<DataMeter>(), MeterHistoryC
                     // Reset clears the category, reloads page 1, and picks the label text from
                     // MyApplication.newVersionCharge.
                     mCateId = 0
+                    currentPage = 1
                     if (mIsRoom == true) {
                         mPresenter.getMeterRecordList(mRoomId, 1, mCateId, mAddTime)
                     } else {
@@ -140,6 +142,7 @@ class MeterHistoryActivity : BaseRefreshListActivity<DataMeter>(), MeterHistoryC
                 override fun select(i: Int, name: String) {
                     // The chosen id becomes the filter; an empty name still shows the "all" label.
                     mCateId = i
+                    currentPage = 1
                     if (mIsRoom == true) {
                         mPresenter.getMeterRecordList(mRoomId, 1, mCateId, mAddTime)
                     } else {
@@ -178,6 +181,7 @@ class MeterHistoryActivity : BaseRefreshListActivity<DataMeter>(), MeterHistoryC
                 // query.
                 mAddTime = TimeUtils.date2String(date, "yyyy-MM-dd")
                 tv_time.text = "时间（${mAddTime}）"
+                currentPage = 1
                 if (mIsRoom) {
                     mPresenter.getMeterRecordList(mRoomId, 1, mCateId, mAddTime)
                 } else {
@@ -190,6 +194,7 @@ class MeterHistoryActivity : BaseRefreshListActivity<DataMeter>(), MeterHistoryC
                     // reloads page 1.
                     tv_time.text = "时间（全部）"
                     mAddTime = ""
+                    currentPage = 1
                     if (mIsRoom) {
                         mPresenter.getMeterRecordList(mRoomId, 1, mCateId, mAddTime)
                     } else {

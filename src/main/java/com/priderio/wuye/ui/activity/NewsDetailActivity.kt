@@ -146,6 +146,7 @@ class NewsDetailActivity : BaseRefreshListActivity<NewsDetail.ReplyLists>(), New
 
     override fun doSuccess() {
         // Requests page 1 of 15 whatever page was last loaded.
+        currentPage = 1
         mPresenter.getNewsDetail(mNewsId, 1, 15)
     }
 

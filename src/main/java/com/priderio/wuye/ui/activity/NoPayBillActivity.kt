@@ -75,6 +75,7 @@ class NoPayBillActivity : BaseRefreshListActivity<BillBean>(), NoPayBillContract
             override fun search(s: String) {
                 // A new search always starts at page 1 with the submitted string, using the same
                 // page size of 10.
+                currentPage = 1
                 mPresenter.getNoPayBill(s, 1, 10)
             }
 

@@ -62,9 +62,9 @@ class OpenDoorRActivity : BaseActivity(), OpenDoorRContract.View, TextWatcher {
 
     private var mLocation: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
+        mLocation = intent?.getStringExtra("location").toString()
         super.onCreate(savedInstanceState)
         mDeviceId = intent?.getIntExtra("device_id", 0) ?: 0
-        mLocation = intent?.getStringExtra("location").toString()
         mPresenter.attachView(this)
     }
 
@@ -74,7 +74,7 @@ class OpenDoorRActivity : BaseActivity(), OpenDoorRContract.View, TextWatcher {
         mPresenter.getOpenDoorRecord(mDeviceId, key)
     }
 
-    private val mAdapter = OpenDoorRAdapter(R.layout.item_open_door_record, mRecordList,mLocation)
+    private val mAdapter by lazy { OpenDoorRAdapter(R.layout.item_open_door_record, mRecordList,mLocation) }
     private val layoutManager: LinearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
     override fun onDestroy() {

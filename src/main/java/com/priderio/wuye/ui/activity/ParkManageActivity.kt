@@ -140,6 +140,7 @@ class ParkManageActivity : BaseRefreshListActivity<Parking>(),
         search_layout.setOnSearchListener(object : CustomSearchBar.OnSearchListener {
             override fun search(s: String) {
                 // A new search always restarts at page 1 with the text the bar reports.
+                currentPage = 1
                 mPresenter.getParkingPosition(s, 1)
             }
 
@@ -151,6 +152,7 @@ class ParkManageActivity : BaseRefreshListActivity<Parking>(),
     // 删除车位成功
     override fun deleteSuccess() {
         // The reload uses an empty key, so any active search filter is dropped after a delete.
+        currentPage = 1
         mPresenter.getParkingPosition("", 1)
     }
 

@@ -136,6 +136,7 @@ class QRRecordHistroyActivity : BaseRefreshListActivity<RecordLog>(),QRRecordHis
      * so mQRId!! is non-null in the else branch.
      */
     fun getRecordList(page: Int){
+        currentPage = page
         if (TextUtils.isEmpty(mQRId)){
             mPresenter.getQRRecordList(page,mCateId,mAddTime)
         }else{

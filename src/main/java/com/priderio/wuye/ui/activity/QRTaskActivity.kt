@@ -81,6 +81,7 @@ class QRTaskActivity :BaseRefreshListActivity<TaskBean.Task>(),
     override fun start() {
         super.start()
         // Loads the first page once the base class starts.
+        currentPage = 1
         mPresenter.getQRTask(1)
     }
 

@@ -198,6 +198,7 @@ class StreetHomeActivity : BaseRefreshListActivity<StreetHomeBean.ColumnListBean
         // login_role and newVersionCharge are force-unwrapped, so a response with a ticket but
         // without them throws here.
         SPUtils.getInstance().put("login_role", t.login_role!!)
+        Constants.login_role = t.login_role!!
         SPUtils.getInstance().put("newVersionCharge", t.newVersionCharge!!)
         MyApplication.newVersionCharge = t.newVersionCharge!!
         t.user?.apply {

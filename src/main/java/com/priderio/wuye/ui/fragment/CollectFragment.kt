@@ -62,6 +62,7 @@ class CollectFragment : BaseRefreshListFragment<ExpressBean>(),ExpressContract.V
         if(isVisibleToUser) {
             if(view?.findViewById<EditText>(R.id.et_search_key) != null) {
                 requireView().findViewById<EditText>(R.id.et_search_key).clearFocus()
+                currentPage = 1
                 mPresenter.getReceivedExpressList(mStatus,
                 requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,15)
             }else{
@@ -90,6 +91,7 @@ class CollectFragment : BaseRefreshListFragment<ExpressBean>(),ExpressContract.V
     override fun onResume() {
         super.onResume()
         // Each resume reloads page 1 with an empty key, even if the search box still holds text.
+        currentPage = 1
         mPresenter.getReceivedExpressList(mStatus,"",1,15)
     }
 
@@ -111,6 +113,7 @@ class CollectFragment : BaseRefreshListFragment<ExpressBean>(),ExpressContract.V
             .setOnSearchListener(object : CustomSearchBar.OnSearchListener{
                 override fun search(key: String) {
                     // A submitted search always restarts from page 1.
+                    currentPage = 1
                     mPresenter.getReceivedExpressList(mStatus,key,1,15)
                 }
             })

@@ -318,6 +318,7 @@ class HomeFragment : BaseRefreshListFragment<HomeBean.TodoInfo>, HomeContract.Vi
             Constants.ticket = t.ticket
             SPUtils.getInstance().put("ticket", t.ticket)
             SPUtils.getInstance().put("login_role", t.login_role!!)
+            Constants.login_role = t.login_role!!
             SPUtils.getInstance().put("newVersionCharge", t.newVersionCharge!!)
             MyApplication.newVersionCharge = t.newVersionCharge!!
             t.user?.run {

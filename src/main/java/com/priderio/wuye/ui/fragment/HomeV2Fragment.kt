@@ -446,6 +446,7 @@ class HomeV2Fragment() : BaseFragment(), HomeV2Contract.View<HomeBean.TodoInfo> 
             Constants.ticket = t.ticket
             SPUtils.getInstance().put("ticket", t.ticket)
             SPUtils.getInstance().put("login_role", t.login_role!!)
+            Constants.login_role = t.login_role!!
             SPUtils.getInstance().put("newVersionCharge", t.newVersionCharge!!)
             MyApplication.newVersionCharge = t.newVersionCharge!!
             t.user?.let {

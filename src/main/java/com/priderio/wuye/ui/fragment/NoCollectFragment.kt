@@ -76,6 +76,7 @@ class NoCollectFragment : BaseRefreshListFragment<ExpressBean>(), ExpressContrac
         if(isVisibleToUser){
             if(view?.findViewById<EditText>(R.id.et_search_key) != null){
                 requireView().findViewById<EditText>(R.id.et_search_key).clearFocus()
+                currentPage = 1
                 mPresenter.getReceivedExpressList(mStatus,requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,15)
             } else {
                 if(view?.findViewById<EditText>(R.id.et_search_key) != null){
@@ -88,6 +89,7 @@ class NoCollectFragment : BaseRefreshListFragment<ExpressBean>(), ExpressContrac
     override fun onResume() {
         super.onResume()
         // Resume always reloads page 1 of 10 with an empty keyword, whatever the search box holds.
+        currentPage = 1
         mPresenter.getReceivedExpressList(mStatus,"",1,10)
     }
 
@@ -107,6 +109,7 @@ class NoCollectFragment : BaseRefreshListFragment<ExpressBean>(), ExpressContrac
         requireView().findViewById<CustomSearchBar>(R.id.search_layout).setOnSearchListener(object : CustomSearchBar.OnSearchListener{
             override fun search(s: String?) {
                 // A new search restarts at page 1.
+                currentPage = 1
                 mPresenter.getReceivedExpressList(mStatus,s,1,10)
             }
         })

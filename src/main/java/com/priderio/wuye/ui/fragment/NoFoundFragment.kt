@@ -53,6 +53,7 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
         if (isVisibleToUser) {
             if (view?.findViewById<EditText>(R.id.et_search_key) != null) {
                 requireView().findViewById<EditText>(R.id.et_search_key).clearFocus()
+                currentPage = 1
                 mPresenter.getRefundLists(
                     mStatus,
                     requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),
@@ -70,6 +71,7 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
     override fun onResume() {
         super.onResume()
         // Resume loads page 1 of 15 with no keyword.
+        currentPage = 1
         mPresenter.getRefundLists(mStatus, "", 1, 15)
     }
 
@@ -90,6 +92,7 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
             CustomSearchBar.OnSearchListener {
             override fun search(s: String?) {
                 // A submitted search restarts at page 1.
+                currentPage = 1
                 mPresenter.getRefundLists(mStatus, s, 1, 15)
             }
         })
@@ -160,6 +163,7 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
      * filter is dropped.
      */
     override fun doSuccess() {
+        currentPage = 1
         mPresenter.getRefundLists(mStatus, "", 1, 15)
     }
 

@@ -53,6 +53,7 @@ class NoPassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContra
             // before that, so loading waits until the search field exists.
             if (view?.findViewById<EditText>(R.id.et_search_key) != null) {
                 view!!.findViewById<EditText>(R.id.et_search_key).clearFocus()
+                currentPage = 1
                 mPresenter.getVisitorLists(
                     mStatus,
                     view!!.findViewById<EditText>(R.id.et_search_key).text.toString(), 1, 15
@@ -77,6 +78,7 @@ class NoPassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContra
         view!!.findViewById<CustomSearchBar>(R.id.search_layout).setOnSearchListener(object : CustomSearchBar.OnSearchListener {
             override fun search(key: String) {
                 // A new search always restarts at page 1.
+                currentPage = 1
                 mPresenter.getVisitorLists(mStatus, key, 1, 15)
             }
 
@@ -142,6 +144,7 @@ class NoPassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContra
     override fun doSuccess() {
         // After a pass or delete succeeds, the list reloads from page 1 with an empty key,
         // whatever is in the search field.
+        currentPage = 1
         mPresenter.getVisitorLists(mStatus, "", 1, 15)
     }
 
@@ -154,6 +157,7 @@ class NoPassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContra
     override fun onResume() {
         super.onResume()
         // Every resume reloads the first page of 15 with an empty key.
+        currentPage = 1
         mPresenter.getVisitorLists(mStatus, "", 1, 15)
     }
 

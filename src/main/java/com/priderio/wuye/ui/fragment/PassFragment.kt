@@ -82,6 +82,7 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
             if (et_search_key != null) {
                 et_search_key.clearFocus()
                 // Becoming visible reloads page 1, 15 per page, keeping the current search text.
+                currentPage = 1
                 mPresenter.getVisitorLists(mStatus, et_search_key.text.toString(), 1, 15)
             }
         } else {
@@ -96,6 +97,7 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
     override fun onResume() {
         super.onResume()
         // Every resume reloads page 1 unfiltered, whatever keyword is shown.
+        currentPage = 1
         mPresenter.getVisitorLists(mStatus, "", 1, 15)
     }
 
@@ -126,6 +128,7 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
                 //搜索时
                 override fun search(s: String) {
                     // A new search always restarts from page 1.
+                    currentPage = 1
                     mPresenter.getVisitorLists(mStatus, s, 1, 15)
 
 
@@ -148,6 +151,7 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
     //操作成功的回调
     override fun doSuccess() {
         //更新数据
+        currentPage = 1
         mPresenter.getVisitorLists(mStatus, "", 1, 15)
 
     }

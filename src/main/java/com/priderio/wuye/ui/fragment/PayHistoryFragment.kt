@@ -59,6 +59,7 @@ class PayHistoryFragment : BaseRefreshListFragment<HistoryOrder.Paid>(), History
     override fun onResume() {
         super.onResume()
         // Each resume reloads page 1.
+        currentPage = 1
         mPresenter.getUserHistoryOrder(mPigCmsId, 1)
     }
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

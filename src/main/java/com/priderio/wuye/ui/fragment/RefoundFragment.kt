@@ -49,6 +49,7 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
         if (isVisibleToUser) {
             if (view?.findViewById<EditText>(R.id.et_search_key) != null){
                 val etKey = requireView().findViewById<EditText>(R.id.et_search_key)
+                currentPage = 1
                 mPresenter.getRefundLists(mStatus, etKey.text.toString(),1, 15)
             }
         }else{
@@ -61,6 +62,7 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
     override fun onResume() {
         super.onResume()
         // Every resume reloads page 1 with no keyword, even if the search box still holds text.
+        currentPage = 1
         mPresenter.getRefundLists(mStatus, "", 1, 15)
     }
 
@@ -81,6 +83,7 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
         requireView().findViewById<CustomSearchBar>(R.id.search_layout).setOnSearchListener(object : CustomSearchBar.OnSearchListener {
             override fun search(content: String?) {
                 // Search always restarts from page 1 with 15 items per page.
+                currentPage = 1
                 mPresenter.getRefundLists(mStatus, content!!, 1, 15)
             }
         })
@@ -124,6 +127,7 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
      * After a delete succeeds the list reloads page 1 without the search keyword.
      */
     override fun doSuccess() {
+        currentPage = 1
         mPresenter.getRefundLists(mStatus, "",1, 15)
     }
 

@@ -50,7 +50,7 @@ class WorkOrderPageFragment
                     // A null search string throws; an empty one clears the filter like
                     // afterTextChanged does.
                     key = s!!
-                    currentPage
+                    currentPage = 1
                     loadData(1)
                     // hide keyboard
                     (activity as WorkOrderActivity).closeKeyBord(
@@ -127,7 +127,7 @@ class WorkOrderPageFragment
         // action.
         if (s.isEmpty()) {
             key = ""
-            currentPage
+            currentPage = 1
             loadData(1)
         }
     }
@@ -136,6 +136,7 @@ class WorkOrderPageFragment
         super.onFragmentResume()
         // Every return to this fragment reloads page 1, so the list reflects changes made on the
         // detail screen.
+        currentPage = 1
         loadData(1)
     }
 }
