@@ -123,8 +123,11 @@ class CashierTest {
         activity.window.decorView.findViewById<View>(confirm).performClick()
     }
 
-    /** From the app's start: admin → MainActivity → tab 收银台 → search [key] → tap [name] → the resident's cashier. */
-    private fun openResident(key: String, name: String): ActivityController<out Activity> {
+    /**
+     * From the app's start: admin → MainActivity → tab 收银台 (a search for [nobody] first, if given:
+     * 暂无数据) → search [key] → each of [names] shows → tap the first → the resident's cashier.
+     */
+    private fun openResident(key: String, vararg names: String, nobody: String? = null): ActivityController<out Activity> {
         val main = AppHarness.loginAs("admin", "物业管理员")
         assertTrue(main is MainActivity)
         val tabs = main.findViewById<com.flyco.tablayout.CommonTabLayout>(R.id.tab_layout)
@@ -135,11 +138,15 @@ class CashierTest {
         AppHarness.waitUntil(300) { false }
         val cashier = { (main as FragmentActivity).supportFragmentManager.findFragmentByTag("Cashier")!!.requireView() }
         assertEquals("收银台", cashier().findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
-        cashier().findViewById<EditText>(R.id.et_search_key).setText(key)
-        cashier().findViewById<View>(R.id.tv_search).performClick()
+        val search = { k: String -> cashier().findViewById<EditText>(R.id.et_search_key).setText(k); cashier().findViewById<View>(R.id.tv_search).performClick() }
+        if (nobody != null) {
+            search(nobody)
+            waitForText(main, "暂无数据", cashier)
+        }
+        search(key)
         val grid0 = { cashier().findViewById<View>(R.id.gv_owner) }
-        waitForText(main, name, grid0)
-        var cell: View = AppHarness.findText(grid0(), name)!!
+        names.forEach { waitForText(main, it, grid0) }
+        var cell: View = AppHarness.findText(grid0(), names[0])!!
         while (cell.parent !is GridView) cell = cell.parent as View
         val grid = cell.parent as GridView
         val position = grid.indexOfChild(cell) + grid.firstVisiblePosition
@@ -162,12 +169,12 @@ class CashierTest {
 
     // ---- jobs ----
 
-    /** Job 27: a search key finds the village's residents; tapping one opens their cashier. */
+    /** Job 27: a search key finds the village's residents (after one that found nobody); tapping one opens their cashier. */
     @Test
     fun findAResident() {
         val first = resident("查找甲")
         resident("查找乙")
-        val cashier = openResident("查找", "查找甲").get()
+        val cashier = openResident("查找", "查找甲", "查找乙", nobody = "查无此人").get()
         assertEquals(first, cashier.intent.getLongExtra("pigcms_id", 0))
         waitForText(cashier, "T-$first")
         val shown = AppHarness.texts(cashier.window.decorView)

@@ -270,6 +270,12 @@ class DoorTest {
         assertTrue(stateArray("face_devices").first { it.asJsonObject["device_id"].asInt == 11 }.asJsonObject.has("syn_time"))
         row(devices, "地库人脸机").findViewById<View>(R.id.iv_sync).performClick()
         assertTrue(AppHarness.waitUntil { AppHarness.toastText() == "设备不在线" })
+        // a device of several positions lists them all from its "more" icon
+        row(devices, "南门人脸机").findViewById<View>(R.id.iv_more).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        assertTrue(popup.isShowing)
+        assertEquals(listOf("位置", "翠苑一区 南门翠苑一区 南门出口"), listOf(R.id.dialog_title, R.id.dialog_description)
+            .map { popup.contentView.findViewById<TextView>(it).text.toString() })
     }
 
     /** Job 51: a face device's door log, searched by name or phone. */
@@ -282,6 +288,7 @@ class DoorTest {
         assertTrue(log is OpenDoorRActivity)
         waitForText(log, "孙访客")
         assertTrue(AppHarness.texts(log.window.decorView).contains("钱租客"))
+        assertTrue(AppHarness.texts(log.window.decorView).contains("开门位置：翠苑一区 1号楼 1单元"))
         log.findViewById<EditText>(R.id.et_search_key).setText("13900000012")
         log.findViewById<View>(R.id.tv_search).performClick()
         assertTrue(AppHarness.waitUntil {

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
+import com.contrarywind.view.WheelView
 import com.flyco.tablayout.CommonTabLayout
 import com.google.gson.JsonObject
 import com.idlefish.flutterboost.FlutterBoost
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FlutterTest {
@@ -117,6 +119,20 @@ class FlutterTest {
         // arguments without a key, and a method the app does not know, are not implemented
         assertEquals("notImplemented", call(page, "getString", hashMapOf("table" to "config")).kind)
         assertEquals("notImplemented", call(page, "getUserInfo").kind)
+    }
+
+    /** After a switch of identity on the home, a Flutter page is told the new role. */
+    @Test
+    fun flutterPagesGetTheRoleSwitchedTo() {
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        main.findViewById<View>(R.id.ll_role_select).performClick()
+        main.window.decorView.findViewById<WheelView>(R.id.options1).setCurrentItem(1)
+        main.window.decorView.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(AppHarness.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
+        val staff = AppHarness.next(main)
+        AppHarness.waitUntil(1000) { false }
+        val page = AppHarness.openWorkTile(staff, "我的审核") as MyFlutterBoostActivity
+        assertEquals("5", call(page, "getLoginRole").value)
     }
 
     /** Job 71: with newVersionCharge on for the account, the cashier tab hosts the Flutter cashier page. */

@@ -330,15 +330,18 @@ class HomeTest {
         val street = switchTo(repair, repair.findViewById(R.id.ll_role_select2), "街道网格员", roles)
         assertTrue(street is StreetHomeActivity)
         assertEquals(1, SPUtils.getInstance().getInt("login_role"))
+        assertEquals(1, Constants.login_role)
         assertEquals("街道网格员", text(street.window.decorView, R.id.tv_role_select))
         val company = switchTo(street, street.findViewById(R.id.ll_role_select), "物业公司", roles)
         assertTrue(company is MainV2Activity)
+        assertEquals(3, Constants.login_role)
         val companyHome = fragmentView(company, "home")
         assertEquals("物业公司", text(companyHome, R.id.tv_role_select))
         assertTrue(AppHarness.waitUntil { text(fragmentView(company, "home"), R.id.tv_workbench_title) == "工作台" })
         val back = switchTo(company, companyHome.findViewById(R.id.ll_role_select), "维修人员", roles)
         assertTrue(back is ManagerMainActivity)
         assertEquals(6, SPUtils.getInstance().getInt("login_role"))
+        assertEquals(6, Constants.login_role)
     }
 
     /** The router's table: each type opens its screen with the extras the screen reads. */
