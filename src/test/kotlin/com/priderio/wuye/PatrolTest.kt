@@ -3,6 +3,7 @@ package com.priderio.wuye
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -167,12 +168,16 @@ class PatrolTest {
     /** Job 56: the scan icon on the role-5 home → ScanActivity → the checkpoint the code names, with the location. */
     @Test
     fun scanningACheckpointShowsItsCodeAndFields() {
-        grant(Manifest.permission.CAMERA)
         LocationClient.setTestLocation(30.29, 120.14)
         val main = AppHarness.loginAs("staff", "小区工作人员")
         check(AppHarness.waitUntil { AppHarness.layOut(main); main.findViewById<View>(R.id.image_scan)?.visibility == View.VISIBLE })
         main.findViewById<View>(R.id.image_scan).performClick()
+        // the camera prompt: granting it on this first tap opens the scanner
+        val prompt = shadowOf(main).nextStartedActivityForResult
+        grant(Manifest.permission.CAMERA)
+        main.onRequestPermissionsResult(prompt.requestCode, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
         val ask = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ScanActivity::class.java.name, ask.intent.component!!.className)
         val scan = org.robolectric.Robolectric.buildActivity(ScanActivity::class.java, ask.intent).setup().get()
         scan.onScanned("https://wuye.example/qrcode?qrcode_id=31")
         shadowOf(main).receiveResult(ask.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)

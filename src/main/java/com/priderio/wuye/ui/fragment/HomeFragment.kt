@@ -131,10 +131,10 @@ class HomeFragment : BaseRefreshListFragment<HomeBean.TodoInfo>, HomeContract.Vi
         if (roleType == 5){
             requireView().findViewById<ImageView>(R.id.image_scan).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.image_scan).setOnClickListener {
-                // When the permission is missing, the scan starts from onRequestPermissionsResult
-                // after it is granted, not here.
+                // When the permission is missing, the fragment asks for it and its
+                // onRequestPermissionsResult starts the scan after it is granted, not here.
                 if (!checkPermission(Manifest.permission.CAMERA)) {
-                    ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), REQUEST_PERMISSION_CAMERA)
+                    requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_PERMISSION_CAMERA)
                 }else{
                     startActivityForResult(Intent(this.activity, ScanActivity::class.java), 99)
 
