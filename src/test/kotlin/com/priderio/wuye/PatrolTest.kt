@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -16,6 +18,8 @@ import com.baidu.mapapi.map.Polyline
 import com.contrarywind.view.WheelView
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.priderio.wuye.common.Constants
 import com.priderio.wuye.ui.activity.AddInspectionRecordActivity
 import com.priderio.wuye.ui.activity.EquipmentInfoActivity
@@ -29,6 +33,7 @@ import com.priderio.wuye.view.TitleLayout
 import com.priderio.wuye.view.imagepicker.ui.ImageGridActivity
 import com.priderio.wuye.view.popupwindow.QRRecordCatePopup
 import com.zhy.view.flowlayout.TagFlowLayout
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -179,7 +184,11 @@ class PatrolTest {
         val ask = shadowOf(main).nextStartedActivityForResult
         assertEquals(ScanActivity::class.java.name, ask.intent.component!!.className)
         val scan = org.robolectric.Robolectric.buildActivity(ScanActivity::class.java, ask.intent).setup().get()
-        scan.onScanned("https://wuye.example/qrcode?qrcode_id=31")
+        // the camera's frame: a QR image of the checkpoint's URL
+        val code = QRCodeWriter().encode("https://wuye.example/qrcode?qrcode_id=31", BarcodeFormat.QR_CODE, 200, 200)
+        val pixels = IntArray(200 * 200) { if (code[it % 200, it / 200]) Color.BLACK else Color.WHITE }
+        scan.findViewById<ZXingScannerView>(R.id.scanner_view).setFrame(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888))
+        check(AppHarness.waitUntil { scan.isFinishing })
         shadowOf(main).receiveResult(ask.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
         val equipment = AppHarness.next(main) as EquipmentInfoActivity
         check(AppHarness.waitUntil { AppHarness.layOut(equipment); AppHarness.texts(equipment.window.decorView).any { it.contains("AB-0031") } }) {
