@@ -7,11 +7,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -137,6 +142,24 @@ object AppHarness {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
+    }
+
+    /**
+     * Pulls the list in [refresh] up past its end, as a finger does to load the next page: the list
+     * scrolled to its last row, then a drag up well past the SmartRefreshLayout's trigger distance.
+     */
+    fun pullUp(activity: Activity, refresh: SmartRefreshLayout = activity.findViewById(R.id.common_refreshLayout)) {
+        layOut(activity)
+        (refresh.getChildAt(refresh.childCount - 1) as? NestedScrollView)?.let { it.scrollTo(0, it.getChildAt(0).height) }
+        refresh.findViewById<RecyclerView>(R.id.common_recyclerView)?.let { list ->
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+        }
+        layOut(activity)
+        val time = SystemClock.uptimeMillis()
+        val x = refresh.width / 2f
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 1200f, 0))
+        for (y in listOf(1150f, 300f)) refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x, y, 0))
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x, 300f, 0))
     }
 
     /** Every view under [root] that shows exactly [text]. */

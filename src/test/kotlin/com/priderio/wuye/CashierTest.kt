@@ -418,17 +418,23 @@ class CashierTest {
         assertTrue(AppHarness.texts(multi.window.decorView).containsAll(listOf("现金", "水费", "电费", "￥45.00")))
     }
 
-    /** Job 32: 收银账单 → search by phone → the payer's bill → its receipt. */
+    /** Job 32: 收银账单 → the second page → search by phone → the payer's bill alone → its receipt. */
     @Test
     fun allCashierBills() {
         val id = resident("账单甲")
         payment(id, listOf(charge(id, "property", "物业费", 600.0, 1)), "2026-12-03 09:00", "全年物业")
+        val other = resident("账单乙")
+        repeat(10) { payment(other, listOf(charge(other, "water", "水费", 10.0, 1)), "2026-12-02 09:00", "") }
         val main = AppHarness.loginAs("admin", "物业管理员")
         val bills = AppHarness.openWorkTile(main, "收银账单")!!
         assertTrue(bills is CashierBillActivity)
+        // more than a page of 10: the second page is pulled up, and the search then shows only its match
+        val list = bills.findViewById<RecyclerView>(R.id.common_recyclerView)
+        assertTrue(AppHarness.waitUntil { list.adapter?.itemCount == 10 })
+        AppHarness.pullUp(bills)
+        assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount > 10 })
         bills.findViewById<EditText>(R.id.et_search_key).setText("1370000$id")
         bills.findViewById<View>(R.id.tv_search).performClick()
-        val list = bills.findViewById<RecyclerView>(R.id.common_recyclerView)
         assertTrue(AppHarness.waitUntil { (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>?)?.data?.size == 1 })
         waitForText(bills, "业主姓名：账单甲")
         assertTrue(AppHarness.texts(list).containsAll(listOf("支付方式：现金", "备　　注：全年物业", "支付时间：2026-12-03 09:00")))

@@ -176,6 +176,27 @@ class DepositTest {
         search(deposits, 0, "何伟") { r -> r.isEmpty() }
     }
 
+    // ---- lists restart at page 1 ----
+
+    @Test
+    fun aSearchAfterTheSecondPageShowsOnlyItsMatch() {
+        val saved = AppHarness.backend.state.get("deposits").deepCopy()
+        // more than a page of 15 under 已付未退: copies of 陈志强's deposit, put on 吴建国's room
+        val all = AppHarness.backend.state.getAsJsonArray("deposits")
+        val chen = all.map { it.asJsonObject }.first { it["pigcms_id"].asInt == 5001 }
+        repeat(16) { all.add(chen.deepCopy().apply { addProperty("deposit_id", 1000 + it); addProperty("pigcms_id", 5003) }) }
+        try {
+            val deposits = openDeposits()
+            val list = { tab(deposits, 0).requireView().findViewById<RecyclerView>(R.id.common_recyclerView) }
+            assertTrue(AppHarness.waitUntil { list().adapter?.itemCount == 15 })
+            AppHarness.pullUp(deposits, tab(deposits, 0).requireView().findViewById(R.id.common_refreshLayout))
+            assertTrue(AppHarness.waitUntil { list().adapter!!.itemCount > 15 })
+            search(deposits, 0, "陈志强") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("陈志强") }
+        } finally {
+            AppHarness.backend.state.add("deposits", saved)
+        }
+    }
+
     // ---- helpers ----
 
     private fun openDeposits(): RefundActivity {

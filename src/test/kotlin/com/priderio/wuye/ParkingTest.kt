@@ -43,6 +43,11 @@ class ParkingTest {
     fun addViewEditAndDeleteAParkingSpace() {
         val spaces = openTile("车位管理") as ParkManageActivity
         assertTrue(rows(spaces) { r -> r.any { it.contains("B1-001") } }.isNotEmpty())
+        // pull up the second page (10 a page); a search then shows only its matches
+        val list = spaces.findViewById<RecyclerView>(R.id.common_recyclerView)
+        assertTrue(AppHarness.waitUntil { list.adapter?.itemCount == 10 })
+        AppHarness.pullUp(spaces)
+        assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount > 10 })
         assertEquals(3, search(spaces, "D-0") { it.size == 3 && it.all { r -> r[0].startsWith("D-0") } }.size)
 
         // a space with a vehicle on it stays

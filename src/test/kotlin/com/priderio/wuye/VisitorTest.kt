@@ -1,11 +1,8 @@
 package com.priderio.wuye
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import android.webkit.WebView
@@ -25,7 +22,6 @@ import com.priderio.wuye.ui.activity.VisitorRegistrationActivity
 import com.priderio.wuye.view.popupwindow.IsShowPopup
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -98,22 +94,6 @@ class VisitorTest {
         page.findViewById<View>(R.id.tv_search).performClick()
     }
 
-    /** Pulls the list up past its end, as a user does to load the next page. */
-    private fun pullUp(activity: Activity, refresh: SmartRefreshLayout) {
-        AppHarness.layOut(activity)
-        (refresh.getChildAt(refresh.childCount - 1) as? NestedScrollView)?.let { it.scrollTo(0, it.getChildAt(0).height) }
-        refresh.findViewById<RecyclerView>(R.id.common_recyclerView)?.let { list ->
-            list.scrollToPosition(list.adapter!!.itemCount - 1)
-        }
-        AppHarness.layOut(activity)
-        val time = SystemClock.uptimeMillis()
-        val x = refresh.width / 2f
-        val ys = listOf(1200f, 1150f, 900f, 600f, 300f)
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, ys[0], 0))
-        for (y in ys.drop(1)) refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x, y, 0))
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x, ys.last(), 0))
-    }
-
     private fun dialogOk() {
         val dialog = AppHarness.dialog()!!
         dialog.findViewById<View>(R.id.dialog_ok).performClick()
@@ -160,10 +140,13 @@ class VisitorTest {
         tab(visitors, "未通行")
         val list = page(visitors).findViewById<RecyclerView>(R.id.common_recyclerView)
         assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount == 15 })
-        pullUp(visitors, page(visitors).findViewById(R.id.common_refreshLayout))
+        AppHarness.pullUp(visitors, page(visitors).findViewById(R.id.common_refreshLayout))
         assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount > 15 })
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         rows(visitors, { page(visitors) }) { r -> r.any { name(it) == "赵小满" } }
+        // a search after the second page shows its match alone
+        search(page(visitors), "赵小满")
+        rows(visitors, { page(visitors) }) { r -> r.size == 1 && name(r[0]) == "赵小满" }
     }
 
     // ---- 39. register a visitor ----
@@ -215,7 +198,7 @@ class VisitorTest {
         val list = page(express).findViewById<RecyclerView>(R.id.common_recyclerView)
         assertTrue(AppHarness.waitUntil { list.adapter?.itemCount == 10 })
         assertTrue(rows(express, { page(express) }) { it.isNotEmpty() }.all { AppHarness.texts(it).contains("未取件") })
-        pullUp(express, page(express).findViewById(R.id.common_refreshLayout))
+        AppHarness.pullUp(express, page(express).findViewById(R.id.common_refreshLayout))
         assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount > 10 })
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         rows(express, { page(express) }) { r -> r.any { AppHarness.texts(it).contains("快递单号：SF1001001001") } }
@@ -317,7 +300,7 @@ class VisitorTest {
         val list = detail.findViewById<RecyclerView>(R.id.common_recyclerView)
         assertTrue(AppHarness.waitUntil { list.adapter?.itemCount == 15 })
         assertEquals("住户25", replies(detail)[0])
-        pullUp(detail, detail.findViewById(R.id.common_refreshLayout))
+        AppHarness.pullUp(detail, detail.findViewById(R.id.common_refreshLayout))
         assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount == 16 })
         assertTrue(AppHarness.waitUntil { replies(detail).contains("住户10") })
     }
