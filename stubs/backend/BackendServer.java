@@ -2,6 +2,11 @@
 // A small HTTP server on this machine: it answers the ApiService paths (POST forms) with the
 // {status, msg, data} envelope, keeping its state in memory, seeded from stubs/backend/seed.json.
 // Status 1000 is success, 1001 a refused request, 1002 an unknown or expired ticket.
+// The pictures the seed names (paths under /upload/, tile icons under /icon/) are served as plain
+// placeholders: one solid circle each, in a colour drawn from the path. The same answers are also given
+// over TLS on a second port (secureUrl), where the tile icons are addressed: the app's tile adapters
+// move an http icon address to https. Its key and certificate (for 127.0.0.1) are made by the JDK's
+// keytool at start; tls trusts that certificate, for the host to hand to the app's connections.
 package backend;
 
 import com.google.gson.Gson;
@@ -11,7 +16,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -25,6 +33,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -48,6 +60,9 @@ public class BackendServer {
     private static final String API = "/v20/public/index.php/community/manage_api.v1.";
 
     private final HttpServer server;
+    private final HttpsServer secure;
+    /** The TLS of secureUrl: its key, and trust in its certificate. */
+    public final SSLContext tls;
     private final Map<String, Handler> handlers = new HashMap<>();
     /** ticket → {account, role} */
     private final Map<String, JsonObject> tickets = new HashMap<>();
@@ -71,8 +86,13 @@ public class BackendServer {
                 for (Map.Entry<String, JsonElement> e : read(group).entrySet()) state.add(e.getKey(), e.getValue());
             }
         }
+        pictures(state);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        tls = tls();
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", this::serve);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
         MineEndpoints.register(this);
@@ -94,17 +114,93 @@ public class BackendServer {
                 .getAsJsonObject();
     }
 
+    /** Serves each picture path the seed names as a placeholder: /upload/ ones as uploads, /icon/ ones as files. */
+    private void pictures(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) pictures(field.getValue());
+        } else if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) pictures(item);
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("/upload/")) {
+            uploads.put(e.getAsString().substring(8), placeholder(e.getAsString()));
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("/icon/")) {
+            files.put(e.getAsString(), placeholder(e.getAsString()));
+        }
+    }
+
+    /** A plain placeholder picture: one solid circle, its colour drawn from [name] so that pictures differ. */
+    static byte[] placeholder(String name) {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        int bits = name.hashCode() * 0x9E3779B9;
+        int color = java.awt.Color.HSBtoRGB((bits >>> 8) / (float) (1 << 24), 0.4f + (bits & 15) / 27f, 0.55f + ((bits >>> 4) & 15) / 36f);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) {
+                if ((x - 48) * (x - 48) + (y - 48) * (y - 48) <= 40 * 40) image.setRGB(x, y, color);
+            }
+        }
+        return png(image);
+    }
+
+    static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A key and a certificate for 127.0.0.1 from the JDK's keytool; the context trusts that certificate. */
+    private static SSLContext tls() throws IOException {
+        File store = File.createTempFile("backend-stand-in", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] pass = "stand-in".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", new String(pass)).redirectErrorStream(true).start();
+            String out = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) throw new IOException("keytool: " + out);
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store.toPath())) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, pass);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        } finally {
+            store.delete();
+        }
+    }
+
     public void start() {
         server.start();
+        secure.start();
     }
 
     public void stop() {
         server.stop(0);
+        secure.stop(0);
     }
 
     /** The address to save under the app's "switchUrl" setting. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The same server over TLS, where the tile icons are addressed. */
+    public String secureUrl() {
+        return "https://127.0.0.1:" + secure.getAddress().getPort();
     }
 
     /** Registers an endpoint under the part of its path after "manage_api.v1.", e.g. "login/check". */
@@ -275,6 +371,6 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         server.start();
-        System.out.println("backend stand-in at " + server.url());
+        System.out.println("backend stand-in at " + server.url() + " (over TLS at " + server.secureUrl() + ")");
     }
 }

@@ -7,13 +7,18 @@
 // "temporary_orders" a collection starts with; "pay_ways", "charge_types", "property_fees",
 // "preferentials" (property-fee cycles) and "payment_binds" (a resident's custom payment standards).
 // Arrears, totals and bills are computed from the orders and cashiers; paying, adding and deleting
-// change them.
+// change them. A scan payment's QR (img_url) is served as a QR code of its cashier id and amount.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -161,6 +166,7 @@ class CashierEndpoints {
             cashier.addProperty("remarks", form.getOrDefault("remarks", ""));
             cashier.addProperty("pay_time", offline ? now() : "0");
             s.array("cashiers").add(cashier);
+            if (!offline) s.files.put("/qr/cashier_" + id + ".png", qr("cashier_id=" + id + "&money=" + cashier.get("real_money").getAsString()));
             if (offline) {
                 for (JsonObject o : orders) {
                     o.addProperty("is_paid", 1);
@@ -671,5 +677,15 @@ class CashierEndpoints {
 
     private static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /** [text] as a QR code, a PNG picture. */
+    private static byte[] qr(String text) throws com.google.zxing.WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        }
+        return BackendServer.png(image);
     }
 }

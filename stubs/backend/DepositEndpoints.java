@@ -1,6 +1,7 @@
 // Stand-in backend: deposits and their refunds (getPay, addDeposit, RefundLists,
 // refundDetail, refundDeposit, delDeposit). Deposits are kept per village; a deposit's balance is what was
-// paid less what was refunded, and a refund moves it from 已付未退 (is_refund 1) to 已退款 (2).
+// paid less what was refunded, and a refund moves it from 已付未退 (is_refund 1) to 已退款 (2). A deposit
+// is taken for any room the owner picker (Deposit/searchRoom, ParkingEndpoints) offers.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -30,8 +31,8 @@ class DepositEndpoints {
         s.on("Deposit/addDeposit", form -> {
             JsonObject account = s.account(s.session(form));
             String village = village(form);
-            JsonObject room = s.find("deposit_rooms", "pigcms_id", BackendServer.required(form, "pigcms_id", "请选择房间"));
-            if (room == null || !room.get("village_id").getAsString().equals(village)
+            JsonObject room = ParkingEndpoints.owner(s, village, BackendServer.required(form, "pigcms_id", "请选择房间"));
+            if (room == null
                     || !room.get("room_num").getAsString().equals(BackendServer.required(form, "room_num", "请选择房间"))) {
                 throw new BackendServer.Fail(1001, "房间不存在");
             }
@@ -78,7 +79,7 @@ class DepositEndpoints {
                 JsonObject d = e.getAsJsonObject();
                 if (!d.get("village_id").getAsString().equals(village)) continue;
                 if (!d.get("is_refund").getAsString().equals(isRefund)) continue;
-                JsonObject room = s.find("deposit_rooms", "pigcms_id", d.get("pigcms_id").getAsString());
+                JsonObject room = ParkingEndpoints.owner(s, village, d.get("pigcms_id").getAsString());
                 if (!con.isEmpty() && !matches(room, con, "name", "phone")) continue;
                 found.add(d);
             }
@@ -86,7 +87,7 @@ class DepositEndpoints {
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * limit; i < found.size() && i < page * limit; i++) {
                 JsonObject d = found.get(i);
-                JsonObject room = s.find("deposit_rooms", "pigcms_id", d.get("pigcms_id").getAsString());
+                JsonObject room = ParkingEndpoints.owner(s, village, d.get("pigcms_id").getAsString());
                 JsonObject bean = new JsonObject();
                 bean.addProperty("deposit_id", d.get("deposit_id").getAsInt());
                 bean.addProperty("actual_money", text(d.get("actual_money").getAsBigDecimal()));
@@ -104,7 +105,7 @@ class DepositEndpoints {
         s.on("Deposit/refundDetail", form -> {
             s.session(form);
             JsonObject d = deposit(s, form);
-            JsonObject room = s.find("deposit_rooms", "pigcms_id", d.get("pigcms_id").getAsString());
+            JsonObject room = ParkingEndpoints.owner(s, village(form), d.get("pigcms_id").getAsString());
             JsonObject pay = s.find("deposit_pay_types", "id", d.get("pay_type").getAsString());
             JsonObject detail = new JsonObject();
             detail.add("address", room.get("address"));

@@ -4,7 +4,11 @@
 // The tiles, to-do entries and counters of each home come from seed/home.json. A counter names the
 // state array it counts ("count": {"array": ..., "where": {field: value}}); the records other endpoint
 // groups keep there are counted for the ticket's village (or, on the company home, the property's
-// villages); an array that is absent counts 0. A where value "$account" stands for the ticket's account.
+// villages); an array that is absent counts 0. A where value "$account" stands for the ticket's account,
+// "$wid" for its worker's wid (workers, seed/workorder.json; an account that is no worker is not narrowed,
+// as the task list does). The staff home's visitor card counts the visitors added today. A tile's url
+// given as a path on this server is sent as a full address, its icon (a placeholder under /icon/) as
+// one on secureUrl, as the app's tile adapters load icons over https.
 // The repair-staff and grid homes also send the account's position-report task (qrcode_position) from
 // patrol_positions (seed/patrol.json), which PatrolEndpoints sets as reports start and end.
 package backend;
@@ -13,7 +17,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -68,7 +75,12 @@ class HomeEndpoints {
             data.add("todo_info", todo);
             data.add("kf_phone", s.state.get("service_phone"));
             data.addProperty("show_village_visitor_count", 1);
-            data.addProperty("village_visitor_count", count(s, countOf("visitors"), villages, account));
+            int today = 0;
+            for (JsonObject visitor : records(s, countOf("visitors"), villages, account)) {
+                if (visitor.has("add_time") && Instant.ofEpochSecond(visitor.get("add_time").getAsLong())
+                        .atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now())) today++;
+            }
+            data.addProperty("village_visitor_count", today);
             return data;
         });
 
@@ -203,10 +215,12 @@ class HomeEndpoints {
         return out;
     }
 
-    /** Turns a url the seed gives as a path on this server into a full address. */
+    /** Turns a url or icon the seed gives as a path on this server into a full address (icons over TLS). */
     private static void absolute(BackendServer s, JsonObject item) {
-        if (item.has("url") && item.get("url").getAsString().startsWith("/")) {
-            item.addProperty("url", s.url() + item.get("url").getAsString());
+        for (String key : new String[]{"url", "icon", "ioc", "ico", "icon_img"}) {
+            if (item.has(key) && item.get(key).getAsString().startsWith("/")) {
+                item.addProperty(key, (key.equals("url") ? s.url() : s.secureUrl()) + item.get(key).getAsString());
+            }
         }
     }
 
@@ -242,6 +256,11 @@ class HomeEndpoints {
             for (Map.Entry<String, JsonElement> w : where.entrySet()) {
                 String want = w.getValue().getAsString();
                 if (want.equals("$account")) want = account.get("account").getAsString();
+                if (want.equals("$wid")) {
+                    JsonObject worker = s.find("workers", "account", account.get("account").getAsString());
+                    if (worker == null) continue;
+                    want = worker.get("wid").getAsString();
+                }
                 if (!record.has(w.getKey()) || record.get(w.getKey()).isJsonNull()
                         || !record.get(w.getKey()).getAsString().equals(want)) {
                     match = false;

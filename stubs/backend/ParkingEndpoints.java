@@ -384,7 +384,8 @@ class ParkingEndpoints {
         return out;
     }
 
-    private static JsonObject owner(BackendServer s, String village, String pigcms) {
+    /** The room (with its owner) that the owner picker offers under [pigcms] in the village, or null. */
+    static JsonObject owner(BackendServer s, String village, String pigcms) {
         for (JsonObject o : owners(s, village)) if (o.get("pigcms_id").getAsString().equals(pigcms)) return o;
         return null;
     }

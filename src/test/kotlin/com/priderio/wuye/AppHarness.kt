@@ -30,7 +30,14 @@ import java.io.FileOutputStream
  * manifest, and the main looper run while the backend answers.
  */
 object AppHarness {
-    val backend: BackendServer by lazy { BackendServer(0).also { it.start() } }
+    val backend: BackendServer by lazy {
+        BackendServer(0).also {
+            it.start()
+            // the app's connections trust the stand-in's certificate (its tile icons come over TLS),
+            // as a device trusts its backend's
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(it.tls.socketFactory)
+        }
+    }
 
     init {
         // On a device Retrofit runs Call.enqueue callbacks on the main thread; it tells a device by

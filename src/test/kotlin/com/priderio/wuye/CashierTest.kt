@@ -276,6 +276,8 @@ class CashierTest {
         val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow }
         assertTrue(AppHarness.waitUntil { popup()?.isShowing == true })
         assertNotNull(popup()!!.contentView.findViewById<View>(R.id.iv_qr_code))
+        // the payment QR loads from the stand-in
+        assertTrue(AppHarness.waitUntil { popup()!!.contentView.findViewById<android.widget.ImageView>(R.id.iv_qr_code).drawable != null })
         assertFalse(pay.isFinishing)
         val bill = stateArray("cashiers").map { it.asJsonObject }.last()
         assertEquals("扫码支付", bill["pay_type_name"].asString)

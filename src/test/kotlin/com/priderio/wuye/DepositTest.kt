@@ -42,20 +42,20 @@ class DepositTest {
         add.findViewById<View>(R.id.btn_save).performClick()
         assertEquals("请选择房间", AppHarness.toastText())
 
-        // the room picker: search an owner, tap the room
+        // the room picker: search an owner (one the parking group keeps), tap the room
         add.findViewById<View>(R.id.include_room_name).performClick()
         val select = AppHarness.next(add) as SelectRoomActivity
         val all = roomRows(select) { it.size >= 6 }
         assertTrue(all.any { AppHarness.texts(it).contains("陈志强") })
         assertFalse(all.any { AppHarness.texts(it).contains("孙美玲") })   // another village
-        type(select.window.decorView, "周丽华")
+        type(select.window.decorView, "林海峰")
         val found = roomRows(select) { it.size == 1 }
-        assertTrue(AppHarness.texts(found[0]).containsAll(listOf("周丽华", "13900001002", "翠苑一区1栋1单元102")))
+        assertTrue(AppHarness.texts(found[0]).containsAll(listOf("林海峰", "13700006001", "翠苑一区5栋1单元101")))
         found[0].performClick()
         assertTrue(select.isFinishing)
         shadowOf(add).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
-        assertEquals("1栋1单元102", choice(add, R.id.include_room_name))
-        assertEquals("周丽华", choice(add, R.id.include_owner))
+        assertEquals("5栋1单元101", choice(add, R.id.include_room_name))
+        assertEquals("林海峰", choice(add, R.id.include_owner))
 
         // the pay method comes from getPay, picked in the wheel
         add.findViewById<View>(R.id.include_pay_way).performClick()
@@ -70,7 +70,7 @@ class DepositTest {
         add.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { add.isFinishing })
 
-        val rows = search(deposits, 0, "周丽华") { r -> r.any { AppHarness.texts(it).contains("￥288.50") } }
+        val rows = search(deposits, 0, "林海峰") { r -> r.any { AppHarness.texts(it).contains("￥288.50") } }
         val row = rows.first { AppHarness.texts(it).contains("￥288.50") }
         row.performClick()
         val detail = AppHarness.next(deposits) as RefundDetailActivity

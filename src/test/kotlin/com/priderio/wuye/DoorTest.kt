@@ -79,6 +79,9 @@ class DoorTest {
         AppHarness.waitUntil(500) { false }
     }
 
+    /** The admin account's lock password (8 characters), which the app keys the locks it adds with. */
+    private fun lockPwd() = stateArray("accounts").first { it.asJsonObject["account"].asString == "admin" }.asJsonObject["lock_pwd"].asString
+
     /** A lock of type 05 as the lock SDK's stand-in and the phone's LE scan both see it. */
     private fun lockNearby(id: String, address: String, psw: String) {
         BlueLockPub.addSimulatedDevice(LEDevice().apply {
@@ -182,7 +185,7 @@ class DoorTest {
 
     /**
      * Job 48: the system discovery finds a new 05 lock; it is named, put at a unit, re-keyed through
-     * the lock SDK (the login's lock_pwd 112233 is not 8 long, so 12345678) and listed.
+     * the lock SDK (from its factory 12345678 to the login's lock_pwd) and listed.
      */
     @Test
     fun addABluetoothDoor() {
@@ -208,7 +211,8 @@ class DoorTest {
             placeAndSave(add, "2号楼", "1单元")
             assertEquals("2号楼 1单元", add.findViewById<TextView>(R.id.tv_location).text.toString())
             assertTrue(BlueLockPub.getSimulatedConfig("0509A0B1C2D3F9") != null)
-            assertEquals("12345678", stateArray("blue_doors").first { it.asJsonObject["door_device_id"].asString == "0509A0B1C2D3F9" }
+            assertEquals(lockPwd(), BlueLockPub.getSimulatedDevices().first { it.deviceId == "0509A0B1C2D3F9" }.devicePsw)
+            assertEquals(lockPwd(), stateArray("blue_doors").first { it.asJsonObject["door_device_id"].asString == "0509A0B1C2D3F9" }
                 .asJsonObject["door_psword"].asString)
             val listed = backToDoors()
             row(listed, "2号楼单元门")

@@ -92,6 +92,23 @@ class FlutterTest {
         assertEquals(listOf("payorder_receivable_page"), AppHarness.texts(page.window.decorView))
     }
 
+    /** Jobs 68, 69: the repair home's 维修工单 and the workbench's 意见箱 open their Flutter routes. */
+    @Test
+    fun repairOrdersAndSuggestionBoxTilesOpenTheirRoutes() {
+        val repair = AppHarness.loginAs("repair", "维修人员")
+        check(AppHarness.waitUntil { AppHarness.layOut(repair); AppHarness.findText(repair.window.decorView, "维修工单") != null })
+        var row: View = AppHarness.findText(repair.window.decorView, "维修工单")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.performClick()
+        assertEquals("workorder_listmain_page", (AppHarness.next(repair) as MyFlutterBoostActivity).url)
+
+        AppHarness.freshInstall()
+        val main = AppHarness.loginAs("admin", "物业管理员")
+        val box = AppHarness.openWorkTile(main, "意见箱") as MyFlutterBoostActivity
+        assertEquals("suggestion_list", box.url)
+        assertEquals(mapOf("village_id" to "101"), box.urlParams)
+    }
+
     /** The Flutter page's method calls, answered through the container with what the app saved at login. */
     @Test
     fun methodCallsAnswerWithWhatLoginSaved() {

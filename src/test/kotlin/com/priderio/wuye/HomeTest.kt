@@ -109,9 +109,14 @@ class HomeTest {
     /** Job 11: staff home — greeting, counters, to-do list and visitor card, each routed by type. */
     @Test
     fun staffHomeShowsGreetingCountersTodoAndVisitors() {
-        addRecord("visitors", record("village_id" to 101, "status" to 1))
-        addRecord("visitors", record("village_id" to 102, "status" to 1))
-        val ownVisitors = stateArray("visitors").count { it.asJsonObject["village_id"].asString == "101" }
+        val now = System.currentTimeMillis() / 1000
+        addRecord("visitors", record("village_id" to 101, "status" to 1, "add_time" to now))
+        addRecord("visitors", record("village_id" to 102, "status" to 1, "add_time" to now))
+        // the card counts the village's visitors added today
+        val ownVisitors = stateArray("visitors").map { it.asJsonObject }.count {
+            it["village_id"].asString == "101" && it.has("add_time") && java.time.Instant.ofEpochSecond(it["add_time"].asLong)
+                .atZone(java.time.ZoneId.systemDefault()).toLocalDate() == java.time.LocalDate.now()
+        }
         addRecord("work_orders", record("village_id" to 101, "genre" to 1))
         val repairs = stateArray("work_orders").count {
             it.asJsonObject["village_id"]?.asString == "101" && it.asJsonObject["genre"]?.asString == "1"
@@ -148,6 +153,9 @@ class HomeTest {
         assertTrue(rooms is HouseManageActivity)
         val shown = AppHarness.texts(fragmentView(main, "work"))
         assertTrue(shown.toString(), shown.containsAll(listOf("住户管理", "工单服务", "收费管理", "社区服务", "智能硬件", "更多")))
+        // each tile's icon loads from the stand-in
+        val icon = (AppHarness.findText(fragmentView(main, "work"), "房间管理")!!.parent as View).findViewById<android.widget.ImageView>(R.id.iv_icon)
+        assertTrue(AppHarness.waitUntil { icon.drawable != null })
 
         tapWorkTile(main, "蓝牙门禁")
         // the system's permission prompt, not a screen of the app
@@ -195,10 +203,11 @@ class HomeTest {
     /** Job 14: repair-staff home — greeting, statistics, menu grid (工单处理 → WorkOrderDealActivity). */
     @Test
     fun repairHomeShowsStatisticsAndMenu() {
-        addRecord("work_orders", record("village_id" to 101, "worker" to "repair", "deal_status" to 0))
+        // an order dispatched to the repair account's worker (wid 1), not yet taken: 未接任务
+        addRecord("work_orders", record("village_id" to 101, "wid" to 1, "status" to 1))
         val waiting = stateArray("work_orders").count {
             val o = it.asJsonObject
-            o["village_id"]?.asString == "101" && o["worker"]?.asString == "repair" && o["deal_status"]?.asString == "0"
+            o["village_id"]?.asString == "101" && o["wid"]?.asString == "1" && o["status"]?.asString == "1"
         }
 
         val manager = AppHarness.loginAs("repair", "维修人员") as ManagerMainActivity

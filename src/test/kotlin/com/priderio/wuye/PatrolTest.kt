@@ -323,6 +323,11 @@ class PatrolTest {
         val shown = AppHarness.texts(recycler(root)!!)
         assertTrue(shown.filter { it.startsWith("记录类别：") }.all { it == "记录类别：消防巡检" })
         assertTrue(shown.contains("二维码名称：1号楼消防栓"))
+        // the seeded record's fields, unfolded
+        val list = recycler(root)!!
+        val hydrant = (0 until list.childCount).map { list.getChildAt(it) }.first { AppHarness.texts(it).contains("二维码名称：1号楼消防栓") }
+        hydrant.findViewById<View>(R.id.iv_up_down).performClick()
+        assertTrue(AppHarness.texts(hydrant).toString(), AppHarness.texts(hydrant).contains("压力读数：0.4MPa"))
         // date: the picker's day (today) as it opens
         history.findViewById<View>(R.id.tv_time).performClick()
         check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.findText(root, "确定") != null })

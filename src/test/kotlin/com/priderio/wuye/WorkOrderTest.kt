@@ -77,6 +77,10 @@ class WorkOrderTest {
         val texts = AppHarness.texts(detail.window.decorView)
         assertTrue(texts.containsAll(listOf("已完成", "阳台晾衣架脱落", "已重新固定晾衣架", "进度:处理完成：已重新固定晾衣架")))
         assertEquals(1, imagesUnder(detail, "处理图片"))
+        // the seeded picture loads from the stand-in
+        assertTrue(AppHarness.waitUntil {
+            layOut(detail); detail.window.decorView.findViewById<android.widget.ImageView>(R.id.iv_image)?.drawable != null
+        })
         assertEquals(View.GONE, detail.findViewById<View>(R.id.tv_save).visibility)   // nothing to assign
     }
 
