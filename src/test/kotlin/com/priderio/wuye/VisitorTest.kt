@@ -86,6 +86,20 @@ class VisitorTest {
         return found
     }
 
+    /**
+     * Pulls the page's list up past its first [pageSize] rows; the rows at its end once they satisfy
+     * [ready]. A late reply of the page's first load may restart the list at page 1 (it is pulled up
+     * again) or add rows after the second page (it is scrolled to the end again).
+     */
+    private fun pagedEnd(activity: Activity, pageSize: Int, ready: (List<View>) -> Boolean): List<View> {
+        val list = { page(activity).findViewById<RecyclerView>(R.id.common_recyclerView) }
+        return rows(activity, { page(activity) }) { r ->
+            if (list().adapter!!.itemCount <= pageSize) AppHarness.pullUp(activity, page(activity).findViewById(R.id.common_refreshLayout))
+            list().scrollToPosition(list().adapter!!.itemCount - 1)
+            ready(r)
+        }
+    }
+
     /** Types [key] in the page's search bar and taps 搜索. */
     private fun search(page: View, key: String) {
         val input = page.findViewById<EditText>(R.id.et_search_key)
@@ -140,10 +154,7 @@ class VisitorTest {
         tab(visitors, "未通行")
         val list = page(visitors).findViewById<RecyclerView>(R.id.common_recyclerView)
         assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount == 15 })
-        AppHarness.pullUp(visitors, page(visitors).findViewById(R.id.common_refreshLayout))
-        assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount > 15 })
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        rows(visitors, { page(visitors) }) { r -> r.any { name(it) == "赵小满" } }
+        pagedEnd(visitors, 15) { r -> r.any { name(it) == "赵小满" } }
         // a search after the second page shows its match alone
         search(page(visitors), "赵小满")
         rows(visitors, { page(visitors) }) { r -> r.size == 1 && name(r[0]) == "赵小满" }
@@ -198,10 +209,7 @@ class VisitorTest {
         val list = page(express).findViewById<RecyclerView>(R.id.common_recyclerView)
         assertTrue(AppHarness.waitUntil { list.adapter?.itemCount == 10 })
         assertTrue(rows(express, { page(express) }) { it.isNotEmpty() }.all { AppHarness.texts(it).contains("未取件") })
-        AppHarness.pullUp(express, page(express).findViewById(R.id.common_refreshLayout))
-        assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount > 10 })
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        rows(express, { page(express) }) { r -> r.any { AppHarness.texts(it).contains("快递单号：SF1001001001") } }
+        pagedEnd(express, 10) { r -> r.any { AppHarness.texts(it).contains("快递单号：SF1001001001") } }
 
         tab(express, "已收取")
         search(page(express), "YT3003003003")
