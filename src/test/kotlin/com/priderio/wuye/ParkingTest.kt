@@ -171,14 +171,15 @@ class ParkingTest {
         assertEquals("添加车辆", titleOf(add))
         val plate = "浙D$tag"
         value(add, R.id.include_car_num).setText(plate)
+        // the colour first, then a space further down its list than there are colours
+        openColors(add)
+        pick(add, "蓝色", R.id.btn_submit)
         add.findViewById<View>(R.id.include_parking_num).performClick()
-        pick(add, "B1-005", R.id.btn_submit)
+        pick(add, "B1-008", R.id.btn_submit)
         value(add, R.id.include_stop_num).setText("K$tag")
         pickOwner(add, R.id.include_person, "谢明")
         assertEquals("谢明", value(add, R.id.include_car_owner_name).text.toString())
         assertEquals("13700006004", value(add, R.id.include_car_owner_phone).text.toString())
-        openColors(add)
-        pick(add, "红色", R.id.btn_submit)
         value(add, R.id.include_car_device).setText("DEV-$tag")
         add.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { add.isFinishing })
@@ -186,7 +187,7 @@ class ParkingTest {
         val row = search(cars, plate) { it.size == 1 }[0]
         assertTrue(row.containsAll(listOf(plate, "车主姓名：谢明", "停车卡号：K$tag")))
         val detailScreen = openDetail(cars, 0, "车辆详情")
-        assertEquals(listOf("车位号" to "B1-005", "车辆颜色" to "红色", "设备号" to "DEV-$tag"),
+        assertEquals(listOf("车位号" to "B1-008", "车辆颜色" to "蓝色", "设备号" to "DEV-$tag"),
             values(detailScreen, "车位号", "车辆颜色", "设备号"))
         // tapping the owner's phone dials it
         waitForRow(detailScreen, "车主电话").performClick()
@@ -199,14 +200,14 @@ class ParkingTest {
         val edit = AppHarness.next(cars) as AddOrEditCarActivity
         assertEquals("编辑车辆", titleOf(edit))
         assertTrue(AppHarness.waitUntil { value(edit, R.id.include_car_num).text.toString() == plate })
-        assertEquals("B1-005", edit.findViewById<View>(R.id.include_parking_num).findViewById<TextView>(R.id.tv_choose).text.toString())
+        assertEquals("B1-008", edit.findViewById<View>(R.id.include_parking_num).findViewById<TextView>(R.id.tv_choose).text.toString())
         openColors(edit)
         pick(edit, "白色", R.id.btn_submit)
         value(edit, R.id.include_stop_num).setText("N$tag")
         edit.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { edit.isFinishing })
         search(cars, plate) { it.size == 1 && it[0].contains("停车卡号：N$tag") }
-        assertEquals(listOf("车位号" to "B1-005", "车辆颜色" to "白色"), detail(cars, 0, "车辆详情", "车位号", "车辆颜色"))
+        assertEquals(listOf("车位号" to "B1-008", "车辆颜色" to "白色"), detail(cars, 0, "车辆详情", "车位号", "车辆颜色"))
 
         delete(cars, 0)
         search(cars, plate) { it.isEmpty() }

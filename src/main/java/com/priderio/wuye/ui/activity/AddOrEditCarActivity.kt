@@ -41,8 +41,8 @@ class AddOrEditCarActivity : BaseActivity(), AddOrEditCarContract.View {
     private var mType: Int = 0
     private val mPresenter: AddOrEditCarPresenter by lazy { AddOrEditCarPresenter() }
     /**
-     * Refreshed in save from ChoosePopUtils.getIndex(). A value of -1 blocks saving with the
-     * colour toast.
+     * Set when the colour picker built in initView closes with a choice. A value of -1 blocks
+     * saving with the colour toast.
      */
     private var mCarColorIndex = -1
     /**
@@ -109,10 +109,9 @@ class AddOrEditCarActivity : BaseActivity(), AddOrEditCarContract.View {
         //选择车辆颜色
         findViewById<View>(R.id.include_car_color).setOnClickListener {
             if (listColor.size>0){
-                // The picker writes the chosen name into this row's tv_choose. No listener is
-                // passed, so the chosen position is read back later through
-                // ChoosePopUtils.getIndex in save.
-                ChoosePopUtils.showChoosePopWindow(this, listColor, null,findViewById<View>(R.id.include_car_color).findViewById(R.id.tv_choose), "车辆颜色列表",null)
+                // The picker writes the chosen name into this row's tv_choose, and its listener
+                // keeps the chosen position for save.
+                ChoosePopUtils.showChoosePopWindow(this, listColor, null,findViewById<View>(R.id.include_car_color).findViewById(R.id.tv_choose), "车辆颜色列表",OnOptionsSelectListener { options1, _, _, _ -> mCarColorIndex = options1 })
             }else{
                 mPresenter.getCarColor()
             }
@@ -170,14 +169,11 @@ class AddOrEditCarActivity : BaseActivity(), AddOrEditCarContract.View {
             return
         }
 
-        // The colour position is read at save time, not stored when the picker closes.
-        mCarColorIndex = ChoosePopUtils.getIndex()
-
         val tvCarColor  =
             findViewById<View>(R.id.include_car_color).findViewById<TextView>(R.id.tv_choose)
 
         // Both the index and the visible label are required. A label filled by setCarDetail alone
-        // does not pass while getIndex reports -1.
+        // does not pass until a colour is picked on this screen.
         if (mCarColorIndex == -1||TextUtils.isEmpty(tvCarColor.text.toString())
         ){
             showToast("请选择车辆颜色")
