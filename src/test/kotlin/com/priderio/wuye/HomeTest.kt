@@ -117,9 +117,14 @@ class HomeTest {
             it["village_id"].asString == "101" && it.has("add_time") && java.time.Instant.ofEpochSecond(it["add_time"].asLong)
                 .atZone(java.time.ZoneId.systemDefault()).toLocalDate() == java.time.LocalDate.now()
         }
-        addRecord("work_orders", record("village_id" to 101, "genre" to 1))
-        val repairs = stateArray("work_orders").count {
-            it.asJsonObject["village_id"]?.asString == "101" && it.asJsonObject["genre"]?.asString == "1"
+        // the to-do counters count what their lists show as pending: unassigned work orders, owner applications
+        addRecord("work_orders", record("village_id" to 101, "genre" to 1, "status" to 0))
+        addRecord("work_orders", record("village_id" to 101, "genre" to 1, "status" to 3))
+        val repairs = stateArray("work_orders").map { it.asJsonObject }.count {
+            it["village_id"]?.asString == "101" && it["genre"]?.asString == "1" && it["status"]?.asString == "0"
+        }
+        val applications = stateArray("resident_applications").map { it.asJsonObject }.count {
+            it["village_id"].asString == "101" && it["type"].asInt == 0 && it["status"].asInt == 0
         }
 
         val main = AppHarness.loginAs("admin", "物业管理员")
@@ -133,6 +138,7 @@ class HomeTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("房间", "住户", "车位", "车辆", "水电燃气待审核", "业主待审核")))
         // the to-do count sits before its title in the row
         assertEquals(repairs.toString(), shown[shown.indexOf("待处理报修") - 1])
+        assertEquals(applications.toString(), shown[shown.indexOf("业主待审核") - 1])
 
         val repair = tapRow(main, "待处理报修", home)!!
         assertEquals(WorkOrderActivity::class.java.name, repair.component!!.className)
