@@ -84,7 +84,7 @@ fun Context.dataFormat(total: Long): String {
 fun readAssets(fileName: String): String? {
     return try {
         val context = MyApplication.context
-        val stream = context.resources.assets.open(fileName)
+        context.resources.assets.open(fileName).use { stream ->
         //获取输入流的长度
         val length: Int = stream.available()
         //创建字节数组
@@ -93,6 +93,7 @@ fun readAssets(fileName: String): String? {
         stream.read(byteArray)
         val utf8 = "UTF-8"
         String(byteArray, charset(utf8))
+        }
     } catch (e: IOException) {
         // A read failure yields an empty string, not null.
         e.printStackTrace()
