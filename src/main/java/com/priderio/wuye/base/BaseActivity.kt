@@ -75,6 +75,7 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
     }
 
     override fun onDestroy() {
+        mCustomProgress?.dismiss()
         super.onDestroy()
         // Hands the destroyed activity to the application's RefWatcher when one is returned.
         var refWatcher = MyApplication.getRefWatcher(this)
