@@ -64,6 +64,7 @@ abstract class BaseFragment : LazyLoadFragment(), EasyPermissions.PermissionCall
         // Set before lazyLoadDataIfPrepared runs below, otherwise a fragment that is already
         // visible would never load.
         isViewPrepare = true
+        hasLoadData = false
         inflater.inflate(
             getLayoutId(),
             requireView().findViewById<FrameLayout>(R.id.common_root_view)
@@ -80,7 +81,7 @@ abstract class BaseFragment : LazyLoadFragment(), EasyPermissions.PermissionCall
     }
 
     private fun lazyLoadDataIfPrepared() {
-        // Loads at most once per fragment instance; only the retry clicks call lazyLoad again.
+        // Loads at most once per fragment view; only the retry clicks call lazyLoad again.
         if (userVisibleHint && isViewPrepare && !hasLoadData) {
             lazyLoad()
             // Set after lazyLoad returns, so a lazyLoad that throws leaves the flag false.
@@ -95,6 +96,7 @@ abstract class BaseFragment : LazyLoadFragment(), EasyPermissions.PermissionCall
         statusLayoutManager = StatusLayoutManager.Builder(getStatusShowView())
             .setLoadingLayout(getLoadingLayout())
             .setEmptyLayout(getEmptyLayout())
+            .setEmptyClickViewID(getEmptyButId())
             .setErrorLayout(getErrorLayout())
             .setErrorClickViewID(getErrorButId())
             .setOnStatusChildClickListener(getDefaultOnStatusChildClickListener())
@@ -115,9 +117,8 @@ abstract class BaseFragment : LazyLoadFragment(), EasyPermissions.PermissionCall
         return object :
             DefaultOnStatusChildClickListener() {
             override fun onEmptyChildClick(view: View) {
-                // Both retry paths show the loading layout first, so lazyLoad is expected to
-                // replace it with content, empty or error.
-                statusLayoutManager.showLoadingLayout()
+                // lazyLoad shows the loading layout itself where it reloads (the lists); fragments
+                // that load in onResume have an empty lazyLoad, so their empty layout stays.
                 lazyLoad()
             }
 
@@ -131,7 +132,7 @@ abstract class BaseFragment : LazyLoadFragment(), EasyPermissions.PermissionCall
     override fun onDestroy() {
         super.onDestroy()
         val refWatcher = activity?.let { MyApplication.getRefWatcher(it) }
-        refWatcher?.watch(requireActivity());
+        refWatcher?.watch(this);
     }
 
     /**
