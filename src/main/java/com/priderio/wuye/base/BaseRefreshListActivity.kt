@@ -65,8 +65,8 @@ abstract class BaseRefreshListActivity<T> : BaseActivity(), RefreshView<T>, OnIt
         common_refreshLayout.setEnableRefresh(true)
         common_refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // currentPage is raised before the request and is not lowered by loadDataFail, so
-                // a failed load-more leaves it one page ahead.
+                // currentPage is raised before the request. loadDataFail lowers it again when a
+                // load-more fails.
                 currentPage++
                 loadData(currentPage)
             }
@@ -80,12 +80,12 @@ abstract class BaseRefreshListActivity<T> : BaseActivity(), RefreshView<T>, OnIt
 
     protected open fun getLayoutManager(): RecyclerView.LayoutManager? = LinearLayoutManager(this)
     override fun loadDataSuccessList(beanList: BaseListEntity<T>?) {
-        // A null result returns early without calling refreshComplete, so the refresh or load-more
-        // indicator keeps running.
+        // refreshComplete runs first, so a null result that returns early still stops the refresh
+        // or load-more indicator.
+        refreshComplete()
         if (beanList == null) {
             return
         }
-        refreshComplete()
         data = beanList
         val list = data.listData
         // An empty page after page 1 keeps the items already shown. Only an empty first page
@@ -96,6 +96,12 @@ abstract class BaseRefreshListActivity<T> : BaseActivity(), RefreshView<T>, OnIt
                     statusLayoutManager.showCustomLayout(R.layout.layout_customer_empty)
                 else
                     statusLayoutManager.showEmptyLayout()
+            } else {
+                common_refreshLayout.setEnableLoadMore(false)
+                if (showFoot() && adapter != null && adapter!!.footerLayoutCount <= 0) {
+                    initFood(adapter)
+                    bindFood(adapter!!.footerLayout)
+                }
             }
             return
         }
@@ -108,8 +114,8 @@ abstract class BaseRefreshListActivity<T> : BaseActivity(), RefreshView<T>, OnIt
         }
         newList.addAll(list)
         if (adapter == null) {
-            initHead()
             adapter = getRefreshAdapter()
+            initHead()
             // From here listData is the adapter's own backing list, so later clear and addAll
             // calls change what the adapter shows without handing it a new list.
             listData = adapter!!.data as ArrayList<T>
@@ -188,6 +194,8 @@ abstract class BaseRefreshListActivity<T> : BaseActivity(), RefreshView<T>, OnIt
         // items already loaded.
         if (currentPage == 1) {
             statusLayoutManager.showErrorLayout()
+        } else {
+            currentPage--
         }
     }
 
@@ -203,6 +211,8 @@ abstract class BaseRefreshListActivity<T> : BaseActivity(), RefreshView<T>, OnIt
             return
         heard = LayoutInflater.from(this).inflate(getHeadLayoutRes(), null)
         heard.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        adapter?.addHeaderView(heard)
+        bindHead(heard)
     }
 
     protected open fun initFood(adapter: BaseQuickAdapter<*, *>?) {
