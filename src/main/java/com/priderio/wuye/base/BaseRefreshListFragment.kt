@@ -77,8 +77,8 @@ abstract class BaseRefreshListFragment<T> : BaseFragment(), RefreshView<T>, OnIt
         requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // currentPage is advanced before the request, and loadDataFail does not roll it
-                // back, so the next load-more asks for the page after the failed one.
+                // currentPage is advanced before the request, and loadDataFail rolls it back, so
+                // the next load-more asks for the failed page again.
                 currentPage++
                 loadData(currentPage);
             }
@@ -96,17 +96,22 @@ abstract class BaseRefreshListFragment<T> : BaseFragment(), RefreshView<T>, OnIt
     }
 
     override fun loadDataSuccessList(beanList: BaseListEntity<T>?) {
-        // A null result returns before refreshComplete, so the refresh or load-more indicator
-        // stays active.
-        beanList ?: return
+        // The refresh or load-more indicator is finished before a null result returns.
         refreshComplete()
+        beanList ?: return
         this.data=beanList
         val listData =data!!.listData;
         // An empty page shows the empty layout only on page 1; on later pages the existing list is
-        // left as it was.
+        // left as it was, load-more is turned off and the end footer is shown.
         if (listData.isEmpty() ){
             if (currentPage==1){
                 statusLayoutManager.showEmptyLayout()
+            }else{
+                requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).setEnableLoadMore(false)
+                if (showFoot() && adapter != null) {
+                    if (adapter!!.getFooterLayoutCount() <= 0) initFood(adapter)
+                    bindFood(adapter!!.footerLayout)
+                }
             }
            return
         }
@@ -119,10 +124,10 @@ abstract class BaseRefreshListFragment<T> : BaseFragment(), RefreshView<T>, OnIt
         }
         tempList.addAll(listData)
         if (adapter==null){
-             // The header is inflated here but not added to the adapter; subclasses attach it
-             // themselves.
+             // The header is inflated here and added to the adapter once it exists.
              initHead()
             adapter=getRefreshAdapter()
+            heard?.let { adapter!!.addHeaderView(it) }
             // listData is made the adapter's own backing list, so later clear/addAll calls change
             // what the adapter shows.
             this.listData =adapter!!.data as ArrayList<T>
@@ -181,6 +186,8 @@ abstract class BaseRefreshListFragment<T> : BaseFragment(), RefreshView<T>, OnIt
         // shown.
         if (currentPage==1){
             statusLayoutManager.showErrorLayout()
+        }else{
+            currentPage--
         }
 
     }
@@ -196,6 +203,7 @@ abstract class BaseRefreshListFragment<T> : BaseFragment(), RefreshView<T>, OnIt
         heard=LayoutInflater.from(context).inflate(getHeadLayoutRes(), null)
         val layoutParams: LayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         heard!!.layoutParams = layoutParams
+        bindHead(heard!!)
     }
 
     /**
