@@ -22,6 +22,7 @@ class BlueLockUtil(private val context: Context) {
     private var iScanCallBack: IScanCallBack? = null
     private val mDeviceList = ArrayList<BluetoothDevice>()
     private var mAppContext: Context? = null
+    private var mSkipFinished = false
 
     fun setiScanCallBack(callBack: IScanCallBack) {
         iScanCallBack = callBack
@@ -46,7 +47,10 @@ class BlueLockUtil(private val context: Context) {
             finishScan()
             return
         }
-        if (adapter.isDiscovering) {
+        // The cancelled search still sends its own ACTION_DISCOVERY_FINISHED; that one must not
+        // end this search.
+        mSkipFinished = adapter.isDiscovering
+        if (mSkipFinished) {
             adapter.cancelDiscovery()
         }
         if (!adapter.startDiscovery()) {
@@ -69,7 +73,7 @@ class BlueLockUtil(private val context: Context) {
                         mDeviceList.add(device)
                     }
                 }
-                BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> finishScan()
+                BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> if (mSkipFinished) mSkipFinished = false else finishScan()
             }
         }
     }
