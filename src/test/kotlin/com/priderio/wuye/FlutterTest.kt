@@ -16,6 +16,7 @@ import com.priderio.wuye.ui.fragment.CashierFragment
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -132,7 +133,7 @@ class FlutterTest {
         val version = call(page, "getString", hashMapOf("table" to "config", "key" to "android_version"))
         assertEquals("1.2.2", version.value)
         assertEquals(SPUtils.getInstance("config").getString("android_version"), version.value)
-        assertEquals("1.2.2", AppHarness.toastText())
+        assertNotEquals("1.2.2", AppHarness.toastText())
         // arguments without a key, and a method the app does not know, are not implemented
         assertEquals("notImplemented", call(page, "getString", hashMapOf("table" to "config")).kind)
         assertEquals("notImplemented", call(page, "getUserInfo").kind)

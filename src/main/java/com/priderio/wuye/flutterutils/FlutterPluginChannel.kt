@@ -36,7 +36,6 @@ class FlutterPluginChannel {
                         val key = hashMap["key"] as String
                         // A missing key yields an empty string, which is passed on unchanged.
                         val content = SPUtils.getInstance(table).getString(key)
-                        ToastUtils.showLong(content)
                         result.success(content)
                     } catch (e: Exception) {
                         result.notImplemented()
