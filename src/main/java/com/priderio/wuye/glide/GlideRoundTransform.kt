@@ -54,6 +54,8 @@ class GlideRoundTransform @JvmOverloads constructor(dp: Int = 4) : BitmapTransfo
         return result
     }
 
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update((javaClass.name + radius).toByteArray(Charsets.UTF_8))
+    }
 
 }
