@@ -74,18 +74,24 @@ class AddInspectPresenter : BasePresenter<AddInspectContract.View>(),
         // dismissed.
         if (map != null) {
             RetrofitManager.getService().addQRRecord(strJson,cate_id,qrcode_id,map).enqueue(object : Callback<BaseResult> {
-                // Any HTTP response counts as success here: addSuccess is called without checking
-                // the body or status code.
+                // addSuccess is called only for a body with status 1000; otherwise the view is
+                // shown the server's msg, or the HTTP error when there is no body.
                 override fun onResponse(call: Call<BaseResult>, response: Response<BaseResult>) {
                     val result = response.body()
-                    mRootView!!.addSuccess()
+                    if (result != null && result.status == 1000) {
+                        mRootView?.addSuccess()
+                    } else if (result != null) {
+                        mRootView?.showError(result.msg, result.status)
+                    } else {
+                        mRootView?.showError(response.message(), response.code())
+                    }
                     mRootView?.dismissLoading()
                     Log.d("xJson",result.toString())
                 }
-                // Network failure is only logged; the view gets no error call, just the spinner
-                // dismissed.
+                // A network failure is logged and shown, and the spinner dismissed.
                 override fun onFailure(call: Call<BaseResult>, t: Throwable) {
                     Log.d("xJson",t.toString())
+                    mRootView?.showError(t.message ?: t.toString(), -1)
                     mRootView?.dismissLoading()
                 }
             })
