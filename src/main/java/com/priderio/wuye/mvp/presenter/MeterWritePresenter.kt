@@ -58,9 +58,9 @@ class MeterWritePresenter : BasePresenter<MeterWriteContract.View>(), MeterWrite
                             bodyMap = it)
                     .enqueue(object : retrofit2.Callback<ResponseBody> {
                         override fun onResponse(call: retrofit2.Call<ResponseBody>, response: retrofit2.Response<ResponseBody>) {
-                            // A response with no body throws here, before addResult and
-                            // dismissLoading run.
-                            val json = response.body()!!.string()
+                            // A response with no body is logged as null, and addResult and
+                            // dismissLoading still run.
+                            val json = response.body()?.string()
                             Log.d("xJson", json.toString())
                             mRootView!!.addResult()
                             mRootView?.dismissLoading()
