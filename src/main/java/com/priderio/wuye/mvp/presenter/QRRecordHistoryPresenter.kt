@@ -45,7 +45,7 @@ class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<Reco
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -88,7 +88,7 @@ class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<Reco
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
