@@ -48,8 +48,9 @@ class ResetPasswordPresenter : BasePresenter<ResetPasswordContract.View>(),Reset
 
             }
 
-            // A transport failure only hides loading and shows no error.
+            // A transport failure shows the failure message and hides loading.
             override fun onFailure(call: Call<BaseResult>, t: Throwable) {
+                mRootView?.showError(t.message ?: t.toString(), -1)
                 mRootView?.dismissLoading()
             }
 
