@@ -66,9 +66,11 @@ class WorkOrderDealDetailPresenter : BasePresenter<WorkOrderDealDetailContract.V
                 reply_content,
                 reply_pic
             ).enqueue(object : Callback<BaseResult> {
-                // A failed request is only logged; the view is not told, so it hears nothing back.
+                // A failed request is logged and its message shown; the screen stays open so the
+                // user can send again.
                 override fun onFailure(call: Call<BaseResult>, t: Throwable) {
                     Log.d("xJson", t.toString())
+                    mRootView?.showError(t.message ?: t.toString(), -1)
                 }
 
                 override fun onResponse(call: Call<BaseResult>, response: Response<BaseResult>) {
@@ -117,9 +119,11 @@ class WorkOrderDealDetailPresenter : BasePresenter<WorkOrderDealDetailContract.V
                 pigcms_id,
                 content
             ).enqueue(object : Callback<BaseResult> {
-                // Failures are only logged, so the view is never told of them.
+                // Failures are logged and their message shown; the typed progress is kept for a
+                // retry.
                 override fun onFailure(call: Call<BaseResult>, t: Throwable) {
                     Log.d("xJson", t.toString())
+                    mRootView?.showError(t.message ?: t.toString(), -1)
                 }
 
                 override fun onResponse(call: Call<BaseResult>, response: Response<BaseResult>) {
