@@ -65,9 +65,10 @@ class WorkOrderDealPagePresenter : BasePresenter<WorkOrderDealPageContract.View<
                 reply_content,
                 reply_pic
             ).enqueue(object : Callback<BaseResult> {
-                // Failures are only logged and the view is not notified.
+                // Failures are logged and the view is handed the failure message.
                 override fun onFailure(call: Call<BaseResult>, t: Throwable) {
                     Log.d("xJson", t.toString())
+                    mRootView?.dealResult(t.message ?: t.toString())
                 }
 
                 override fun onResponse(call: Call<BaseResult>, response: Response<BaseResult>) {
