@@ -23,7 +23,7 @@ class WorkPresenter : BasePresenter<WorkContract.View>(), WorkContract.Presenter
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
