@@ -52,8 +52,8 @@ import pub.devrel.easypermissions.EasyPermissions
 class AddInspectionRecordActivity : BaseActivity(), AddInspectContract.View {
 
     /**
-     * The record being filled in, first assigned in setRecordInfo; the submit handler reads it, so
-     * that callback must have run before submit is tapped.
+     * The record being filled in, first assigned in setRecordInfo; the submit handler reads it only
+     * once that callback has run.
      */
     private lateinit var mRecord: RecordInfo
 
@@ -122,6 +122,9 @@ class AddInspectionRecordActivity : BaseActivity(), AddInspectContract.View {
         mPresenter.attachView(this)
 
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
+            if (!::mRecord.isInitialized) {
+                return@setOnClickListener
+            }
             // Walks tasks and their fields in order; the first required field left empty shows a
             // toast and aborts the click, so only one missing field is reported per tap.
             mRecord.task_list.forEach { record ->
