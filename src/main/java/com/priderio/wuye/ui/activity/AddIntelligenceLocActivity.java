@@ -148,13 +148,14 @@ public class AddIntelligenceLocActivity extends BaseActivity implements AddOrEdi
                         // Device types "0C" and "05" are handled entirely through BlueLockPub.
                         // Every other type goes through BluetoothLeService with a raw GATT
                         // connection and hex frames, and the result comes back in displayData.
-                        if (device.getDeviceType().equals("0C") || device.getDeviceType().equals("05")) {
+                        if ("0C".equals(device.getDeviceType()) || "05".equals(device.getDeviceType())) {
                             faildTimes = 0;
                             isUpdatePasswordSuccess = false;
                             blueLockPub.oneKeyChangeDevPsw(device, deviceId, oldPassword, Constants.lock_pwd);
                         } else {
                             String address = device.getDeviceAddr();
                             faildTimes = 0;
+                            isModefyPsw = false;
                             mBleService.connect(address);
                             // If services are not discovered in time, message 100 reconnects and
                             // message 104 then connects once more.
@@ -240,8 +241,8 @@ public class AddIntelligenceLocActivity extends BaseActivity implements AddOrEdi
                 if (connect_status_bit) {
                     mConnected = true;
                     // Services can be discovered more than once per connection. isModefyPsw makes
-                    // sure the write sequence in message 70 is queued only once. Message 40 is
-                    // what clears it again.
+                    // sure the write sequence in message 70 is queued only once. Each save in onOk
+                    // clears it again, as does message 40.
                     if (isModefyPsw) return;
                     isModefyPsw = true;
                     // Removing the pending reconnect messages 100 and 104 stops a late connect()
@@ -370,8 +371,10 @@ public class AddIntelligenceLocActivity extends BaseActivity implements AddOrEdi
 
     @Override
     public void setDeviceConfigCallBack(int i) {
-        updateProgressContent("门禁设置成功...");
-        handler.sendEmptyMessage(11);
+        if (i == 0) {
+            updateProgressContent("门禁设置成功...");
+            handler.sendEmptyMessage(11);
+        }
     }
 
     @Override
@@ -715,7 +718,8 @@ public class AddIntelligenceLocActivity extends BaseActivity implements AddOrEdi
                     handler.removeMessages(24);
                     handler.removeCallbacksAndMessages(null);
                     // In edit mode the fetched info bean is sent back with the edited fields. If
-                    // the detail request has not returned yet, info is null and nothing is sent.
+                    // the detail request has not returned yet, info is null, nothing is sent and
+                    // the loading dialog is closed.
                     if (isEdit) {
                         updateProgressContent("正在更新门禁...");
                         if (info != null) {
@@ -728,6 +732,9 @@ public class AddIntelligenceLocActivity extends BaseActivity implements AddOrEdi
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            dismissLoading();
+                            Toast("获取门禁信息失败，请重试！");
                         }
 
                     } else {
