@@ -67,6 +67,11 @@ class AddOrEditCarActivity : BaseActivity(), AddOrEditCarContract.View {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
     override fun layoutId(): Int {
         return R.layout.activity_add_or_edit_car
     }
