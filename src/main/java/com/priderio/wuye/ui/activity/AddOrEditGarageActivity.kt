@@ -26,6 +26,7 @@ class AddOrEditGarageActivity : BaseActivity(), AddOrEditGarageContract.View {
 
     private var mGarageId: Int = 0
     private var mType = 0
+    private var mDetailShown = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,9 +41,9 @@ class AddOrEditGarageActivity : BaseActivity(), AddOrEditGarageContract.View {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, not once in start, so coming back to the screen reloads the
-        // detail and overwrites any unsaved edits.
-        if (mType == 2) {
+        // This runs on resume until the detail has been shown, so coming back to the screen keeps
+        // any unsaved edits.
+        if (mType == 2 && !mDetailShown) {
             mPresenter.getDetailParkingGarage(mGarageId.toLong())
         }
     }
@@ -112,6 +113,7 @@ class AddOrEditGarageActivity : BaseActivity(), AddOrEditGarageContract.View {
     }
 
     override fun setGarageDetail(t: ParkingGarage) {
+        mDetailShown = true
         // Name and position come from t.detail, while the remark comes from t itself.
         include_name.findViewById<EditText>(R.id.et_value).setText(t.detail.garage_num)
         include_address.findViewById<EditText>(R.id.et_value).setText(t.detail.garage_position)
