@@ -165,6 +165,11 @@ class AddPayActivity : BaseActivity(), AddPayContract.View {
             } else if (isEmptyOfView(include_pay_money.findViewById<EditText>(R.id.et_value).text.toString(), "请输入缴费金额")) {
                 return
             }
+            val payMoney = include_pay_money.findViewById<EditText>(R.id.et_value).text.toString().toDoubleOrNull()
+            if (payMoney == null) {
+                showToast("请输入缴费金额")
+                return
+            }
             // The typed amount is parsed to a Double and passed second to last, with the typed
             // name last.
             mPresenter.addOwnerOrder(
@@ -174,11 +179,15 @@ class AddPayActivity : BaseActivity(), AddPayContract.View {
                 null,
                 null,
                 null, null, null,
-                include_pay_money.findViewById<EditText>(R.id.et_value).text.toString().toDouble(),
+                payMoney,
                 include_pay_name.findViewById<EditText>(R.id.et_value).text.toString()
             )
         } else if (mCurrentBean.type == "custom_payment") {
             if (isEmptyOfView(et_pay_cycle.text.toString(), "请输入缴费周期")) {
+                return
+            }
+            if (et_pay_cycle.text.toString().toInt() > 10) {
+                showToast("最大周期为10")
                 return
             }
             // Sends the precomputed total, the bean's payment name, the typed cycle and bind_id,
@@ -236,6 +245,9 @@ class AddPayActivity : BaseActivity(), AddPayContract.View {
             listWay.add(bean.payment_name)
         }
         //设置缴费手段
+        if (listBean.isEmpty()) {
+            return
+        }
         tv_way.text = listBean[0].payment_name
         mCurrentBean = listBean[0]
         showContent()
@@ -249,6 +261,9 @@ class AddPayActivity : BaseActivity(), AddPayContract.View {
                 tv_way.text = tx
                 mCurrentBean = listBean[options1]
                 showContent()
+                if (mCurrentBean.type == "custom_payment") {
+                    et_pay_cycle.setText(et_pay_cycle.text.toString())
+                }
             }
         }).setLayoutRes(
             R.layout.pickerview_single_choose,
