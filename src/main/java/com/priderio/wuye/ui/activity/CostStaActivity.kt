@@ -389,11 +389,9 @@ class CostStaActivity : BaseActivity(), CostStaContract.View {
             false
         )
 
-        // The no-filter entry is added only when the server list is null or empty. Otherwise the
-        // list holds exactly the server's villages, and mVillageIndex now points into those.
-        if (houseVillage.list == null || houseVillage.list!!.isEmpty()) {
-            villageList.add(bean)
-        }
+        // The no-filter entry always stays at index 0, followed by the server's villages, so
+        // mVillageIndex keeps pointing at the same choice.
+        villageList.add(bean)
         for (index in houseVillage.list ?: emptyList<VillageBean>()) {
             villageList.add(index)
         }
@@ -470,7 +468,10 @@ class CostStaActivity : BaseActivity(), CostStaContract.View {
      * customLayout.
      */
     private fun showChoosePopWindow() {
-        // Each open starts in month mode, matching tvMonth being marked selected below.
+        // Each open starts in month mode, matching tvMonth being marked selected below. The
+        // previous mode comes back if the picker closes without a submit.
+        val previousIsYear = mIsYear
+        var submitted = false
         mIsYear = false
         // Declared before building so the custom layout's listeners can reach the picker. They run
         // only after build() has assigned it.
@@ -481,6 +482,7 @@ class CostStaActivity : BaseActivity(), CostStaContract.View {
                 // Called through returnData from the submit button; mIsYear at that moment decides
                 // the date format.
                 override fun onTimeSelect(date: Date, v: View) {
+                    submitted = true
                     val calendar = Calendar.getInstance()
                     calendar.time = date
                     if (mIsYear) {
@@ -531,6 +533,11 @@ class CostStaActivity : BaseActivity(), CostStaContract.View {
             .build()
 
         // options is non-null here because build() has just returned it.
+        options.setOnDismissListener {
+            if (!submitted) {
+                mIsYear = previousIsYear
+            }
+        }
         options.show()
     }
 
