@@ -79,7 +79,7 @@ class DepositRefundActivity : BaseActivity(), DepositRefundContract.View {
                 // Clearing the field skips the check entirely, so the save button and the
                 // deduction row keep whatever state the last entry left.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    val value = s!!.toString().toFloat()
+                    val value = s!!.toString().toFloatOrNull() ?: return
                     if (value > mDepositMoney) {
                         showToast("退款金额不可大于可退金额")
                         btn_save.isClickable = false
@@ -96,9 +96,9 @@ class DepositRefundActivity : BaseActivity(), DepositRefundContract.View {
         })
 
         btn_save.setOnClickListener {
-            // Only emptiness is checked here; the upper limit is enforced by the watcher disabling
-            // the button.
-            if (TextUtils.isEmpty(in_refund_money.findViewById<EditText>(R.id.et_value).text)) {
+            // Only an empty or unreadable amount is checked here; the upper limit is enforced by the
+            // watcher disabling the button.
+            if (in_refund_money.findViewById<EditText>(R.id.et_value).text.toString().toFloatOrNull() == null) {
                 showToast("请输入退款金额")
                 return@setOnClickListener
             }
