@@ -129,8 +129,9 @@ class EquipmentInfoActivity : BaseActivity(),EquipmentInfoContract.View{
         // alone would truncate to 0.
         val hh=ScreenUtils.getAppScreenWidth() * SizeUtils.dp2px(155f)
         param.height= hh/SizeUtils.dp2px(350f)
+        iv_info.layoutParams = iv_info.layoutParams.apply { height = param.height }
         GlideApp.with(this)
-                .load(info.wisdom_qrcode.image_path)
+                .load(info.wisdom_qrcode?.image_path)
                 .transform(FitCenter(), GlideRoundTransform(4))
                 .into(iv_info)
         // Old cards are cleared only when a non-empty list arrives, so a null or empty list leaves
