@@ -307,10 +307,10 @@ class FaceSetActivity : BaseActivity(), FaceSetContract.View, View.OnClickListen
             // 188: PictureSelector 选图返回, 909: PictureSelector 拍照返回
             if (requestCode == 188 || requestCode == 909) {
                 val multipleResult = PictureSelector.obtainMultipleResult(data)
-                // The selector sends an empty list when nothing comes back, so index 0 would throw
-                // here; only the first picked image is uploaded, and it is the compressed copy,
+                // The selector sends an empty list when nothing comes back, so nothing is uploaded
+                // then; only the first picked image is uploaded, and it is the compressed copy,
                 // not the original.
-                val localMedia: LocalMedia = multipleResult[0]
+                val localMedia: LocalMedia = multipleResult.firstOrNull() ?: return
                 val compressPath: String = localMedia.compressPath
                 val file = File(compressPath)
                 mPresenter.upLoadFaceImage(file, "v20")
@@ -319,10 +319,10 @@ class FaceSetActivity : BaseActivity(), FaceSetContract.View, View.OnClickListen
                 if (uri != null) {
                     val bitmap = getBitmapFromUri(uri)
                     val cachePath = Utils.getApp().applicationContext.externalCacheDir?.path
-                    // No separator is added between the cache directory and "temp.jpg", so the
-                    // file sits next to the cache folder, not inside it. Every gallery pick reuses
+                        ?: Utils.getApp().applicationContext.cacheDir.path
+                    // The file sits inside the cache folder. Every gallery pick reuses
                     // this one path, overwriting the last.
-                    val path = cachePath + "temp.jpg"
+                    val path = cachePath + File.separator + "temp.jpg"
                     val file = File(path)
 
                     try {
