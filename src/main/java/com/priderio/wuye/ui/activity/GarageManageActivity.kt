@@ -56,6 +56,11 @@ class GarageManageActivity : BaseRefreshListActivity<GarageBean>(), GarageManage
         super.onResume()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
     override fun loadData(page: Int) {
         super.loadData(page)
         // The page number comes from the base class, and the key is read again from the search
@@ -135,10 +140,10 @@ class GarageManageActivity : BaseRefreshListActivity<GarageBean>(), GarageManage
     }
 
     override fun deleteSuccess() {
-        // Reloads page 1 with an empty key, so the refreshed list is unfiltered even if the search
-        // field still holds text.
+        // Reloads page 1 with the key from the search field, so the refreshed list keeps the
+        // same filter as later pages.
         currentPage = 1
-        mPresenter.getParkingGarage("", 1, null)
+        mPresenter.getParkingGarage(findViewById<EditText>(R.id.et_search_key).text.toString(), 1, null)
     }
 
     override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
