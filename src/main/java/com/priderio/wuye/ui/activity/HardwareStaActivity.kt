@@ -121,9 +121,10 @@ class HardwareStaActivity : BaseActivity(), HardwareStaContract.View {
     }
 
     override fun setHouseVillage(houseVillage: Village) {
-        // Clearing drops the "all villages" placeholder, so afterwards the indices refer only to
-        // villages from houseVillage.list.
+        // The "all villages" placeholder is added back first, so index 0 still means every village
+        // and the villages from houseVillage.list follow it.
         villageList.clear()
+        villageList.add(VillageBean(SPUtils.getInstance().getInt("property_id"), -1, "全部小区", false))
         for (village in houseVillage.list) {
             villageList.add(village)
         }
@@ -140,6 +141,10 @@ class HardwareStaActivity : BaseActivity(), HardwareStaContract.View {
             }
         })
         // Marks the previously chosen index again, so the popup opens with it highlighted.
+        if (mVillageIndex !in villageList.indices) {
+            mVillageIndex = 0
+            findViewById<View>(R.id.ic_address).findViewById<TextView>(R.id.tv_tip).text = villageList[0].village_name
+        }
         if (mVillageIndex != -1) {
             villageList[mVillageIndex].isSelect = true
             addressSelectPopup.setIndex(mVillageIndex)
