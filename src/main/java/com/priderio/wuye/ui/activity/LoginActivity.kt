@@ -76,6 +76,11 @@ class LoginActivity : BaseActivity(), LoginContract.View, View.OnClickListener {
         return R.layout.activity_login
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
     private fun initPolicy() {
         val accountHeightColor = "登录代表您已同意用户协议，隐私政策！"
         val spannedString = SpannableString(accountHeightColor)
