@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -238,8 +239,13 @@ class MainActivity : BaseActivity() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.update.huidiao")
         intentFilter.addAction("com.update.failed")
-        // The receiver is unregistered in onDestroy.
-        registerReceiver(mBroadcastReceiver, intentFilter)
+        // The receiver is unregistered in onDestroy. From Android 13 it is not exported; these
+        // broadcasts come only from this app's UpdateIntentService.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(mBroadcastReceiver, intentFilter)
+        }
 
     }
 
@@ -276,6 +282,10 @@ class MainActivity : BaseActivity() {
         )
 
         // Request code 1001 is matched in onRequestPermissionsResult to start the download.
+        if (EasyPermissions.hasPermissions(this, *perms.toTypedArray())) {
+            upDate()
+            return
+        }
         EasyPermissions.requestPermissions(this, "应用需要以下权限，请允许", 1001, *perms.toTypedArray())
     }
 
@@ -330,8 +340,8 @@ class MainActivity : BaseActivity() {
                 "com.update.failed" -> {
                     // mProgressDialog is only created in upDate, so these broadcasts are expected
                     // only after a download has been started from this screen.
-                    mProgressDialog!!.showOkBtn()
-                    mProgressDialog!!.setOkTitle("重新下载")
+                    mProgressDialog?.showOkBtn()
+                    mProgressDialog?.setOkTitle("重新下载")
                 }
                 "com.update.huidiao" -> UpdateAPPUtils.updateAPP(
                     intent,
