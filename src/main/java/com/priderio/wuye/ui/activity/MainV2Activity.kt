@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -84,6 +85,8 @@ class MainV2Activity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        mUpdateDialog?.dismiss()
+        mProgressDialog?.dismiss()
         super.onDestroy()
         unregisterReceiver(mBroadcastReceiver)
     }
@@ -163,8 +166,13 @@ class MainV2Activity : BaseActivity() {
         val mIntentFilter = IntentFilter()
         mIntentFilter.addAction("com.update.huidiao")
         mIntentFilter.addAction("com.update.failed")
-        // The receiver is unregistered in onDestroy.
-        registerReceiver(mBroadcastReceiver, mIntentFilter)
+        // The receiver is unregistered in onDestroy. From Android 13 it is not exported; these
+        // broadcasts come only from this app's UpdateIntentService.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(mBroadcastReceiver, mIntentFilter)
+        }
     }
 
     /**
@@ -181,9 +189,9 @@ class MainV2Activity : BaseActivity() {
                 "com.update.huidiao" -> UpdateAPPUtils.updateAPP(intent, context, mProgressDialog)
 
                 "com.update.failed" -> {
-                    // The failure branch assumes upDate() has already created mProgressDialog.
-                    mProgressDialog!!.showOkBtn()
-                    mProgressDialog!!.setOkTitle("重新下载")
+                    // The failure branch does nothing when upDate() has not created mProgressDialog.
+                    mProgressDialog?.showOkBtn()
+                    mProgressDialog?.setOkTitle("重新下载")
                 }
             }
         }
@@ -216,6 +224,10 @@ class MainV2Activity : BaseActivity() {
 
     private fun checkPermission() {
         val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (EasyPermissions.hasPermissions(this, *perms)) {
+            upDate()
+            return
+        }
         EasyPermissions.requestPermissions(this, "应用需要以下权限，请允许", 1001, *perms)
     }
 
