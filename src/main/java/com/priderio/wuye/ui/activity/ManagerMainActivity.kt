@@ -374,9 +374,12 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         Log.i(EasyPermissions::class.java.simpleName, "获取成功的权限$perms")
-        // Both the granted and the denied path navigate, so the user moves on even if some
-        // permissions are refused; only request 1001 comes from checkPermission.
-        if (requestCode == 1001){
+        // The granted path navigates only when all are granted, and the denied path navigates
+        // otherwise, so the user moves on even if some permissions are refused; only request
+        // 1001 comes from checkPermission.
+        if (requestCode == 1001 && EasyPermissions.hasPermissions(this, permission.READ_PHONE_STATE,
+                permission.WRITE_EXTERNAL_STORAGE, permission.ACCESS_COARSE_LOCATION,
+                permission.ACCESS_FINE_LOCATION)){
             IntentByUrlUtils.handlerType(this,startType,phone,null)
         }
 
@@ -506,17 +509,17 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("TAG","onActivityResult: 100 requestCode：$requestCode  resultCode:$resultCode" + data?.getStringExtra("str"))
-        // Result code 100 carries the scanned text. A non-numeric qrcode_id makes toInt throw, and
-        // if the parameter is missing, null is passed.
+        // Result code 100 carries the scanned text. If qrcode_id is missing or not an integer,
+        // null is passed.
         if (resultCode == 100 && data!=null) {
             val str = data.getStringExtra("str")
             if (str!=null){
                 val uri : Uri = str.toUri()
                 val intent = Intent(this, EquipmentInfoActivity::class.java)
-                intent.putExtra("qr_code",uri.getQueryParameter("qrcode_id")?.toInt() as Serializable?)
+                intent.putExtra("qr_code",uri.getQueryParameter("qrcode_id")?.toIntOrNull() as Serializable?)
                 intent.putExtra("map_type", 0)
                 intent.putExtra("type", 1)
-                Log.d("TAG","onActivityResult: qr_code:"+uri.getQueryParameter("qrcode_id")?.toInt())
+                Log.d("TAG","onActivityResult: qr_code:"+uri.getQueryParameter("qrcode_id")?.toIntOrNull())
                 startActivity(intent)
             }
 
@@ -737,13 +740,14 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
 
     /**
      * Stops location updates and the timer, then unregisters from EventBus so no callbacks reach
-     * the destroyed activity. The executor thread itself is not shut down.
+     * the destroyed activity. The executor thread is shut down as well.
      */
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
         mLocationClient?.stop()
         closeTiming()
+        executor?.shutdown()
         EventBus.getDefault().unregister(this)
     }
 }
