@@ -180,6 +180,8 @@ class MemberInfoActivity : BaseActivity(), MemberInfoContract.View, View.OnClick
             it.car_list?.let {
                 if (it.isEmpty()) {
                     tv_car_value.text = "无"
+                    carList.clear()
+                    carListAdapter.notifyDataSetChanged()
                 } else {
                     carList.clear()
                     carList.addAll(it)
@@ -191,6 +193,8 @@ class MemberInfoActivity : BaseActivity(), MemberInfoContract.View, View.OnClick
             it.position_list?.let {
                 if (it.isEmpty()) {
                     tv_carport_value.text = "无"
+                    positionList.clear()
+                    positionListAdapter.notifyDataSetChanged()
                 } else {
                     positionList.clear()
                     positionList.addAll(it)
