@@ -69,7 +69,7 @@ class MeterWriteActivity : BaseActivity(), MeterWriteContract.View {
                 ToastUtils.showLong("请输入止度")
                 return@setOnClickListener
             }
-            // A value that fails to parse as Double stays 0.0, so an end of "abc" becomes 0.0 and
+            // An end that fails to parse as Double stays 0.0, so an end of "abc" becomes 0.0 and
             // fails the check below against any positive start.
             var end = 0.0
             var start = 0.0
@@ -81,6 +81,8 @@ class MeterWriteActivity : BaseActivity(), MeterWriteContract.View {
                 start = if (TextUtils.isEmpty(et_start.text)) mStart.toDouble() else et_start.text.toString()
                     .toDouble()
             } catch (e: Exception) {
+                ToastUtils.showLong("请输入起度")
+                return@setOnClickListener
             }
             // Equal readings pass, and the numbers are sent as Double strings, so a typed start of
             // "12" goes out as "12.0".
@@ -89,7 +91,7 @@ class MeterWriteActivity : BaseActivity(), MeterWriteContract.View {
                 return@setOnClickListener
             }
             //添加抄表数据
-            if (mFindInfo != null) {
+            if (::mFindInfo.isInitialized) {
                 mPresenter.addMeterRead(
                     mCateId, mRoomId, mFindInfo.vacancy_floor_id, mFindInfo.user_uid,
                     mFindInfo.user_phone, "$start", "$end"
