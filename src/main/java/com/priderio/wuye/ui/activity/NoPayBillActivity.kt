@@ -131,6 +131,9 @@ class NoPayBillActivity : BaseRefreshListActivity<BillBean>(), NoPayBillContract
         ll_pay_detail.addView(ViewUtils.addContent(this, "物业费", "自定义缴费", AppUtils.getMoneyWithSymbol(summary.property_price)!!, AppUtils.getMoneyWithSymbol(summary.payment_price)!!))
         // The panel is collapsed after every refill.
         ll_pay_detail.visibility = View.GONE
+        mIsShow = false
+        tv_tip.text = "详情"
+        iv_tip.setImageResource(R.drawable.ic_arrow_down)
     }
 
     override fun onDestroy() {
