@@ -151,9 +151,9 @@ class ParkManageActivity : BaseRefreshListActivity<Parking>(),
 
     // 删除车位成功
     override fun deleteSuccess() {
-        // The reload uses an empty key, so any active search filter is dropped after a delete.
+        // The reload uses the typed key, so any active search filter is kept after a delete.
         currentPage = 1
-        mPresenter.getParkingPosition("", 1)
+        mPresenter.getParkingPosition(et_search_key.text.toString(), 1)
     }
 
     override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
