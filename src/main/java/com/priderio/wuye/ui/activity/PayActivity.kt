@@ -105,6 +105,7 @@ class PayActivity : BaseActivity(), PayContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        mPresenter.detachView()
     }
 
     private fun setListener() {
@@ -143,6 +144,7 @@ class PayActivity : BaseActivity(), PayContract.View {
                 }
             }
 
+            if (!::mTemporaryOrder.isInitialized) return@setOnClickListener
             mPresenter.doCashier(mPigCmsId, et_actual_money.text.toString(), mTemporaryOrder.orderids, mPayType, et_remarks.text.toString(), mIsOnline)
 
 
@@ -181,8 +183,8 @@ class PayActivity : BaseActivity(), PayContract.View {
 
             tv_pay_way.text = payWay
 
-            // The selected index is also used to read the id from mPayWayList.
-            mPayType = mPayWayList[options1].id.toString()
+            // The selected index is also used to read the id from the named entries of mPayWayList.
+            mPayType = mPayWayList.filter { it.name != null }[options1].id.toString()
 
         })
                 .setLayoutRes(R.layout.pickerview_single_choose
