@@ -71,7 +71,7 @@ class PendingCheckMemberInfoActivity : BaseActivity(),
         }
         userListAdapter.setOnItemChildClickListener { adapter, view, position ->
             phone = (adapter.data as ArrayList<UserX>)[position].content
-            checkCallPhonePermissions()
+            toCallPhone()
         }
         recycler_view2.apply {
             layoutManager = linearLayoutManager2
@@ -115,16 +115,14 @@ class PendingCheckMemberInfoActivity : BaseActivity(),
         //用户
         t.now_bind_info?.let {
             // roomId is lateinit and only assigned here. Tapping tv_edit before now_bind_info
-            // arrives throws on roomId.
+            // arrives does nothing.
             roomId = "${it.room_id}"
+            // An empty or null user list clears the previous rows.
+            userList.clear()
             it.user?.let {
-                // An empty or null user list keeps the previous rows rather than clearing them.
-                if (it.isNotEmpty()) {
-                    userList.clear()
-                    userList.addAll(it)
-                    userListAdapter.notifyDataSetChanged()
-                }
+                userList.addAll(it)
             }
+            userListAdapter.notifyDataSetChanged()
             //物业业主
             it.dataList?.let {
                 if (it.isNotEmpty()) {
@@ -173,6 +171,7 @@ class PendingCheckMemberInfoActivity : BaseActivity(),
         when (v.id) {
             //1.待审批成员管理2.待审批成员变更管理3.待关闭用户管理
             R.id.tv_edit -> {
+                if (!::roomId.isInitialized) return
                 val intent = Intent(this, AddOrEditMemberActivity::class.java)
                 intent.putExtra("room_id", roomId)
                 // Type 1 edits the record by bind_id. Other types edit it by pigcms_id, both
