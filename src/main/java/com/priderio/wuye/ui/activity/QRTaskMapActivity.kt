@@ -347,6 +347,7 @@ class QRTaskMapActivity : BaseActivity(), QRTaskMapContract.View , SensorEventLi
         mPresenter.detachView()
         closeTiming()
         mLocationClient?.stop()
+        mSensorManager?.unregisterListener(this)
         // 销毁地图
         map.onDestroy()
         EventBus.getDefault().unregister(this)
@@ -369,6 +370,7 @@ class QRTaskMapActivity : BaseActivity(), QRTaskMapContract.View , SensorEventLi
         val x = sensorEvent.values[SensorManager.DATA_X]
         if (Math.abs(x - lastX) > 1.0) {
             mCurrentDirection = x
+            lastX = x
         }
 
     }
