@@ -48,9 +48,9 @@ class SearchBleDoorListActivity : BaseActivity() {
             recyclerView.layoutManager = layoutManager
             val bleDoorList: MutableList<BluetoothDevice> = ArrayList()
             for (bluetoothDevice in bleDeviceList!!) {
-                val true_name = bluetoothDevice.name
+                val true_name = bluetoothDevice.name ?: continue
                 // Only devices whose name starts with "05" or "0C" or ends with "BLOCK" are listed
-                // as doors; a device with a null name would throw here.
+                // as doors; a device with a null name is skipped.
                 if (true_name.startsWith("05")
                     || true_name.startsWith("0C")
                     || true_name.endsWith("BLOCK")
