@@ -71,6 +71,7 @@ class SplashActivity : BaseActivity(), LoginContract.View {
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        mLoginPresenter.detachView()
     }
 
     /**
@@ -144,10 +145,10 @@ class SplashActivity : BaseActivity(), LoginContract.View {
                     } catch (e: Exception) {
 
                     }
-                    //跳转
-                    if (isAllow) {
-                        redirectTo()
-                    }
+                }
+                //跳转
+                if (isAllow) {
+                    redirectTo()
                 }
             } else {
                 registerAgreement = it.register_agreement ?: ""
