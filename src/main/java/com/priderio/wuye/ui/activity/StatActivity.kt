@@ -333,9 +333,13 @@ class StatActivity() : BaseActivity(), CostStaContract.View,AddressSelectPopup.O
         houseVillage.list.forEach {
             villageList.add(it)
         }
+        if (mVillageIndex >= villageList.size){
+            mVillageIndex = -1
+            findViewById<View>(R.id.ic_address).findViewById<TextView>(R.id.tv_tip).text = "全部小区"
+        }
         if (mVillageIndex != -1){
-            // Relies on the new list having an entry at mVillageIndex, in the same order as when
-            // that entry was chosen.
+            // Assumes the new list keeps the same order as when that entry was chosen; an index
+            // past its end was reset to -1 above.
             villageList[mVillageIndex].isSelect = true
         }else{
             villageList.forEach {
@@ -362,5 +366,10 @@ class StatActivity() : BaseActivity(), CostStaContract.View,AddressSelectPopup.O
 
     override fun layoutId(): Int {
         return R.layout.activity_stat
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
     }
 }
