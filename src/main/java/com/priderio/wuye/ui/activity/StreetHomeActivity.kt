@@ -216,7 +216,7 @@ class StreetHomeActivity : BaseRefreshListActivity<StreetHomeBean.ColumnListBean
             SPUtils.getInstance().put("property_name", property_name)
         }
         t.role_list?.let {
-            if (it.isEmpty()) {
+            if (it.isNotEmpty()) {
                 Constants.login_role_list = it
             }
         }
@@ -355,6 +355,7 @@ class StreetHomeActivity : BaseRefreshListActivity<StreetHomeBean.ColumnListBean
         mPresenter.detachView()
         mLocationClient?.stop()
         closeTiming()
+        executor?.shutdown()
         EventBus.getDefault().unregister(this)
     }
 
