@@ -335,7 +335,14 @@ class WorkOrderDealDetailActivity : BaseActivity(), WorkOrderDealDetailContract.
         super.onPermissionsGranted(requestCode, perms)
         if (requestCode == PERMISSION_IMAGE_CODE) {
             toTakeImages()
-        } else if (requestCode == PERMISSION_CAMERA_CODE) {
+        } else if (requestCode == PERMISSION_CAMERA_CODE && EasyPermissions.hasPermissions(
+                this,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO
+            )
+        ) {
             toTakePhoto()
         }
     }
