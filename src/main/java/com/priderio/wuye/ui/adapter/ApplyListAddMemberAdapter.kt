@@ -27,7 +27,9 @@ class ApplyListAddMemberAdapter(layoutResId: Int, data: List<ApplyList>, private
                     helper.getView<EditText>(R.id.edt_input).hint = "请输入${item.title}"
                     // The watcher writes each edit straight back into item.value, so the list
                     // itself holds the entered answers.
-                    helper.getView<EditText>(R.id.edt_input).addTextChangedListener(object : TextWatcher {
+                    val edtInput = helper.getView<EditText>(R.id.edt_input)
+                    (edtInput.getTag(R.id.edt_input) as? TextWatcher)?.let { edtInput.removeTextChangedListener(it) }
+                    val watcher = object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                             item.value = s.toString()
                         }
@@ -37,7 +39,9 @@ class ApplyListAddMemberAdapter(layoutResId: Int, data: List<ApplyList>, private
 
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         }
-                    })
+                    }
+                    edtInput.addTextChangedListener(watcher)
+                    edtInput.setTag(R.id.edt_input, watcher)
                     // Existing values are filled in only in edit mode, leaving a blank form
                     // otherwise.
                     if (isEdit) helper.setText(R.id.edt_input, item.value)
