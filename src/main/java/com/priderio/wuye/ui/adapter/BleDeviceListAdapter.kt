@@ -27,7 +27,7 @@ open class BleDeviceListAdapter(layoutResId: Int, data: List<BluetoothDevice>) :
             contains("6CC")
             try {
                 Constants.bleDoorList.takeIf { it.isNotEmpty() }?.forEach {
-                    if (contains(it.door_device_id!!)) {
+                    if (it.door_device_id?.let { id -> contains(id) } == true) {
                         return "已添加"
                     }
                 }
