@@ -21,9 +21,11 @@ class FaceDeviceAdapter(layoutResId: Int, data: List<FaceDevice>) : BaseQuickAda
         } else {
             helper.getView<ImageView>(R.id.iv_more).visibility=View.GONE
         }
-        // Assumes position is non-null; the null check above does not guard this line.
-        if (item.position.size != 0)
+        // A device without a position gets an empty address so a recycled row is cleared.
+        if (item.position != null && item.position.size != 0)
             helper.setText(R.id.tv_address,"位置：${item.position[0]}")
+        else
+            helper.setText(R.id.tv_address,"")
         // Clicks on sync, record and more are delivered through the adapter's child-click
         // listener.
         helper.addOnClickListener(R.id.iv_sync, R.id.iv_record, R.id.iv_more)
