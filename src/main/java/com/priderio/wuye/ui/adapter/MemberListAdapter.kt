@@ -25,7 +25,7 @@ class MemberListAdapter(layoutResId: Int, data: MutableList<UserList>) : BaseQui
         helper.setText(R.id.tv_label, item.identity_tag)
 
         val tagColor = item.tag_color
-        // With no tag_color, a recycled label keeps the background from its previous row.
+        // With no tag_color, the label's background is cleared.
         if (tagColor != null) {
             val mDrawable = GradientDrawable()
             mDrawable.shape = GradientDrawable.RECTANGLE
@@ -40,6 +40,8 @@ class MemberListAdapter(layoutResId: Int, data: MutableList<UserList>) : BaseQui
 
             val rootView = helper.getView<TextView>(R.id.tv_label)
             rootView.background = mDrawable
+        } else {
+            helper.getView<TextView>(R.id.tv_label).background = null
         }
     }
 }
