@@ -12,11 +12,11 @@ class ParkManageAdapter(layoutResId: Int, data: List<Parking>) : BaseQuickAdapte
     override fun convert(helper: BaseViewHolder, item: Parking?) {
         helper.setText(R.id.tv_p_name,item?.position_num)
         helper.setText(R.id.tv_p_id,item?.position_area)
-        // With no note, the tag text is not set here and keeps what a previous bind of this reused
-        // view put there.
+        // With no note, the tag text is cleared so a reused view does not keep what a previous
+        // bind put there.
         item?.position_note?.let {
             helper.setText(R.id.tv_p_tag,"备注："+it)
-        }
+        } ?: helper.setText(R.id.tv_p_tag,"")
         helper.getView<TextView>(R.id.tv_address).visibility = View.GONE
         // Visibility is set in both branches because row views are reused.
         if (item!!.isEmptyStatus()){
