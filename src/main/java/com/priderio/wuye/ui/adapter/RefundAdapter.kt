@@ -30,6 +30,7 @@ class RefundAdapter(layoutResId: Int, data: List<RefundBean>) :
         // Otherwise the button is hidden and the refund time replaces the pay time.
         if(item.is_refund == 1){
             helper.setText(R.id.tv_add_time,item.pay_time)
+            helper.getView<TextView>(R.id.tv_confirm).visibility = View.VISIBLE
         }else{
             helper.getView<TextView>(R.id.tv_confirm).visibility = View.GONE
             helper.setText(R.id.tv_add_time,item.refund_time)
