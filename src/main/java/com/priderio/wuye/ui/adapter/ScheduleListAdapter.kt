@@ -1,5 +1,7 @@
 package com.priderio.wuye.ui.adapter
 
+import android.content.res.ColorStateList
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.priderio.wuye.R
@@ -20,10 +22,22 @@ open class ScheduleListAdapter constructor(layoutResId: Int, data: List<WorkOrde
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
+        val timeColors = defaultColors(holder.getView<TextView>(R.id.tv_time))
+        val contentColors = defaultColors(holder.getView<TextView>(R.id.tv_content))
         // 最后一条进度高亮
         if (data.size - 1 == position) {
             holder.setTextColor(R.id.tv_time, mContext.resources.getColor(R.color.color_theme))
             holder.setTextColor(R.id.tv_content, mContext.resources.getColor(R.color.color_theme))
+        } else {
+            holder.getView<TextView>(R.id.tv_time).setTextColor(timeColors)
+            holder.getView<TextView>(R.id.tv_content).setTextColor(contentColors)
         }
+    }
+
+    private fun defaultColors(view: TextView): ColorStateList {
+        val saved = view.getTag(R.id.tv_time) as? ColorStateList
+        if (saved != null) return saved
+        view.setTag(R.id.tv_time, view.textColors)
+        return view.textColors
     }
 }
