@@ -24,10 +24,10 @@ class StreetColumnAdapter(layoutResId: Int) : BaseQuickAdapter<StreetHomeBean.Co
             if (!TextUtils.isEmpty(item.ioc) && item.ioc!!.startsWith("http://")) {
                 item.ioc = item.ioc!!.replace("http://", "https://")
             }
-            // When ioc is empty, no load runs, so a recycled view keeps the previous icon.
+            // When ioc is empty, the else branch loads null, which clears the previous icon from a recycled view.
             GlideApp.with(mContext).load(item.ioc)
                     .into(helper.getView<ImageView>(R.id.iv_icon))
-        } else if (!item.ioc.isNullOrEmpty()) {// 处理https
+        } else {// 处理https
             if (!TextUtils.isEmpty(item.ioc) && item.ioc!!.startsWith("http://")) {
                 item.ioc = item.ioc!!.replace("http://", "https://")
             }
