@@ -1,5 +1,6 @@
 package com.priderio.wuye.ui.adapter
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.priderio.wuye.R
@@ -17,6 +18,10 @@ class UserListAdapter(layoutResId: Int, data: List<UserX>) : BaseQuickAdapter<Us
         // child-click listener receives it.
         if (item.is_phone == 1 && item.content.isNotEmpty()) {
             helper.addOnClickListener(R.id.tv_phone_value)
+        } else {
+            val valueView = helper.getView<View>(R.id.tv_phone_value)
+            valueView.setOnClickListener(null)
+            valueView.isClickable = false
         }
     }
 }
