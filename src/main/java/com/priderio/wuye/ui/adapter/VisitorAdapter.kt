@@ -26,10 +26,14 @@ class VisitorAdapter(layoutResId: Int, data: List<Visitor>) : BaseQuickAdapter<V
                 ?.setText(R.id.tv_owner_phone,item?.owner_phone)
                 ?.setText(R.id.tv_v_label,item?.visitor_type)
 
-        (helper?.getView<TextView>(R.id.tv_v_label)?.background as GradientDrawable).let {
+        (helper?.getView<TextView>(R.id.tv_v_label)?.background?.mutate() as GradientDrawable).let {
             // Color.parseColor throws IllegalArgumentException when color is null or not a valid
             // "#RRGGBB"/"#AARRGGBB" string.
-            it.setColor(Color.parseColor(item?.color))
+            try {
+                it.setColor(Color.parseColor(item?.color))
+            } catch (e: RuntimeException) {
+                // Keep the label's current color.
+            }
         }
         helper?.setText(R.id.tv_v_name,item?.visitor_name)
                 ?.setText(R.id.tv_v_phone,"手机号码：${item?.visitor_phone}")
