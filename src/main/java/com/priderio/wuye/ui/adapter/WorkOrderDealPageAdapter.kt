@@ -50,8 +50,9 @@ open class WorkOrderDealPageAdapter(layoutId: Int) : BaseQuickAdapter<WorkOrderB
         }
 
         val data = item.list
-        // When list is null the nested RecyclerView keeps whatever adapter a recycled card gave
-        // it.
+        // When list is null the nested RecyclerView is left empty, dropping any adapter a recycled
+        // card gave it.
+        helper.getView<RecyclerView>(R.id.rv_list).adapter = null
         if (data != null) {
             helper.getView<RecyclerView>(R.id.rv_list).also {
                 it.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
