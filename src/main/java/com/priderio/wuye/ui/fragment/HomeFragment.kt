@@ -285,7 +285,7 @@ class HomeFragment : BaseRefreshListFragment<HomeBean.TodoInfo>, HomeContract.Vi
             // preselected.
             var currentRoleIndex = 0
             roleList.forEachIndexed { index, role ->
-                options.add(role.name!!)
+                options.add(role.name.orEmpty())
                 if (role.type == roleType) {
                     currentRoleIndex = index
                 }
@@ -402,12 +402,13 @@ class HomeFragment : BaseRefreshListFragment<HomeBean.TodoInfo>, HomeContract.Vi
             if (str != null) {
                 val uri = Uri.parse(str)
                 val equipmentIntent = Intent(context, EquipmentInfoActivity::class.java)
-                // A missing qrcode_id puts a null extra. A non-numeric one throws
-                // NumberFormatException from toInt.
-                equipmentIntent.putExtra("qr_code", uri.getQueryParameter("qrcode_id")?.toInt())
+                // A missing or non-numeric qrcode_id, or text that is not a hierarchical URI,
+                // puts a null extra.
+                val qrCode = if (uri.isHierarchical) uri.getQueryParameter("qrcode_id")?.toIntOrNull() else null
+                equipmentIntent.putExtra("qr_code", qrCode)
                 equipmentIntent.putExtra("map_type", 0)
                 equipmentIntent.putExtra("type", 1)
-                Log.d("TAG", "onActivityResult: qr_code:${uri.getQueryParameter("qrcode_id")?.toInt()}")
+                Log.d("TAG", "onActivityResult: qr_code:${qrCode}")
                 startActivity(equipmentIntent)
             }
 
