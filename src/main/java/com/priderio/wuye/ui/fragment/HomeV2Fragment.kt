@@ -415,7 +415,7 @@ class HomeV2Fragment() : BaseFragment(), HomeV2Contract.View<HomeBean.TodoInfo> 
             for ((index, role) in it.withIndex()) {
                 // If several roles share the current type, the last matching index wins.
                 if (role.type == roleType) checkedRole = index
-                list.add(role.name!!)
+                list.add(role.name ?: "")
             }
             val options = intArrayOf(checkedRole)
             ChoosePopUtils.showChoosePopWindow(
@@ -536,21 +536,22 @@ class HomeV2Fragment() : BaseFragment(), HomeV2Contract.View<HomeBean.TodoInfo> 
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("TAG", "onActivityResult: 100 requestCode：${requestCode}  resultCode:${resultCode}" + data?.getStringExtra("str"))
         // Result code 100 carries the scanned text in "str". It is parsed as a URI and its
-        // "qrcode_id" query value is passed as an Int under "qr_code". A missing parameter yields
-        // a null extra, while a non-numeric value throws on toInt().
+        // "qrcode_id" query value is passed as an Int under "qr_code". A missing or non-numeric
+        // parameter yields a null extra, and text that is not a hierarchical URI is ignored.
         if (resultCode == 100) {
             data?.getStringExtra("str")?.let {
                 val uri: Uri = Uri.parse(it)
+                if (!uri.isHierarchical) return@let
                 // 使用getQueryParameter方法获取单个参数值
                 val intent = Intent(
                     context,
                     EquipmentInfoActivity::class.java
                 )
 
-                intent.putExtra("qr_code", uri.getQueryParameter("qrcode_id")?.toInt())
+                intent.putExtra("qr_code", uri.getQueryParameter("qrcode_id")?.toIntOrNull())
                 intent.putExtra("map_type", 0)
                 intent.putExtra("type", 1)
-                Log.d("TAG", "onActivityResult: qr_code:${uri.getQueryParameter("qrcode_id")?.toInt()}")
+                Log.d("TAG", "onActivityResult: qr_code:${uri.getQueryParameter("qrcode_id")?.toIntOrNull()}")
                 startActivity(intent)
             }
         }
