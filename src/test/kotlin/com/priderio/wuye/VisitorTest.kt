@@ -130,10 +130,10 @@ class VisitorTest {
         assertEquals("周游", name(found))
         assertTrue(AppHarness.texts(found).containsAll(listOf("朋友", "王建国", "业主住址：1号楼1单元101室", "确认放行")))
 
-        // confirm the passage: gone from 未通行, listed under 已通行
+        // confirm the passage: gone from 未通行 (the reload keeps the search), listed under 已通行
         found.findViewById<View>(R.id.tv_confirm).performClick()
         dialogOk()
-        rows(visitors, { page(visitors) }) { r -> r.size > 1 && r.none { name(it) == "周游" } }
+        rows(visitors, { page(visitors) }) { it.isEmpty() }
         search(page(visitors), "周游")
         rows(visitors, { page(visitors) }) { it.isEmpty() }
         tab(visitors, "已通行")

@@ -16,6 +16,7 @@ import com.priderio.wuye.view.dialog.OnDialogClickListener
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+private const val ARG_STATUS = "status"
 
 /**
  * A simple [Fragment] subclass.
@@ -42,6 +43,7 @@ class NoPassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContra
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
+            mStatus = it.getInt(ARG_STATUS, 0)
         }
         mPresenter.attachView(this)
     }
@@ -142,10 +144,12 @@ class NoPassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContra
     }
 
     override fun doSuccess() {
-        // After a pass or delete succeeds, the list reloads from page 1 with an empty key,
-        // whatever is in the search field.
+        // After a pass or delete succeeds, the list reloads from page 1 with the current search text.
         currentPage = 1
-        mPresenter.getVisitorLists(mStatus, "", 1, 15)
+        mPresenter.getVisitorLists(
+            mStatus,
+            view?.findViewById<EditText>(R.id.et_search_key)?.text?.toString() ?: "", 1, 15
+        )
     }
 
 
@@ -168,8 +172,8 @@ class NoPassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContra
                 val arg = Bundle()
                 // stores the fragment's own (still unset) param1, not the title
                 arg.putString(ARG_PARAM1, param1)
-                // The status goes into a field, not into the arguments bundle, so only this
-                // instance holds it; without this call it stays 0.
+                // The status goes into the arguments bundle as well, so a recreated instance keeps it.
+                arg.putInt(ARG_STATUS, status)
                 mStatus = status
                 arguments = arg
             }
