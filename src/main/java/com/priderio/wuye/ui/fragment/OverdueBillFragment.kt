@@ -119,7 +119,7 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
         mPayListOrderAdapter.notifyDataSetChanged()
         // Select-all takes the server's totalmoney directly instead of summing the rows. This
         // assumes totalmoney equals the sum of every row's price.
-        mCurrentTotal = if (isSelect) mOverdueBill.totalmoney.toDouble() else 0.0
+        mCurrentTotal = if (isSelect && this::mOverdueBill.isInitialized) mOverdueBill.totalmoney.toDouble() else 0.0
         setTotalPrice()
     }
 
@@ -206,9 +206,13 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
                         temporaryOrder += "${it.type}|${it.order_id},"
                     }
                 }
-                // This drops the trailing comma. It is only reached when the total is positive, so
-                // at least one item is selected and the string is never empty. For example,
+                // This drops the trailing comma. A positive total can remain when no item is
+                // selected, so an empty string counts as nothing selected. For example,
                 // "a|10.0,b|5," becomes "a|10.0,b|5".
+                if (temporaryOrder.isEmpty()) {
+                    showToast("请先选择缴费金额")
+                    return@setOnClickListener
+                }
                 temporaryOrder = temporaryOrder.substring(0, temporaryOrder.length - 1)
                 mPresenter.addTemporaryOrder(temporaryOrder, mPigCmsId, mCurrentTotal)
             } else {
@@ -270,10 +274,11 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
         if (iv_check.isSelected)
         isSelectAll(iv_check.isSelected)
 
-        // If no ids came back from the pay screen, the total is reset to zero. Rows restored as
+        // If no ids came back from the pay screen and select-all is not ticked, the total is
+        // reset to zero. Rows restored as
         // selected by setPayList are ignored here, so the restored total only applies when
         // mSelectIds is non-empty.
-        if (TextUtils.isEmpty(mSelectIds)) {
+        if (TextUtils.isEmpty(mSelectIds) && !iv_check.isSelected) {
             mCurrentTotal = 0.0
             setTotalPrice()
         }
@@ -335,9 +340,9 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
                 val split = mSelectIds!!.split(",")
                 split.forEach { id ->
                     for (order in payListOrder) {
-                        // This also uses contains, so an order_id of 1 matches an entry holding 12
-                        // or 21. Only the first matching order is selected.
-                        if (id.contains("${order.order_id}")) {
+                        // This compares the part after the last "|" with the order_id exactly.
+                        // Only the first matching order is selected.
+                        if (id.substringAfterLast("|") == "${order.order_id}") {
                             order.set_select(true)
                             break
                         }
@@ -372,6 +377,11 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
         // The receiver is registered on the hosting activity in onCreate, so an activity must be
         // attached by then.
         activity!!.registerReceiver(mBroadcastReceiver, filter)
+    }
+
+    override fun onDestroy() {
+        activity?.unregisterReceiver(mBroadcastReceiver)
+        super.onDestroy()
     }
 
     companion object {
