@@ -19,6 +19,7 @@ import com.priderio.wuye.R;
  */
 public class CustomProgress extends Dialog{
 		private Context context;
+		private static CustomProgress mDialog;
 		public CustomProgress(Context context){
 			super(context,R.style.Custom_Progress);
 			setContentView(R.layout.progress_custom);
@@ -97,10 +98,14 @@ public class CustomProgress extends Dialog{
 				lp.dimAmount = 0.2f;
 				dialog.getWindow().setAttributes(lp);
 				dialog.show();
+				mDialog = dialog;
 				return dialog;
 			}
 		    
 		    public static void dismisss(){
-		    	dismisss();
+		    	if (mDialog != null && mDialog.isShowing()) {
+		    		mDialog.dismiss();
+		    	}
+		    	mDialog = null;
 		    }
 	}
