@@ -35,12 +35,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * mLog is null on this path, so init throws when splitting the log; only the version-and-log
-     * constructor fully works.
+     * mLog is null on this path, so the changelog list is left empty; only the version-and-log
+     * constructor fills it in.
      */
     public UpdateDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
 
+        this.mContext = context;
         //初始化界面
         init();
     }
@@ -59,6 +60,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     protected UpdateDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
 
+        this.mContext = context;
         //初始化界面
         init();
     }
@@ -102,7 +104,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         UpdateAdapter adapter = new UpdateAdapter(mContext);
         // Each log entry is expected to be separated by a br tag followed by CRLF; text without
         // that separator becomes a single line.
-        adapter.setList(mLog.split("<br />\r\n"));
+        adapter.setList(mLog == null ? new String[0] : mLog.split("<br />\r\n"));
         mListview.setAdapter(adapter);
 
         // A transparent selector removes the press highlight from list items.
