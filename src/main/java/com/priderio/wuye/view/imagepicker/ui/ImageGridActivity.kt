@@ -34,6 +34,7 @@ class ImageGridActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_TAKE_IMAGE_FILE)?.let { mTakeImageFile = File(it) }
         setContentView(R.layout.activity_image_grid)
         findViewById<TextView>(R.id.tv_grid_back)!!.setOnClickListener { finish() }
 
@@ -103,6 +104,11 @@ class ImageGridActivity : AppCompatActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mTakeImageFile?.let { outState.putString(KEY_TAKE_IMAGE_FILE, it.absolutePath) }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_CODE_TAKE) return
@@ -152,5 +158,6 @@ class ImageGridActivity : AppCompatActivity() {
         const val EXTRA_RESULT_ITEMS = "extra_result_items"
         const val RESULT_CODE_ITEMS = 1004
         private const val REQUEST_CODE_TAKE = 1001
+        private const val KEY_TAKE_IMAGE_FILE = "take_image_file"
     }
 }
