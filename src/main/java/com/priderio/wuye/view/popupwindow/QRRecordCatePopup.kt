@@ -67,7 +67,7 @@ class QRRecordCatePopup(context: Context, list: MutableList<CateData>) : PopupWi
 
         // Marks the child at mPosition, which is 0 at this point, as selected.
         val sTitle = flowLayout.getChildAt(mPosition)
-        sTitle.isSelected = true
+        sTitle?.isSelected = true
 
 
         contentView = view
