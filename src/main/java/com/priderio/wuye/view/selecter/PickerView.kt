@@ -42,6 +42,7 @@ class PickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     private var mMoveLen = 0f
     private var mLastDownY = 0f
+    private var mMoved = false
 
     init {
         mPaint.textAlign = Paint.Align.CENTER
@@ -103,8 +104,10 @@ class PickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             MotionEvent.ACTION_DOWN -> {
                 parent?.requestDisallowInterceptTouchEvent(true)
                 mLastDownY = event.y
+                mMoved = false
             }
             MotionEvent.ACTION_MOVE -> {
+                if (event.y != mLastDownY) mMoved = true
                 mMoveLen += event.y - mLastDownY
                 mLastDownY = event.y
                 // Dragging down brings earlier entries to the middle, dragging up later ones.
@@ -121,7 +124,7 @@ class PickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mMoveLen = 0f
                 invalidate()
-                if (mDataList.isNotEmpty()) {
+                if (mMoved && mDataList.isNotEmpty()) {
                     mSelectListener?.onSelect(mDataList[mCurrentSelected])
                 }
             }
