@@ -24,9 +24,7 @@ class AddExpressPresenter: BasePresenter<AddExpressContract.View>(), AddExpressC
                 mRootView?.dismissLoading()
             }
             override fun _onError(status: Int, msg: String?) {
-                // The error text is forced non-null here; a null message throws before
-                // dismissLoading runs.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -44,7 +42,7 @@ class AddExpressPresenter: BasePresenter<AddExpressContract.View>(), AddExpressC
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

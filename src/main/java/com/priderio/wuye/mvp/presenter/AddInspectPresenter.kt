@@ -38,7 +38,7 @@ class AddInspectPresenter : BasePresenter<AddInspectContract.View>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })
@@ -56,7 +56,7 @@ class AddInspectPresenter : BasePresenter<AddInspectContract.View>(),
                 mRootView?.dismissLoading()
             }
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })

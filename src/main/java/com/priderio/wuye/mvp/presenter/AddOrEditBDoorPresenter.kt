@@ -26,7 +26,7 @@ class AddOrEditBDoorPresenter : BasePresenter<AddOrEditBDoorContract.View>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -44,7 +44,7 @@ class AddOrEditBDoorPresenter : BasePresenter<AddOrEditBDoorContract.View>(),
                 mRootView?.editBlueDoorSuccess(msg)
             }
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })
@@ -59,10 +59,8 @@ class AddOrEditBDoorPresenter : BasePresenter<AddOrEditBDoorContract.View>(),
                 mRootView?.addBlueDoorSuccess(msg)
             }
 
-            // The error message is forced non-null; a null message throws before dismissLoading
-            // runs.
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })

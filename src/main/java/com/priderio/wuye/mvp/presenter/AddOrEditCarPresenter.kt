@@ -33,9 +33,7 @@ class AddOrEditCarPresenter : BasePresenter<AddOrEditCarContract.View>(), AddOrE
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // msg is forced non-null here, so an error with a null message throws before
-                // dismissLoading runs.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })
@@ -46,7 +44,7 @@ class AddOrEditCarPresenter : BasePresenter<AddOrEditCarContract.View>(), AddOrE
         mRootView?.showLoading()
         addOrEditCarModel.editParkingCar(car_id,car_position_id, car_number, car_stop_num, car_user_name, car_user_phone, car_color, equipment_no, object : HttpListResultSubscriber<String>() {
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -69,7 +67,7 @@ class AddOrEditCarPresenter : BasePresenter<AddOrEditCarContract.View>(), AddOrE
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })
@@ -88,7 +86,7 @@ class AddOrEditCarPresenter : BasePresenter<AddOrEditCarContract.View>(), AddOrE
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })
@@ -107,7 +105,7 @@ class AddOrEditCarPresenter : BasePresenter<AddOrEditCarContract.View>(), AddOrE
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

@@ -25,8 +25,7 @@ class AddOrEditGaragePresenter : BasePresenter<AddOrEditGarageContract.View>(), 
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // If msg is null, the forced unwrap throws and loading is never dismissed.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })
@@ -42,7 +41,7 @@ class AddOrEditGaragePresenter : BasePresenter<AddOrEditGarageContract.View>(), 
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })
@@ -65,7 +64,7 @@ class AddOrEditGaragePresenter : BasePresenter<AddOrEditGarageContract.View>(), 
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

@@ -49,9 +49,7 @@ class AddOrEditParkingPresenter : BasePresenter<AddOrEditParkingContract.View>()
                 }
 
                 override fun _onError(status: Int, msg: String?) {
-                    // msg!! throws if the server sends no message, and dismissLoading below is
-                    // then skipped, leaving the spinner up.
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                     mRootView?.dismissLoading()
                 }
             })
@@ -81,7 +79,7 @@ class AddOrEditParkingPresenter : BasePresenter<AddOrEditParkingContract.View>()
             pigcms_id, children_type,
             object : HttpListResultSubscriber<String>() {
                 override fun _onError(status: Int, msg: String?) {
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                     mRootView?.dismissLoading()
                 }
 
@@ -104,7 +102,7 @@ class AddOrEditParkingPresenter : BasePresenter<AddOrEditParkingContract.View>()
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -122,7 +120,7 @@ class AddOrEditParkingPresenter : BasePresenter<AddOrEditParkingContract.View>()
                 }
 
                 override fun _onError(status: Int, msg: String?) {
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                     mRootView?.dismissLoading()
                 }
             })
@@ -139,7 +137,7 @@ class AddOrEditParkingPresenter : BasePresenter<AddOrEditParkingContract.View>()
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

@@ -29,8 +29,7 @@ class AddPayPresenter : BasePresenter<AddPayContract.View>(), AddPayContract.Pre
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // msg!! throws when the message is null, so dismissLoading would not run.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -48,7 +47,7 @@ class AddPayPresenter : BasePresenter<AddPayContract.View>(), AddPayContract.Pre
                 }
 
                 override fun _onError(status: Int, msg: String?) {
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                     mRootView?.dismissLoading()
                 }
             })
@@ -92,7 +91,7 @@ class AddPayPresenter : BasePresenter<AddPayContract.View>(), AddPayContract.Pre
                 }
 
                 override fun _onError(status: Int, msg: String?) {
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                     mRootView?.dismissLoading()
                 }
             })

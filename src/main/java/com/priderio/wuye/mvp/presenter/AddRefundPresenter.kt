@@ -33,7 +33,7 @@ public class AddRefundPresenter : BasePresenter<AddRefundContract.View>(), AddRe
         addRefundModel.addDeposit(pigcms_id, room_num, pay_type, deposit_name, payment_money, actual_money, deposit_note, object :
             HttpListResultSubscriber<String>() {
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -51,7 +51,7 @@ public class AddRefundPresenter : BasePresenter<AddRefundContract.View>(), AddRe
         mRootView?.showLoading()
         addRefundModel.getPay( object : HttpListResultSubscriber<RefundPay>() {
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

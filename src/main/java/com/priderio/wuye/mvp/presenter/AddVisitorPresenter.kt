@@ -24,8 +24,7 @@ public class AddVisitorPresenter :BasePresenter<AddVisitorContract.View>(),AddVi
         mRootView?.showLoading()
         addVisitorModel.addVisitor(visitor_name, visitor_phone, visitor_type, owner_phone, remarks, object : HttpListResultSubscriber<String>(){
             override fun _onError(status: Int, msg: String?) {
-                // msg!! throws when the server reports an error without a message.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
 
             }

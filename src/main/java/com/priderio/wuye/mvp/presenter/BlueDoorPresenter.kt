@@ -34,7 +34,7 @@ public class BlueDoorPresenter : BasePresenter<BlueDoorContract.View<BlueDoor.Do
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -54,7 +54,7 @@ public class BlueDoorPresenter : BasePresenter<BlueDoorContract.View<BlueDoor.Do
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

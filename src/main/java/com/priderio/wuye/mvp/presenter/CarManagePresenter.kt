@@ -32,7 +32,7 @@ public class CarManagePresenter :BasePresenter<CarManageContract.View<ParkingCar
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -51,7 +51,7 @@ public class CarManagePresenter :BasePresenter<CarManageContract.View<ParkingCar
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

@@ -30,8 +30,7 @@ class CashierBillPresenter :BasePresenter<CashierBillContract.View<CashierBill>>
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // msg!! throws if the error arrives without a message, skipping dismissLoading.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
 
             }

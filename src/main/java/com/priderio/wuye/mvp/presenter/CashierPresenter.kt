@@ -28,8 +28,7 @@ class CashierPresenter : BasePresenter<CashierContract.View>(),CashierContract.P
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // Throws if the error arrives with a null message, before loading is dismissed.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

@@ -39,7 +39,7 @@ class CostStaPresenter : BasePresenter<CostStaContract.View>(),CostStaContract.P
 
             override fun _onError(status: Int, msg: String?) {
                 // Throws if the error message is null, and loading then stays visible.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -60,7 +60,7 @@ class CostStaPresenter : BasePresenter<CostStaContract.View>(),CostStaContract.P
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -76,7 +76,7 @@ class CostStaPresenter : BasePresenter<CostStaContract.View>(),CostStaContract.P
                 mRootView?.dismissLoading()
             }
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -98,7 +98,7 @@ class CostStaPresenter : BasePresenter<CostStaContract.View>(),CostStaContract.P
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -120,8 +120,7 @@ class CostStaPresenter : BasePresenter<CostStaContract.View>(),CostStaContract.P
 
             override fun _onError(status: Int, msg: String?) {
                 mRootView?.dismissLoading()
-                // With a null message this throws after loading is already gone.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
             }
 
         })
@@ -137,7 +136,7 @@ class CostStaPresenter : BasePresenter<CostStaContract.View>(),CostStaContract.P
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

@@ -27,8 +27,7 @@ class DepositRefundPresenter : BasePresenter<DepositRefundContract.View>(),Depos
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // A null error message throws here, leaving loading on screen.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -51,7 +50,7 @@ class DepositRefundPresenter : BasePresenter<DepositRefundContract.View>(),Depos
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

@@ -30,7 +30,7 @@ class EquipmentInfoPresenter : BasePresenter<EquipmentInfoContract.View>(),Equip
             override fun _onError(status: Int, msg: String?) {
                 // Throws if the view has been detached or the message is null, and loading is then
                 // not dismissed.
-                mRootView!!.showError(msg!!)
+                mRootView!!.showError(msg ?: "")
                 mRootView?.dismissLoading()
             }
 

@@ -26,9 +26,7 @@ class ExpressDetailPresenter : BasePresenter<ExpressDetailContract.View>(), Expr
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // msg is force-unwrapped here, so an error without a message throws instead of
-                // reaching the view.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

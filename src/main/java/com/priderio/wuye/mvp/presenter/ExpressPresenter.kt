@@ -27,9 +27,7 @@ class ExpressPresenter : BasePresenter<ExpressContract.View<ExpressBean>>() ,Exp
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // A null msg throws here before dismissLoading runs, leaving the loading indicator
-                // shown.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

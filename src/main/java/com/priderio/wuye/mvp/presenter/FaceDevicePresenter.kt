@@ -27,7 +27,7 @@ class FaceDevicePresenter : BasePresenter<FaceDeviceContract.View<FaceDevice>>()
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -50,7 +50,7 @@ class FaceDevicePresenter : BasePresenter<FaceDeviceContract.View<FaceDevice>>()
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

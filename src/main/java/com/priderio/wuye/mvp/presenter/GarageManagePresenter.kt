@@ -25,7 +25,7 @@ class GarageManagePresenter : BasePresenter<GarageManageContract.View<GarageBean
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -45,8 +45,7 @@ class GarageManagePresenter : BasePresenter<GarageManageContract.View<GarageBean
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // A null msg throws before dismissLoading, leaving the loading indicator shown.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

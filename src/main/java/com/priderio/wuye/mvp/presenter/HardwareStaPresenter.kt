@@ -27,9 +27,7 @@ class HardwareStaPresenter : BasePresenter<HardwareStaContract.View>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // The msg!! throws if the server sends a null message, so dismissLoading below
-                // would not run and the spinner stays up.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -56,7 +54,7 @@ class HardwareStaPresenter : BasePresenter<HardwareStaContract.View>(),
             override fun _onError(status: Int, msg: String?) {
                 Log.d("TAG", "_onError: ")
                 mRootView?.dismissLoading()
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
             }
         })
     }

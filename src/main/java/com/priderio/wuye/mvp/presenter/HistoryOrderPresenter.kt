@@ -31,8 +31,7 @@ class HistoryOrderPresenter : BasePresenter<HistoryOrderContract.View<HistoryOrd
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // A null msg makes msg!! throw before dismissLoading is reached.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

@@ -33,7 +33,7 @@ class HomePresenter : BasePresenter<HomeContract.View<HomeBean.TodoInfo>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
 
@@ -54,8 +54,7 @@ class HomePresenter : BasePresenter<HomeContract.View<HomeBean.TodoInfo>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // msg!! throws on a null message, skipping dismissLoading.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

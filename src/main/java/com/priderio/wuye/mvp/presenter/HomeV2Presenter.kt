@@ -26,7 +26,7 @@ class HomeV2Presenter : BasePresenter<HomeV2Contract.View<HomeBean.TodoInfo>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
 
@@ -46,8 +46,7 @@ class HomeV2Presenter : BasePresenter<HomeV2Contract.View<HomeBean.TodoInfo>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // A null msg makes msg!! throw, so dismissLoading is not reached.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

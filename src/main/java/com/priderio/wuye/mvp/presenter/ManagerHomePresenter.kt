@@ -36,9 +36,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // msg!! throws if an error arrives without a message, and then dismissLoading
-                // below is never reached.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -59,7 +57,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -76,7 +74,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -100,7 +98,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -117,7 +115,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -139,7 +137,7 @@ class ManagerHomePresenter : BasePresenter<ManagerHomeContract.View<Column>>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
             }
         })
     }

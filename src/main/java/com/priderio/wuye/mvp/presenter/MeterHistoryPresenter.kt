@@ -35,11 +35,10 @@ class MeterHistoryPresenter: BasePresenter<MeterHistoryContract.View<DataMeter>>
                 mRootView?.dismissLoading()
             }
 
-            // msg!! throws if the server error carries no message.
             override fun _onError(status: Int, msg: String?) {
                 //异常在这里处理，如果需要处理错误的话
 
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -62,7 +61,7 @@ class MeterHistoryPresenter: BasePresenter<MeterHistoryContract.View<DataMeter>>
             override fun _onError(status: Int, msg: String?) {
                 //异常在这里处理，如果需要处理错误的话
 
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -89,7 +88,7 @@ class MeterHistoryPresenter: BasePresenter<MeterHistoryContract.View<DataMeter>>
             override fun _onError(status: Int, msg: String?) {
                 //异常在这里处理，如果需要处理错误的话
 
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

@@ -33,7 +33,7 @@ class MeterSRPresenter: BasePresenter<MeterSRContract.View>(), MeterSRContract.P
             override fun _onError(status: Int, msg: String?) {
                 //异常在这里处理，如果需要处理错误的话
 
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -54,7 +54,7 @@ class MeterSRPresenter: BasePresenter<MeterSRContract.View>(), MeterSRContract.P
             override fun _onError(status: Int, msg: String?) {
                 //异常在这里处理，如果需要处理错误的话
 
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
             }
         })
     }
@@ -71,7 +71,7 @@ class MeterSRPresenter: BasePresenter<MeterSRContract.View>(), MeterSRContract.P
             override fun _onError(status: Int, msg: String?) {
                 //异常在这里处理，如果需要处理错误的话
 
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
             }
         })
     }
@@ -86,11 +86,10 @@ class MeterSRPresenter: BasePresenter<MeterSRContract.View>(), MeterSRContract.P
                 }
             }
 
-            // msg!! throws on an error reply with no message.
             override fun _onError(status: Int, msg: String?) {
                 //异常在这里处理，如果需要处理错误的话
 
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
             }
         })
     }

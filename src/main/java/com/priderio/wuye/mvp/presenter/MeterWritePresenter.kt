@@ -33,7 +33,7 @@ class MeterWritePresenter : BasePresenter<MeterWriteContract.View>(), MeterWrite
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

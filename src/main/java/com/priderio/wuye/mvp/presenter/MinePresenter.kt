@@ -51,7 +51,7 @@ class MinePresenter : BasePresenter<MineContract.View>() {
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
 

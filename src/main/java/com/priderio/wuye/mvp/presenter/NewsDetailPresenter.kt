@@ -39,7 +39,7 @@ class NewsDetailPresenter : BasePresenter<NewsDetailContract.View<NewsDetail.Rep
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -56,7 +56,7 @@ class NewsDetailPresenter : BasePresenter<NewsDetailContract.View<NewsDetail.Rep
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -75,7 +75,7 @@ class NewsDetailPresenter : BasePresenter<NewsDetailContract.View<NewsDetail.Rep
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

@@ -24,9 +24,8 @@ class NewsFPresenter : BasePresenter<NewsFContract.View>(), NewsFContract.Presen
                 mRootView?.dismissLoading()
             }
 
-            // A null error message fails on the non-null assertion before the view is told.
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

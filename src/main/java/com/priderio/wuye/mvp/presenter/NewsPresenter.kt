@@ -23,9 +23,8 @@ class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter
                 mRootView?.dismissLoading()
             }
 
-            // A null message throws on the non-null assertion, so dismissLoading is not reached.
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

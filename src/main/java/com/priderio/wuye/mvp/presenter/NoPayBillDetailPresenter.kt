@@ -29,7 +29,7 @@ class NoPayBillDetailPresenter :
             }
 
             override fun _onError(status:Int,msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })

@@ -31,7 +31,7 @@ class OpenDoorRPresenter :
             }
 
             override fun _onError(status:Int,msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
         })

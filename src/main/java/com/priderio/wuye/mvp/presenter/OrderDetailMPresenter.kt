@@ -32,7 +32,7 @@ class OrderDetailMPresenter :
             }
 
             override fun _onError(status:Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

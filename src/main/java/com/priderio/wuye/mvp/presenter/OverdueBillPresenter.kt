@@ -32,7 +32,7 @@ class OverdueBillPresenter :
             }
 
             override fun _onError(status:Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -59,7 +59,7 @@ class OverdueBillPresenter :
             }
 
             override fun _onError(status:Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 
@@ -81,7 +81,7 @@ class OverdueBillPresenter :
             override fun _onError(status: Int, msg: String?) {
                 // Errors on all three calls go to the same showError, so the view cannot tell
                 // which request failed.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

@@ -30,9 +30,7 @@ class ParkManagePresenter : BasePresenter<ParkManageContract.View<Parking>>(), P
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // msg!! throws if the error arrives without a message, and dismissLoading below is
-                // then never reached.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -50,7 +48,7 @@ class ParkManagePresenter : BasePresenter<ParkManageContract.View<Parking>>(), P
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

@@ -30,9 +30,7 @@ class ParkingDetailPresenter : BasePresenter<ParkingDetailContract.View>(), Park
                 }
 
                 override fun _onError(status: Int, msg: String?) {
-                    // msg!! throws on a null message before dismissLoading runs, leaving the
-                    // loading indicator up.
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                     mRootView?.dismissLoading()
                 }
 
@@ -54,7 +52,7 @@ class ParkingDetailPresenter : BasePresenter<ParkingDetailContract.View>(), Park
                 }
 
                 override fun _onError(status: Int, msg: String?) {
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                     mRootView?.dismissLoading()
                 }
             }
@@ -74,7 +72,7 @@ class ParkingDetailPresenter : BasePresenter<ParkingDetailContract.View>(), Park
                     mRootView?.dismissLoading()
                 }
                 override fun _onError(status: Int, msg: String?) {
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                     mRootView?.dismissLoading()
                 }
             }

@@ -29,7 +29,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -62,9 +62,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
                 }
 
                 override fun _onError(status: Int, msg: String?) {
-                    // msg!! throws if the server error has no message, and loading is then never
-                    // dismissed.
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                     mRootView?.dismissLoading()
                 }
 
@@ -84,7 +82,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
 

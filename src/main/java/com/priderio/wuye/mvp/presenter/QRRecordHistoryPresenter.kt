@@ -64,7 +64,7 @@ class QRRecordHistoryPresenter : BasePresenter<QRRecordHistoryContract.View<Reco
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
             }
         })
     }

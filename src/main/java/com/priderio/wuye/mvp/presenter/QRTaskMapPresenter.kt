@@ -52,7 +52,7 @@ class QRTaskMapPresenter : BasePresenter<QRTaskMapContract.View?>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
             }
         })
     }

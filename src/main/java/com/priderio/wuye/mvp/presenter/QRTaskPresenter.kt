@@ -36,7 +36,7 @@ class QRTaskPresenter : BasePresenter<QRTaskContract.View<TaskBean.Task>?>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

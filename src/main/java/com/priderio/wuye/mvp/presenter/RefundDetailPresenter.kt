@@ -32,7 +32,7 @@ class RefundDetailPresenter : BasePresenter<RefundDetailContract.View?>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

@@ -36,7 +36,7 @@ class RefundPresenter : BasePresenter<RefundContract.View<RefundBean>?>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -54,7 +54,7 @@ class RefundPresenter : BasePresenter<RefundContract.View<RefundBean>?>(),
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })

@@ -69,7 +69,7 @@ class ResetPasswordPresenter : BasePresenter<ResetPasswordContract.View>(),Reset
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

@@ -38,7 +38,7 @@ class SelMProjectPresenter : BasePresenter<SelMProjectContract.View<ReadCate>>()
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
 

@@ -27,7 +27,7 @@ class SelectRoomPresenter :BasePresenter<SelectRoomContract.View>(),SelectRoomCo
 
             override fun _onError(status: Int, msg: String?) {
                 // Loading is dismissed after the error is shown, on both paths.
-                mRootView?.showError(msg!!,status)
+                mRootView?.showError(msg ?: "",status)
                 mRootView?.dismissLoading()
             }
 

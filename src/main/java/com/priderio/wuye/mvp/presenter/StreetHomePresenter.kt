@@ -34,9 +34,7 @@ class StreetHomePresenter : BasePresenter<StreetHomeContract.View<StreetHomeBean
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // msg is force-unwrapped, so an error callback with a null message throws before
-                // dismissLoading runs.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -58,7 +56,7 @@ class StreetHomePresenter : BasePresenter<StreetHomeContract.View<StreetHomeBean
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
 
@@ -78,7 +76,7 @@ class StreetHomePresenter : BasePresenter<StreetHomeContract.View<StreetHomeBean
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
         })
@@ -105,7 +103,7 @@ class StreetHomePresenter : BasePresenter<StreetHomeContract.View<StreetHomeBean
                 }
 
                 override fun _onError(status: Int, msg: String?) {
-                    mRootView?.showError(msg!!, status)
+                    mRootView?.showError(msg ?: "", status)
                 }
 
             })

@@ -24,8 +24,7 @@ class VisitorRegisterPresenter : BasePresenter<VisitorRegisterContract.View<Visi
             }
 
             override fun _onError(status: Int, msg: String?) {
-                // msg is force-unwrapped, so a null error message throws and skips dismissLoading.
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
 
@@ -43,7 +42,7 @@ class VisitorRegisterPresenter : BasePresenter<VisitorRegisterContract.View<Visi
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
 
@@ -60,7 +59,7 @@ class VisitorRegisterPresenter : BasePresenter<VisitorRegisterContract.View<Visi
             }
 
             override fun _onError(status: Int, msg: String?) {
-                mRootView?.showError(msg!!, status)
+                mRootView?.showError(msg ?: "", status)
                 mRootView?.dismissLoading()
             }
 
