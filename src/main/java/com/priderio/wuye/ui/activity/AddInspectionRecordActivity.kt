@@ -468,4 +468,8 @@ class AddInspectionRecordActivity : BaseActivity(), AddInspectContract.View {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

@@ -125,4 +125,8 @@ class AddOrEditGarageActivity : BaseActivity(), AddOrEditGarageContract.View {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

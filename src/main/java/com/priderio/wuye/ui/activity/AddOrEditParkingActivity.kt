@@ -266,4 +266,9 @@ class AddOrEditParkingActivity : BaseActivity(),AddOrEditParkingContract.View{
             findViewById<TextView>(R.id.tv_boundOwner).text = mOwnerName
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

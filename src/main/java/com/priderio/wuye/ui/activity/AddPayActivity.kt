@@ -366,4 +366,8 @@ class AddPayActivity : BaseActivity(), AddPayContract.View {
         addText("您已缴费的周期个数：${mCurrentBean.paid_cycle_html}")
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

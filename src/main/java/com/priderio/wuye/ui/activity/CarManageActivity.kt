@@ -147,4 +147,9 @@ class CarManageActivity : BaseRefreshListActivity<ParkingCar>(), CarManageContra
         currentPage = 1
         mPresenter.getParkingCar(findViewById<EditText>(R.id.et_search_key).text.toString(),1,null)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

@@ -83,4 +83,9 @@ class OrderDetailMultiActivity : BaseActivity(), OrderDetailMContract.View {
 
     override fun start() {
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

@@ -117,4 +117,9 @@ class OrderDetailSingleActivity : BaseActivity(), OrderDetailSContract.View {
 
     override fun start() {
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

@@ -173,4 +173,9 @@ class ParkDetailActivity : BaseActivity(), ParkingDetailContract.View {
     }
 
     override fun layoutId(): Int = R.layout.activity_park_detail
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

@@ -166,4 +166,9 @@ class ParkManageActivity : BaseRefreshListActivity<Parking>(),
     }
 
     override fun layoutId(): Int = R.layout.activity_park_manage
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }
