@@ -110,6 +110,8 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        mUpdateDialog?.dismiss()
+        mProgressDialog?.dismiss()
         super.onDestroy()
         unregisterReceiver(mBroadcastReceiver)
     }
