@@ -130,6 +130,7 @@ abstract class BaseFragment : LazyLoadFragment(), EasyPermissions.PermissionCall
     }
 
     override fun onDestroy() {
+        dismissLoading()
         super.onDestroy()
         val refWatcher = activity?.let { MyApplication.getRefWatcher(it) }
         refWatcher?.watch(this);
