@@ -395,6 +395,11 @@ class CostStaActivity : BaseActivity(), CostStaContract.View {
         for (index in houseVillage.list ?: emptyList<VillageBean>()) {
             villageList.add(index)
         }
+        // A choice past the end of a shorter new list falls back to all villages.
+        if (mVillageIndex >= villageList.size) {
+            mVillageIndex = 0
+            ic_address.findViewById<TextView>(R.id.tv_tip).text = "全部小区"
+        }
         // Marks the remembered choice so the popup opens with it selected.
         villageList[mVillageIndex].isSelect = true;
         val addressSelectPopup = AddressSelectPopup(this, villageList)
