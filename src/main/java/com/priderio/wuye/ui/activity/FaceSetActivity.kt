@@ -269,7 +269,13 @@ class FaceSetActivity : BaseActivity(), FaceSetContract.View, View.OnClickListen
                 toTakeImages()
             }
             PERMISSION_CAMERA_CODE -> {
-                toTakePhoto()
+                // Called with only the granted part of the request; the camera opens once all
+                // four are granted.
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                        Manifest.permission.RECORD_AUDIO)) {
+                    toTakePhoto()
+                }
             }
         }
     }
