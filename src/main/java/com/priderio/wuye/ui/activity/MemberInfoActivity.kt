@@ -264,12 +264,12 @@ class MemberInfoActivity : BaseActivity(), MemberInfoContract.View, View.OnClick
                 intent.putExtra("pigcms_id", pigcmsId)
                 startActivityForResult(intent, TO_EDIT_MEMBER)
             }
-            // The permission check only runs when a number is shown; toCallPhone checks again
-            // because it is also reached from onPermissionsGranted after the dialog returns.
+            // The dialer opens only when a number is shown; toCallPhone checks again because it is
+            // also reached from onPermissionsGranted after the dialog returns.
             R.id.tv_phone_value -> {
                 val callPhone = tv_phone_value.text.toString()
                 if (callPhone.isNotEmpty()) {
-                    checkCallPhonePermissions()
+                    toCallPhone()
                 }
             }
         }
