@@ -211,7 +211,7 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
         var checkedItem = 0
         Constants.login_role_list?.let {
             it.forEachIndexed { index, role ->
-                mListLoginName.add(role.name!!)
+                mListLoginName.add(role.name.orEmpty())
                 if (role.type == roleType) {
                     checkedItem = index
                 }
@@ -509,17 +509,18 @@ class ManagerMainActivity : BaseRefreshListActivity<Column>() ,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("TAG","onActivityResult: 100 requestCode：$requestCode  resultCode:$resultCode" + data?.getStringExtra("str"))
-        // Result code 100 carries the scanned text. If qrcode_id is missing or not an integer,
-        // null is passed.
+        // Result code 100 carries the scanned text. If qrcode_id is missing or not an integer, or
+        // the text is not a hierarchical URI, null is passed.
         if (resultCode == 100 && data!=null) {
             val str = data.getStringExtra("str")
             if (str!=null){
                 val uri : Uri = str.toUri()
                 val intent = Intent(this, EquipmentInfoActivity::class.java)
-                intent.putExtra("qr_code",uri.getQueryParameter("qrcode_id")?.toIntOrNull() as Serializable?)
+                val qrCode = if (uri.isHierarchical) uri.getQueryParameter("qrcode_id")?.toIntOrNull() else null
+                intent.putExtra("qr_code",qrCode as Serializable?)
                 intent.putExtra("map_type", 0)
                 intent.putExtra("type", 1)
-                Log.d("TAG","onActivityResult: qr_code:"+uri.getQueryParameter("qrcode_id")?.toIntOrNull())
+                Log.d("TAG","onActivityResult: qr_code:"+qrCode)
                 startActivity(intent)
             }
 

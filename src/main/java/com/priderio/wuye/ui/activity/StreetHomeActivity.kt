@@ -169,7 +169,7 @@ class StreetHomeActivity : BaseRefreshListActivity<StreetHomeBean.ColumnListBean
             // The picker opens on the current role. It falls back to index 0 if no role matches
             // roleType.
             forEachIndexed { index, role ->
-                optionsItems.add(role.name!!)
+                optionsItems.add(role.name.orEmpty())
                 if (role.type == roleType) {
                     position = index
                 }
