@@ -18,7 +18,7 @@ class ExpressAdapter(layoutResId: Int, data: List<ExpressBean>, private var mIsC
     override fun convert(helper: BaseViewHolder, item: ExpressBean?) {
         val tv = helper.getView<TextView>(R.id.tv_status)
         //获取背景色
-        val color = tv.background as GradientDrawable
+        val color = tv.background.mutate() as GradientDrawable
 
         helper.setText(R.id.tv_express_id, "快递单号：${item?.express_no}")
         // item must be non-null here; a null item throws.

@@ -31,7 +31,7 @@ class MeterRoomAdapter(layoutId: Int, data: MutableList<Vacancy>) : BaseQuickAda
         if (!MyApplication.newVersionCharge) {
             textView.text = item.statusDesc
             // The badge background must be a GradientDrawable or this cast throws.
-            val drawable = textView.background as GradientDrawable
+            val drawable = textView.background.mutate() as GradientDrawable
             // Statuses other than 1 and 2 leave the colour from whatever row last used this view.
             if (item.status == 1) {
                 drawable.setColor(Color.parseColor("#7CA6F7"))

@@ -18,7 +18,7 @@ class OpenDoorRAdapter(layoutResId:Int, data: MutableList<OpenDoorRecord>, locat
         val view = helper.getView<TextView>(R.id.tv_status)
         // The status background must be a GradientDrawable or this cast throws; only its fill
         // colour is changed, green for success and red otherwise.
-        val gradientDrawable = view.getBackground() as GradientDrawable
+        val gradientDrawable = view.getBackground().mutate() as GradientDrawable
         helper.setText(R.id.tv_time,item!!.log_time)
         helper.setText(R.id.tv_o_name,item.name)
         // Only log_status 1 is a success; any other value is shown as a failure, with the phone

@@ -26,7 +26,7 @@ class SelMProjectAdapter(layoutResId: Int, data: List<ReadCate>) : BaseQuickAdap
             helper.setText(R.id.tv_p_label, item.statusDesc)
             // Casting the label background to GradientDrawable fails unless the layout gives
             // tv_p_label a shape drawable.
-            val mDrawable = helper.getView<TextView>(R.id.tv_p_label).getBackground() as GradientDrawable//设置背景色
+            val mDrawable = helper.getView<TextView>(R.id.tv_p_label).getBackground().mutate() as GradientDrawable//设置背景色
             // 按状态设置标签背景色
             if (item.status == 1) mDrawable.setColor(Color.parseColor("#7CA6F7"))
             else if (item.status == 2) mDrawable.setColor(Color.parseColor("#3ADB99"))
