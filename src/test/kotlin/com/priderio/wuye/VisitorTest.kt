@@ -143,10 +143,10 @@ class VisitorTest {
         assertTrue(AppHarness.texts(passed).any { it.startsWith("通行时间：") })
         assertEquals(View.GONE, passed.findViewById<View>(R.id.tv_confirm).visibility)
 
-        // delete it: the list reloads without it
+        // delete it: the list reloads, still searched, without it
         passed.findViewById<View>(R.id.tv_delete).performClick()
         dialogOk()
-        rows(visitors, { page(visitors) }) { r -> r.size > 1 && r.none { name(it) == "周游" } }
+        rows(visitors, { page(visitors) }) { it.isEmpty() }
         search(page(visitors), "周游")
         rows(visitors, { page(visitors) }) { it.isEmpty() }
 

@@ -152,7 +152,7 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
     override fun doSuccess() {
         //更新数据
         currentPage = 1
-        mPresenter.getVisitorLists(mStatus, "", 1, 15)
+        mPresenter.getVisitorLists(mStatus, et_search_key.text.toString(), 1, 15)
 
     }
 
