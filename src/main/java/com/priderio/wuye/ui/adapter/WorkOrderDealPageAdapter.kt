@@ -2,6 +2,7 @@ package com.priderio.wuye.ui.adapter
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.view.View
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,6 +32,10 @@ open class WorkOrderDealPageAdapter(layoutId: Int) : BaseQuickAdapter<WorkOrderB
         } else if (item.status_msg == "未处理") {
             helper?.setGone(R.id.iv_accept, true)
                 ?.setImageResource(R.id.iv_accept, R.mipmap.ic_to_deal)
+            // A recycled "未接任务" card's click target is taken off again.
+            val acceptView = helper.getView<View>(R.id.iv_accept)
+            acceptView.setOnClickListener(null)
+            acceptView.isClickable = false
         } else {
             helper?.setGone(R.id.iv_accept, false)
         }
