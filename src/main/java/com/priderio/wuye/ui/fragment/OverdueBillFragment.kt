@@ -314,10 +314,9 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
                 val split = mSelectIds!!.split(",")
                 split.forEach { id ->
                     for (pay in payList) {
-                        // This is a substring match, not an equality test. An id entry such as
-                        // "a|10" selects the first row whose type appears anywhere in it. Only the
+                        // An entry selects the row whose "type|money", as sent, it equals. Only the
                         // first match per entry is selected.
-                        if (id.contains(pay.type!!)) {
+                        if (id == "${pay.type}|${pay.money}") {
                             pay.set_select(true)
                             break
                         }
