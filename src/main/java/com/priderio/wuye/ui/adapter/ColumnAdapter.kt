@@ -27,6 +27,9 @@ class ColumnAdapter(layoutResId: Int) : BaseQuickAdapter<Column, BaseViewHolder>
             }
 
             GlideApp.with(mContext).load(item.ioc).centerCrop().into(helper.getView<ImageView>(R.id.iv_icon))
+        } else {
+            // With neither icon, a recycled view drops the previous item's icon.
+            GlideApp.with(mContext).clear(helper.getView<ImageView>(R.id.iv_icon))
         }
     }
 }
