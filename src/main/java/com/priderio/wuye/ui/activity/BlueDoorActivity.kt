@@ -18,6 +18,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.ServiceConnection
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
@@ -395,8 +396,13 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
         intentFilter.addAction("com.priderio.wuye.ACTION_GATT_DISCONNECTED")
         intentFilter.addAction("com.priderio.wuye.ACTION_GATT_SERVICES_DISCOVERED")
         intentFilter.addAction("com.priderio.wuye.ACTION_DATA_AVAILABLE")
-        // Actions with no branch in onReceive are received and ignored.
-        registerReceiver(mBroadcastReceiver, intentFilter)
+        // Actions with no branch in onReceive are received and ignored. From Android 13 the
+        // receiver is not exported, so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(mBroadcastReceiver, intentFilter)
+        }
     }
 
     private val mBroadcastReceiver = object : BroadcastReceiver() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -374,8 +375,13 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
         val filter = IntentFilter()
         filter.addAction("close.temporary.order.withoutPay")
         // The receiver is registered on the hosting activity in onCreate, so an activity must be
-        // attached by then.
-        activity!!.registerReceiver(mBroadcastReceiver, filter)
+        // attached by then. From Android 13 it is not exported, so only this app's PayActivity
+        // reaches it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity!!.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity!!.registerReceiver(mBroadcastReceiver, filter)
+        }
     }
 
     override fun onDestroy() {
