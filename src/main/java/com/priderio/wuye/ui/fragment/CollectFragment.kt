@@ -17,6 +17,7 @@ import com.priderio.wuye.view.CustomSearchBar
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+private const val ARG_STATUS = "status"
 
 /**
  * Lists received parcels for one status; every query asks for a page of 15 items, with page 1 on
@@ -36,6 +37,7 @@ class CollectFragment : BaseRefreshListFragment<ExpressBean>(),ExpressContract.V
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
+            mStatus = it.getInt(ARG_STATUS, 0)
         }
     }
 
@@ -79,6 +81,7 @@ class CollectFragment : BaseRefreshListFragment<ExpressBean>(),ExpressContract.V
                 CollectFragment().apply {
                     arguments = Bundle().apply {
                         putString(ARG_PARAM1, param1)
+                        putInt(ARG_STATUS, status)
                         mStatus = status
                     }
                 }

@@ -16,6 +16,7 @@ import com.priderio.wuye.view.CustomSearchBar
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+private const val ARG_STATUS = "status"
 
 /**
  * Lists express items for one status, with search and paging supplied by the base refresh list
@@ -38,8 +39,9 @@ class NoCollectFragment : BaseRefreshListFragment<ExpressBean>(), ExpressContrac
         fun newInstance(title: String,status:Int) =
             NoCollectFragment().apply {
                 arguments = Bundle().apply {
-                    // mStatus is kept on the instance only. The bundle carries just param1.
+                    // mStatus is kept on the instance, and in the bundle for a recreated instance.
                     mStatus = status
+                    putInt(ARG_STATUS, status)
                     putString(ARG_PARAM1, param1)
                 }
             }
@@ -50,6 +52,7 @@ class NoCollectFragment : BaseRefreshListFragment<ExpressBean>(), ExpressContrac
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
+            mStatus = it.getInt(ARG_STATUS, 0)
         }
         mPresenter.attachView(this)
     }

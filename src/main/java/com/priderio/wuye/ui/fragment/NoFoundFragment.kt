@@ -23,6 +23,7 @@ import com.priderio.wuye.view.dialog.OnDialogClickListener
  */
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+private const val ARG_STATUS = "status"
 
 /**
  * Lists refund deposits for one status. An item can be opened, deleted after a confirmation
@@ -42,6 +43,7 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
         super.onCreate(savedInstanceState)
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
+            mStatus = it.getInt(ARG_STATUS, 0)
         }
         mPresenter.attachView(this)
     }
@@ -105,8 +107,10 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
         fun newInstance(param1: String, status: Int) =
             NoFoundFragment().apply {
                 arguments = Bundle().apply {
-                    // mStatus is set on the instance. Only param1 goes into the bundle.
+                    // mStatus is set on the instance, and into the bundle so a recreated instance
+                    // keeps it.
                     mStatus = status
+                    putInt(ARG_STATUS, status)
                     putString(ARG_PARAM1, param1)
                 }
             }

@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.fragment_pass.*
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+private const val ARG_STATUS = "status"
 /**
  * A simple [Fragment] subclass.
  * Use the [PassFragment.newInstance] factory method to
@@ -42,6 +43,7 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
+            mStatus = it.getInt(ARG_STATUS, 0)
         }
     }
 
@@ -168,8 +170,9 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
             PassFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
-                    // Inside Bundle.apply this still assigns the fragment's mStatus; only param1
-                    // goes into the arguments.
+                    // Inside Bundle.apply this still assigns the fragment's mStatus; the status
+                    // goes into the arguments as well, so a recreated instance keeps it.
+                    putInt(ARG_STATUS, status)
                     mStatus = status
                 }
             }

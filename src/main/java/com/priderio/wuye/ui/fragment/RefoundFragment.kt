@@ -35,6 +35,7 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
         super.onCreate(savedInstanceState)
         arguments?.let {
             param1 = it.getString("param1")
+            mStatus = it.getInt("status", 0)
         }
         mPresenter.attachView(this)
     }
@@ -145,8 +146,9 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
                         putString("param1", param1)
 
                         // Assigned inside the Bundle apply block, but it still writes the
-                        // fragment's field, not a bundle entry.
+                        // fragment's field; the bundle entry keeps it for a recreated instance.
                         mStatus = status
+                        putInt("status", status)
                     }
                 }
     }
