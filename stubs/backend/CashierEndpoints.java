@@ -32,7 +32,7 @@ import java.util.Map;
 class CashierEndpoints {
 
     static void register(BackendServer s) {
-        // job 27: residents of the ticket's village whose name, phone, number or address holds the key
+        // residents of the ticket's village whose name, phone, number or address holds the key
         s.on("cashier/userSearch", form -> {
             String village = village(s, form);
             String key = BackendServer.required(form, "search_value", "请输入搜索内容");
@@ -49,7 +49,7 @@ class CashierEndpoints {
             return data;
         });
 
-        // job 28: a resident's arrears: fees summed by type, order lines, and the total
+        // a resident's arrears: fees summed by type, order lines, and the total
         s.on("cashier/personCashierOrder", form -> {
             JsonObject resident = resident(s, form, village(s, form));
             JsonArray payList = new JsonArray();
@@ -85,7 +85,7 @@ class CashierEndpoints {
             return data;
         });
 
-        // job 28: the ticked items (type|money for fees, type|order_id for order lines) become a temporary order
+        // the ticked items (type|money for fees, type|order_id for order lines) become a temporary order
         s.on("cashier/addTemporaryOrder", form -> {
             String village = village(s, form);
             JsonObject resident = resident(s, form, village);
@@ -128,7 +128,7 @@ class CashierEndpoints {
             return data;
         });
 
-        // job 28: records a payment: offline (is_online 0, a pay way) pays the orders at once; scan
+        // records a payment: offline (is_online 0, a pay way) pays the orders at once; scan
         // payment (is_online 1) returns the payment QR and leaves the orders due until the payer pays
         s.on("cashier/doCashier", form -> {
             String village = village(s, form);
@@ -180,7 +180,7 @@ class CashierEndpoints {
             return data;
         });
 
-        // job 29: an unpaid order line of the village is deleted
+        // an unpaid order line of the village is deleted
         s.on("cashier/payOrderDel", form -> {
             String village = village(s, form);
             String id = BackendServer.required(form, "order_id", "缺少订单id");
@@ -197,7 +197,7 @@ class CashierEndpoints {
             return data;
         });
 
-        // job 30: the charge types; custom_payment lists the resident's payment standards
+        // the charge types; custom_payment lists the resident's payment standards
         s.on("cashier/chargeType", form -> {
             JsonObject resident = resident(s, form, village(s, form));
             JsonArray list = new JsonArray();
@@ -221,7 +221,7 @@ class CashierEndpoints {
             return list;
         });
 
-        // job 30: the property-fee cycles with the resident's fee for each
+        // the property-fee cycles with the resident's fee for each
         s.on("cashier/preferentialList", form -> {
             String village = village(s, form);
             JsonObject resident = resident(s, form, village);
@@ -242,7 +242,7 @@ class CashierEndpoints {
             return data;
         });
 
-        // job 30: a new unpaid order line: property (a cycle), custom (name and amount) or
+        // a new unpaid order line: property (a cycle), custom (name and amount) or
         // custom_payment (a payment standard for 1 to 10 cycles, the amount checked)
         s.on("cashier/ownerOrderAdd", form -> {
             String village = village(s, form);
@@ -297,7 +297,7 @@ class CashierEndpoints {
             return orderDetail(s, order, null, resident);
         });
 
-        // job 31: a resident's payments, newest first, ten a page
+        // a resident's payments, newest first, ten a page
         s.on("cashier/userHistoryOrder", form -> {
             JsonObject resident = resident(s, form, village(s, form));
             List<JsonObject> paid = new ArrayList<>();
@@ -326,7 +326,7 @@ class CashierEndpoints {
             return data;
         });
 
-        // job 31: the receipt of one order of a payment
+        // the receipt of one order of a payment
         s.on("cashier/payOrderDetail", form -> {
             String village = village(s, form);
             JsonObject cashier = cashier(s, form, village);
@@ -337,7 +337,7 @@ class CashierEndpoints {
             return orderDetail(s, order, cashier, s.find("cashier_residents", "pigcms_id", cashier.get("pigcms_id").getAsString()));
         });
 
-        // job 31: the receipt of a payment with its orders
+        // the receipt of a payment with its orders
         s.on("cashier/cashierOrderDetail", form -> {
             String village = village(s, form);
             JsonObject cashier = cashier(s, form, village);
@@ -359,7 +359,7 @@ class CashierEndpoints {
             return data;
         });
 
-        // job 32: the village's payments, searched by the payer's phone or name, newest first
+        // the village's payments, searched by the payer's phone or name, newest first
         s.on("Bill/cashierBillLists", form -> {
             String village = village(s, form);
             String con = form.getOrDefault("con", "").trim();
@@ -389,7 +389,7 @@ class CashierEndpoints {
             return list;
         });
 
-        // job 33: residents of the village with arrears, searched by phone or name, and the
+        // residents of the village with arrears, searched by phone or name, and the
         // arrears of all of them by fee type
         s.on("Bill/noPayBill", form -> {
             String village = village(s, form);
@@ -427,7 +427,7 @@ class CashierEndpoints {
             return data;
         });
 
-        // job 33: one resident's arrears by fee type
+        // one resident's arrears by fee type
         s.on("Bill/noPayBillDetail", form -> {
             JsonObject resident = resident(s, form, village(s, form));
             Map<String, Double> byName = new LinkedHashMap<>();
