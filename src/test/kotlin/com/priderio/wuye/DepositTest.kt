@@ -153,6 +153,12 @@ class DepositTest {
         val refund = AppHarness.next(deposits) as DepositRefundActivity
         assertTrue(AppHarness.waitUntil { rowValue(refund, R.id.in_deposit_money) == "￥100.00" })
 
+        // an amount of "." alone is no amount: the save asks for one and the screen stays
+        value(refund, R.id.in_refund_money).setText(".")
+        refund.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals("请输入退款金额", AppHarness.toastText())
+        assertFalse(refund.isFinishing)
+
         value(refund, R.id.in_refund_money).setText("150")
         assertEquals("退款金额不可大于可退金额", AppHarness.toastText())
         assertFalse(refund.findViewById<View>(R.id.btn_save).isClickable)

@@ -200,6 +200,9 @@ class DoorTest {
             shadowOf(device).setName("050509A0B1C2D3F9")
             app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothDevice.EXTRA_NAME, device.name).putExtra(BluetoothDevice.EXTRA_RSSI, (-50).toShort()))
+            // a nearby device that advertises no name is found too; the door list still opens
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("A0:B1:C2:D3:F9:10")))
             app.sendBroadcast(Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED))
             AppHarness.waitUntil(300) { false }
             val found = AppHarness.next(search)

@@ -71,6 +71,13 @@ class MeterTest {
         AppHarness.waitUntil(500) { false }
         assertFalse(write.isFinishing)
         assertEquals(before, reads().size())
+        // a typed start that is no number ("." alone) is refused, not taken as 0
+        write.findViewById<EditText>(R.id.et_start).setText(".")
+        write.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals("请输入起度", AppHarness.toastText())
+        AppHarness.waitUntil(500) { false }
+        assertFalse(write.isFinishing)
+        assertEquals(before, reads().size())
     }
 
     // ---- job 53 ----
