@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -137,7 +138,7 @@ class CashierTest {
         tab.performClick()
         AppHarness.waitUntil(300) { false }
         val cashier = { (main as FragmentActivity).supportFragmentManager.findFragmentByTag("Cashier")!!.requireView() }
-        assertEquals("收银台", cashier().findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
+        assertEquals("收银台", cashier().findViewById<TextView>(R.id.tv_title).text.toString())
         val search = { k: String -> cashier().findViewById<EditText>(R.id.et_search_key).setText(k); cashier().findViewById<View>(R.id.tv_search).performClick() }
         if (nobody != null) {
             search(nobody)
@@ -159,7 +160,7 @@ class CashierTest {
     private fun overdue(cashier: Activity): View = (cashier as FragmentActivity).supportFragmentManager.fragments
         .first { it is com.priderio.wuye.ui.fragment.OverdueBillFragment }.requireView()
 
-    private fun total(cashier: Activity) = cashier.findViewById<android.widget.TextView>(R.id.tv_total).text.toString()
+    private fun total(cashier: Activity) = cashier.findViewById<TextView>(R.id.tv_total).text.toString()
 
     /** Leaves [cashier] for a screen it opened and comes back to it once that screen is done. */
     private fun comeBack(cashier: ActivityController<out Activity>) {
@@ -209,18 +210,18 @@ class CashierTest {
         val pay = open(cashier).get()
         assertTrue(pay is PayActivity)
         waitForText(pay, "￥210.50")
-        assertEquals("收款甲", pay.findViewById<android.widget.TextView>(R.id.tv_name).text.toString())
+        assertEquals("收款甲", pay.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("210.50", pay.findViewById<EditText>(R.id.et_actual_money).text.toString())
         pay.findViewById<EditText>(R.id.et_actual_money).setText("210")
         pay.findViewById<View>(R.id.rl_collect_money_way).performClick()
         pick(pay, 1, R.id.btnSubmit)
-        assertEquals("线下支付", pay.findViewById<android.widget.TextView>(R.id.tv_way).text.toString())
+        assertEquals("线下支付", pay.findViewById<TextView>(R.id.tv_way).text.toString())
         pay.findViewById<View>(R.id.btn_save).performClick()
         assertEquals("请先选择支付方式", AppHarness.toastText())
         pay.findViewById<View>(R.id.rl_payment_way).performClick()
         assertTrue(AppHarness.waitUntil { pay.window.decorView.findViewById<WheelView>(R.id.options1)?.itemsCount == 2 })
         pick(pay, 1, R.id.btnSubmit)
-        assertEquals("银行转账", pay.findViewById<android.widget.TextView>(R.id.tv_pay_way).text.toString())
+        assertEquals("银行转账", pay.findViewById<TextView>(R.id.tv_pay_way).text.toString())
         pay.findViewById<EditText>(R.id.et_remarks).setText("现场收款")
         pay.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { pay.isFinishing })
@@ -286,6 +287,32 @@ class CashierTest {
         assertEquals(0, order(gas)!!["is_paid"].asInt)
     }
 
+    /**
+     * Job 28: fees ticked and unticked again leave nothing to collect (请先选择缴费金额); with 全选
+     * ticked, the list reloaded after a deletion keeps the total of all rows left.
+     */
+    @Test
+    fun untickedFeesAndSelectAllAfterAReload() {
+        val id = resident("全选甲")
+        charge(id, "water", "水费", 0.1, 1)
+        charge(id, "electric", "电费", 0.2, 1)
+        charge(id, "custom", "临时搬运费", 5.0, 0)
+        val cashier = openResident("全选甲", "全选甲").get()
+        waitForText(cashier, "临时搬运费")
+        val payList = cashier.findViewById<RecyclerView>(R.id.rv_pay_list)
+        listOf("水费", "电费", "水费", "电费").forEach { row(payList, it).findViewById<View>(R.id.ll_check).performClick() }
+        assertEquals("合计：￥0.00", total(cashier))
+        cashier.findViewById<View>(R.id.tv_collect_money).performClick()
+        assertEquals("请先选择缴费金额", AppHarness.toastText())
+
+        (cashier.findViewById<View>(R.id.tv_total).parent as View).findViewById<View>(R.id.iv_check).performClick()
+        assertEquals("合计：￥5.30", total(cashier))
+        row(cashier.findViewById(R.id.rv_pay_list_order), "临时搬运费").findViewById<View>(R.id.tv_delete).performClick()
+        AppHarness.dialog()!!.findViewById<View>(R.id.dialog_ok).performClick()
+        assertTrue(AppHarness.waitUntil { AppHarness.layOut(cashier); AppHarness.findText(overdue(cashier), "临时搬运费") == null })
+        assertEquals("合计：￥0.30", total(cashier))
+    }
+
     /** Job 29: deleting an unpaid order line (after confirming) reloads the list without it. */
     @Test
     fun deleteAnOrderLine() {
@@ -317,15 +344,15 @@ class CashierTest {
         cashier.findViewById<View>(R.id.tv_right).performClick()
         val add = open(cashier).get()
         assertTrue(add is AddPayActivity)
-        assertTrue(AppHarness.waitUntil { add.findViewById<android.widget.TextView>(R.id.tv_way).text.toString() == "物业费" })
+        assertTrue(AppHarness.waitUntil { add.findViewById<TextView>(R.id.tv_way).text.toString() == "物业费" })
         add.findViewById<View>(R.id.rl_way).performClick()
         assertEquals(3, add.window.decorView.findViewById<WheelView>(R.id.options1).itemsCount)
         pick(add, 2, R.id.tv_sure)
-        assertEquals("二次供水费", add.findViewById<android.widget.TextView>(R.id.tv_way).text.toString())
+        assertEquals("二次供水费", add.findViewById<TextView>(R.id.tv_way).text.toString())
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.ll_custom).visibility)
         assertTrue(AppHarness.texts(add.findViewById(R.id.ll_pay_info)).contains("房屋面积：100"))
         add.findViewById<EditText>(R.id.et_pay_cycle).setText("3")
-        assertEquals("￥240.00", add.findViewById<android.widget.TextView>(R.id.tv_payment).text.toString())
+        assertEquals("￥240.00", add.findViewById<TextView>(R.id.tv_payment).text.toString())
         add.findViewById<EditText>(R.id.et_remarks).setText("补缴")
         add.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { add.isFinishing })
@@ -346,7 +373,7 @@ class CashierTest {
         val cashier = controller.get()
         cashier.findViewById<View>(R.id.tv_right).performClick()
         val add = open(cashier).get()
-        assertTrue(AppHarness.waitUntil { add.findViewById<android.widget.TextView>(R.id.tv_way).text.toString() == "物业费" })
+        assertTrue(AppHarness.waitUntil { add.findViewById<TextView>(R.id.tv_way).text.toString() == "物业费" })
         add.findViewById<View>(R.id.btn_save).performClick()
         assertEquals("请选择周期", AppHarness.toastText())
         add.findViewById<View>(R.id.tv_choose_cycle).performClick()
@@ -362,7 +389,7 @@ class CashierTest {
         // 2.50 a square metre × 100 m² × 6 months × 0.95
         row(list, "￥1,425.00").performClick()
         content.findViewById<View>(R.id.btn_sure).performClick()
-        assertEquals("6个月(九五折)", add.findViewById<android.widget.TextView>(R.id.tv_choose_cycle).text.toString())
+        assertEquals("6个月(九五折)", add.findViewById<TextView>(R.id.tv_choose_cycle).text.toString())
         add.findViewById<View>(R.id.btn_save).performClick()
         assertTrue(AppHarness.waitUntil { add.isFinishing })
 
@@ -384,7 +411,7 @@ class CashierTest {
         val cashier = openResident("周期甲", "周期甲").get()
         cashier.findViewById<View>(R.id.tv_right).performClick()
         val add = open(cashier).get()
-        assertTrue(AppHarness.waitUntil { add.findViewById<android.widget.TextView>(R.id.tv_way).text.isNotEmpty() })
+        assertTrue(AppHarness.waitUntil { add.findViewById<TextView>(R.id.tv_way).text.isNotEmpty() })
         add.findViewById<View>(R.id.rl_way).performClick()
         pick(add, 2, R.id.tv_sure)
         val orders = stateArray("orders").size()
@@ -395,6 +422,37 @@ class CashierTest {
         assertEquals("最大周期为10", AppHarness.toastText())
         assertFalse(add.isFinishing)
         assertEquals(orders, stateArray("orders").size())
+    }
+
+    /** Job 30, a cycle typed for one payment standard, then another picked: its total (money × cycle) is shown and saved. */
+    @Test
+    fun switchingThePaymentStandardRecomputesTheTotal() {
+        val id = resident("切换甲")
+        stateArray("payment_binds").add(record("bind_id" to nextId("payment_binds", "bind_id"), "pigcms_id" to id,
+            "village_id" to 101, "payment_name" to "电梯费", "pay_type" to 1, "pay_type_html" to "单价×周期",
+            "pay_money" to "10.00", "price" to "10.00", "metering_mode" to "", "metering_mode_val" to "1",
+            "zhouqi_fee" to "1个月", "service_time" to "2026全年", "paid_cycle" to 0))
+        stateArray("payment_binds").add(record("bind_id" to nextId("payment_binds", "bind_id"), "pigcms_id" to id,
+            "village_id" to 101, "payment_name" to "二次供水费", "pay_type" to 2, "pay_type_html" to "单价×面积×周期",
+            "pay_money" to "0.80", "price" to "0.80", "metering_mode" to "房屋面积", "metering_mode_val" to "100",
+            "zhouqi_fee" to "1个月", "service_time" to "2026全年", "paid_cycle" to 1))
+        val cashier = openResident("切换甲", "切换甲").get()
+        cashier.findViewById<View>(R.id.tv_right).performClick()
+        val add = open(cashier).get()
+        assertTrue(AppHarness.waitUntil { add.findViewById<TextView>(R.id.tv_way).text.toString() == "物业费" })
+        add.findViewById<View>(R.id.rl_way).performClick()
+        pick(add, 2, R.id.tv_sure)
+        add.findViewById<EditText>(R.id.et_pay_cycle).setText("3")
+        assertEquals("￥30.00", add.findViewById<TextView>(R.id.tv_payment).text.toString())
+        add.findViewById<View>(R.id.rl_way).performClick()
+        pick(add, 3, R.id.tv_sure)
+        assertEquals("二次供水费", add.findViewById<TextView>(R.id.tv_way).text.toString())
+        assertEquals("￥240.00", add.findViewById<TextView>(R.id.tv_payment).text.toString())
+        add.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(AppHarness.waitUntil { add.isFinishing })
+        val added = stateArray("orders").map { it.asJsonObject }.last()
+        assertEquals("二次供水费", added["name"].asString)
+        assertEquals(240.0, added["money"].asDouble, 0.001)
     }
 
     /** Job 31: 历史缴费 lists the payments; a one-order payment opens its receipt, a several-order one the cashier receipt. */
