@@ -170,7 +170,7 @@ class CashierTest {
 
     // ---- jobs ----
 
-    /** Job 27: a search key finds the village's residents (after one that found nobody); tapping one opens their cashier. */
+    /** A search key finds the village's residents (after one that found nobody); tapping one opens their cashier. */
     @Test
     fun findAResident() {
         val first = resident("查找甲")
@@ -183,7 +183,7 @@ class CashierTest {
     }
 
     /**
-     * Job 28: tick the fees and an order line (the total follows) → 收款 → 线下支付 with a way →
+     * Tick the fees and an order line (the total follows) → 收款 → 线下支付 with a way →
      * paid: the paid items leave the arrears and the payment shows in 历史缴费.
      */
     @Test
@@ -244,7 +244,7 @@ class CashierTest {
         assertTrue(AppHarness.texts(cashier.window.decorView).contains("水费、水费、电费、装修押金"))
     }
 
-    /** Job 28, no amount and no way: 请输入实收金额, 请先选择收款方式; then 扫码支付 shows the payment QR. */
+    /** No amount and no way: 请输入实收金额, 请先选择收款方式; then 扫码支付 shows the payment QR. */
     @Test
     fun collectWithoutAmountOrWayIsRefusedAndScanPaymentShowsTheQr() {
         val id = resident("扫码甲")
@@ -288,7 +288,7 @@ class CashierTest {
     }
 
     /**
-     * Job 28: fees ticked and unticked again leave nothing to collect (请先选择缴费金额); with 全选
+     * Fees ticked and unticked again leave nothing to collect (请先选择缴费金额); with 全选
      * ticked, the list reloaded after a deletion keeps the total of all rows left.
      */
     @Test
@@ -313,7 +313,7 @@ class CashierTest {
         assertEquals("合计：￥0.30", total(cashier))
     }
 
-    /** Job 29: deleting an unpaid order line (after confirming) reloads the list without it. */
+    /** Deleting an unpaid order line (after confirming) reloads the list without it. */
     @Test
     fun deleteAnOrderLine() {
         val id = resident("删除甲")
@@ -331,7 +331,7 @@ class CashierTest {
         assertEquals(null, order(gone))
     }
 
-    /** Job 30: 添加费用 → custom_payment for 3 cycles (amount computed) with remarks → the charge appears in the arrears. */
+    /** 添加费用 → custom_payment for 3 cycles (amount computed) with remarks → the charge appears in the arrears. */
     @Test
     fun addACharge() {
         val id = resident("加费甲")
@@ -365,7 +365,7 @@ class CashierTest {
         waitForText(cashier, "二次供水费") { overdue(cashier) }
     }
 
-    /** Job 30, type property: pick a cycle with its discount in the popup → the property fee for it is charged. */
+    /** Type property: pick a cycle with its discount in the popup → the property fee for it is charged. */
     @Test
     fun addAPropertyCharge() {
         val id = resident("物业甲")
@@ -400,7 +400,7 @@ class CashierTest {
         waitForText(cashier, "物业费6个月") { overdue(cashier) }
     }
 
-    /** Job 30, cycle limit: more than 10 cycles → 最大周期为10, and the charge is not added. */
+    /** Cycle limit: more than 10 cycles → 最大周期为10, and the charge is not added. */
     @Test
     fun moreThanTenCyclesAreRefused() {
         val id = resident("周期甲")
@@ -424,7 +424,7 @@ class CashierTest {
         assertEquals(orders, stateArray("orders").size())
     }
 
-    /** Job 30, a cycle typed for one payment standard, then another picked: its total (money × cycle) is shown and saved. */
+    /** A cycle typed for one payment standard, then another picked: its total (money × cycle) is shown and saved. */
     @Test
     fun switchingThePaymentStandardRecomputesTheTotal() {
         val id = resident("切换甲")
@@ -455,7 +455,7 @@ class CashierTest {
         assertEquals(240.0, added["money"].asDouble, 0.001)
     }
 
-    /** Job 31: 历史缴费 lists the payments; a one-order payment opens its receipt, a several-order one the cashier receipt. */
+    /** 历史缴费 lists the payments; a one-order payment opens its receipt, a several-order one the cashier receipt. */
     @Test
     fun paymentHistoryAndReceipts() {
         val id = resident("历史甲")
@@ -478,7 +478,7 @@ class CashierTest {
         assertTrue(AppHarness.texts(multi.window.decorView).containsAll(listOf("现金", "水费", "电费", "￥45.00")))
     }
 
-    /** Job 32: 收银账单 → the second page → search by phone → the payer's bill alone → its receipt. */
+    /** 收银账单 → the second page → search by phone → the payer's bill alone → its receipt. */
     @Test
     fun allCashierBills() {
         val id = resident("账单甲")
@@ -503,7 +503,7 @@ class CashierTest {
         waitForText(receipt, "全年物业")
     }
 
-    /** Job 33: 未缴账单 → search by name → the resident's arrears and the totals by fee type → the per-resident breakdown. */
+    /** 未缴账单 → search by name → the resident's arrears and the totals by fee type → the per-resident breakdown. */
     @Test
     fun unpaidBills() {
         val id = resident("未缴甲")

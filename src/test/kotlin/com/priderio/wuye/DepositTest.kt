@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 34–37: deposits, as 物业管理员 from the workbench tile 押金管理. Each test works on its own
+ * Deposits, as 物业管理员 from the workbench tile 押金管理. Each test works on its own
  * owner's deposit (seed/deposit.json), found through the list's search box.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +30,6 @@ class DepositTest {
 
     @Before
     fun freshInstall() = AppHarness.freshInstall()
-
-    // ---- job 34 ----
 
     @Test
     fun recordADepositForAPickedRoomAndItShowsUnderPaidNotRefunded() {
@@ -80,8 +78,6 @@ class DepositTest {
         assertEquals("￥288.50", rowValue(detail, R.id.include_refund))
     }
 
-    // ---- job 35 ----
-
     @Test
     fun browseBothTabsSearchAndOpenARefundedDeposit() {
         val deposits = openDeposits()
@@ -114,8 +110,6 @@ class DepositTest {
         assertEquals("李管理", rowValue(detail, R.id.include_refund_name))
         assertEquals("扣除垃圾清运费200元", detail.findViewById<TextView>(R.id.tv_remark).text.toString())
     }
-
-    // ---- job 36 ----
 
     @Test
     fun refundPartOfADepositMovesItToRefundedWithItsBalanceReduced() {
@@ -166,8 +160,6 @@ class DepositTest {
         // the deposit stays under 已付未退 with its whole balance
         search(deposits, 0, "冯晓燕") { r -> r.size == 1 && AppHarness.texts(r[0]).contains("￥100.00") }
     }
-
-    // ---- job 37 ----
 
     @Test
     fun deleteADepositAfterConfirmingAndItLeavesTheList() {

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** Issue 16: Bluetooth doors and face devices (jobs 47–51). */
+/** Bluetooth doors and face devices. */
 @RunWith(RobolectricTestRunner::class)
 class DoorTest {
 
@@ -162,7 +162,7 @@ class DoorTest {
         AppHarness.waitUntil(300) { false }
     }
 
-    /** Job 47: the door list; a door whose lock is in range opens with its password. */
+    /** The door list; a door whose lock is in range opens with its password. */
     @Test
     fun openABluetoothDoor() {
         lockNearby("0501A0B1C2D3E4", "A0:B1:C2:D3:E4:01", "20230501")
@@ -174,7 +174,7 @@ class DoorTest {
         assertTrue(AppHarness.waitUntil { AppHarness.toastText() == "开锁成功!" })
     }
 
-    /** Job 47: a door whose lock the scans do not find is not opened. */
+    /** A door whose lock the scans do not find is not opened. */
     @Test
     fun aDoorOutOfRangeIsNotOpened() {
         val doors = openDoors()
@@ -184,7 +184,7 @@ class DoorTest {
     }
 
     /**
-     * Job 48: the system discovery finds a new 05 lock; it is named, put at a unit, re-keyed through
+     * The system discovery finds a new 05 lock; it is named, put at a unit, re-keyed through
      * the lock SDK (from its factory 12345678 to the login's lock_pwd) and listed.
      */
     @Test
@@ -225,7 +225,7 @@ class DoorTest {
         }
     }
 
-    /** Job 49: edit a door whose lock the scan finds: new name and place, shown in the list. */
+    /** Edit a door whose lock the scan finds: new name and place, shown in the list. */
     @Test
     fun editABluetoothDoor() {
         stateArray("blue_doors").add(doorRecord(902, "0598A0B1C2D3F8", "待改门禁"))
@@ -250,7 +250,7 @@ class DoorTest {
         }
     }
 
-    /** Job 49: delete a door after confirming; it leaves the list and the backend. */
+    /** Delete a door after confirming; it leaves the list and the backend. */
     @Test
     fun deleteABluetoothDoor() {
         stateArray("blue_doors").add(JsonObject().apply {
@@ -266,7 +266,7 @@ class DoorTest {
         assertTrue(stateArray("blue_doors").none { it.asJsonObject["door_id"].asInt == 901 })
     }
 
-    /** Job 50: face devices, one-key sync per device; an offline device is refused. */
+    /** Face devices, one-key sync per device; an offline device is refused. */
     @Test
     fun syncFacesToAFaceDevice() {
         val main = AppHarness.loginAs("admin", "物业管理员")
@@ -285,7 +285,7 @@ class DoorTest {
             .map { popup.contentView.findViewById<TextView>(it).text.toString() })
     }
 
-    /** Job 51: a face device's door log, searched by name or phone. */
+    /** A face device's door log, searched by name or phone. */
     @Test
     fun searchAFaceDevicesDoorLog() {
         val main = AppHarness.loginAs("admin", "物业管理员")

@@ -69,7 +69,7 @@ class FlutterTest {
 
     // ---- jobs ----
 
-    /** Job 1's rule: the Flutter host is set up for this app only once the privacy terms are agreed. */
+    /** The Flutter host is set up for this app only once the privacy terms are agreed. */
     @Test
     fun flutterHostStartsOnlyAfterPrivacyConsent() {
         val app = RuntimeEnvironment.getApplication()
@@ -81,7 +81,7 @@ class FlutterTest {
         assertTrue(FlutterBoost.instance().delegate is MyFlutterBoostDelegate)
     }
 
-    /** Jobs 64–70: a workbench tile of Flutter type opens its route, with the village, in the Flutter container. */
+    /** A workbench tile of Flutter type opens its route, with the village, in the Flutter container. */
     @Test
     fun flutterTileOpensItsRouteInTheContainer() {
         val main = AppHarness.loginAs("admin", "物业管理员")
@@ -93,7 +93,7 @@ class FlutterTest {
         assertEquals(listOf("payorder_receivable_page"), AppHarness.texts(page.window.decorView))
     }
 
-    /** Jobs 68, 69: the repair home's 维修工单 and the workbench's 意见箱 open their Flutter routes. */
+    /** The repair home's 维修工单 and the workbench's 意见箱 open their Flutter routes. */
     @Test
     fun repairOrdersAndSuggestionBoxTilesOpenTheirRoutes() {
         val repair = AppHarness.loginAs("repair", "维修人员")
@@ -153,7 +153,7 @@ class FlutterTest {
         assertEquals("5", call(page, "getLoginRole").value)
     }
 
-    /** Job 71: with newVersionCharge on for the account, the cashier tab hosts the Flutter cashier page. */
+    /** With newVersionCharge on for the account, the cashier tab hosts the Flutter cashier page. */
     @Test
     fun newVersionChargeCashierTabHostsTheFlutterCashier() {
         val admin = account("admin")
@@ -176,7 +176,7 @@ class FlutterTest {
         }
     }
 
-    /** Job 71: without newVersionCharge the tab shows the native cashier; tapping its title opens the Flutter cashier. */
+    /** Without newVersionCharge the tab shows the native cashier; tapping its title opens the Flutter cashier. */
     @Test
     fun nativeCashierTitleOpensTheFlutterCashier() {
         val main = AppHarness.loginAs("admin", "物业管理员")

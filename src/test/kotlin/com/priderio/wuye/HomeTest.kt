@@ -106,7 +106,7 @@ class HomeTest {
 
     // ---- jobs ----
 
-    /** Job 11: staff home — greeting, counters, to-do list and visitor card, each routed by type. */
+    /** Staff home — greeting, counters, to-do list and visitor card, each routed by type. */
     @Test
     fun staffHomeShowsGreetingCountersTodoAndVisitors() {
         val now = System.currentTimeMillis() / 1000
@@ -151,7 +151,7 @@ class HomeTest {
         assertEquals(VisitorRegistrationActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** Job 12: the workbench's module cards; a tile opens its screen; 蓝牙门禁 asks for location first. */
+    /** The workbench's module cards; a tile opens its screen; 蓝牙门禁 asks for location first. */
     @Test
     fun workbenchTilesOpenTheirScreens() {
         val main = AppHarness.loginAs("admin", "物业管理员")
@@ -177,7 +177,7 @@ class HomeTest {
         assertEquals(BlueDoorActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** Job 13: company home — workbench, finance, hardware and household sections, each routed. */
+    /** Company home — workbench, finance, hardware and household sections, each routed. */
     @Test
     fun companyHomeShowsItsSectionsAndRoutesThem() {
         addRecord("orders", record("village_id" to 101, "money" to 120.5, "is_paid" to 1))
@@ -206,7 +206,7 @@ class HomeTest {
         assertEquals(1, people.getIntExtra("type", 0))
     }
 
-    /** Job 14: repair-staff home — greeting, statistics, menu grid (工单处理 → WorkOrderDealActivity). */
+    /** Repair-staff home — greeting, statistics, menu grid (工单处理 → WorkOrderDealActivity). */
     @Test
     fun repairHomeShowsStatisticsAndMenu() {
         // an order dispatched to the repair account's worker (wid 1), not yet taken: 未接任务
@@ -230,7 +230,7 @@ class HomeTest {
         assertEquals(0, tasks.getIntExtra("index", -1))
     }
 
-    /** Job 15: grid/street home — greeting, statistics, columns routed by type. */
+    /** Grid/street home — greeting, statistics, columns routed by type. */
     @Test
     fun streetHomeShowsStatisticsAndColumns() {
         val villages = stateArray("villages").size()
@@ -249,7 +249,7 @@ class HomeTest {
         assertEquals(mapOf("village_id" to "101"), grid.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM))
     }
 
-    /** Job 4: log out from the staff home's more icon: confirm → saved data cleared → LoginActivity. */
+    /** Log out from the staff home's more icon: confirm → saved data cleared → LoginActivity. */
     @Test
     fun logOutFromTheStaffHome() {
         val main = AppHarness.loginAs("admin", "物业管理员")
@@ -280,7 +280,7 @@ class HomeTest {
         confirmLogOut(street)
     }
 
-    /** Job 72: a kefu tile opens WebActivity with the tile's url and the title 在线客服. */
+    /** A kefu tile opens WebActivity with the tile's url and the title 在线客服. */
     @Test
     fun customerServiceTileOpensTheWebPage() {
         val main = AppHarness.loginAs("admin", "物业管理员")
@@ -290,7 +290,7 @@ class HomeTest {
         assertTrue(AppHarness.texts(web.window.decorView).contains("在线客服"))
     }
 
-    /** Job 3: the role picker lists the saved roles; picking one calls checkLogin and opens its home. */
+    /** The role picker lists the saved roles; picking one calls checkLogin and opens its home. */
     @Test
     fun switchRoleFromTheHome() {
         val main = AppHarness.loginAs("admin", "物业管理员")
@@ -331,7 +331,7 @@ class HomeTest {
         return next
     }
 
-    /** Job 3 from the other homes: repair staff → grid → company → repair staff, each through its picker. */
+    /** The role picker from the other homes: repair staff → grid → company → repair staff, each through its picker. */
     @Test
     fun switchRoleBetweenTheOtherHomes() {
         // an account of three roles whose homes differ

@@ -23,9 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 /**
- * Jobs 52–53: meter reading as 物业管理员 from the 抄表 tile (building → unit → floor → room →
+ * Meter reading as 物业管理员 from the 抄表 tile (building → unit → floor → room →
  * category → readings) and its history, over the rooms group's buildings and seed/meter.json. Room 201
- * (1号楼1单元2层) is read by job 52's test only, room 101 only refused, room 202 carries the history
+ * (1号楼1单元2层) is read by the reading test only, room 101 only refused, room 202 carries the history
  * test's own reading.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +33,6 @@ class MeterTest {
 
     @Before
     fun freshInstall() = AppHarness.freshInstall()
-
-    // ---- job 52 ----
 
     @Test
     fun readAMeterAndTheNextReadingStartsFromItsEnd() {
@@ -79,8 +77,6 @@ class MeterTest {
         assertFalse(write.isFinishing)
         assertEquals(before, reads().size())
     }
-
-    // ---- job 53 ----
 
     @Test
     fun historyFiltersByCategoryAndDayForAllRoomsOrOneRoom() {

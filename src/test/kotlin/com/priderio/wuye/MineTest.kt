@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
-/** Jobs 5–9: the Mine tab, settings, change password, update the app, deactivate the account. */
+/** The Mine tab, settings, change password, update the app, deactivate the account. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
 

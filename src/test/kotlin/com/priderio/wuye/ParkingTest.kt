@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 44–46 as 物业管理员 from the workbench: parking spaces (车位管理), garages (车位管理 → 车库管理)
+ * As 物业管理员 from the workbench: parking spaces (车位管理), garages (车位管理 → 车库管理)
  * and vehicles (车辆管理), over seed/parking.json. Each test adds the records it edits and deletes,
  * under a name of its own.
  */
@@ -36,8 +36,6 @@ class ParkingTest {
     fun freshInstall() = AppHarness.freshInstall()
 
     private val tag = System.nanoTime().toString().takeLast(5)
-
-    // ---- job 44 ----
 
     @Test
     fun addViewEditAndDeleteAParkingSpace() {
@@ -106,8 +104,6 @@ class ParkingTest {
         assertTrue(!add.isFinishing)
     }
 
-    // ---- job 45 ----
-
     @Test
     fun addViewEditAndDeleteAGarage() {
         val garages = openGarages()
@@ -157,8 +153,6 @@ class ParkingTest {
         assertEquals("请输入车库名称", AppHarness.toastText())
         assertTrue(!add.isFinishing)
     }
-
-    // ---- job 46 ----
 
     @Test
     fun addViewEditAndDeleteAVehicle() {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 21: reviewing owner, family, tenant and unbind applications. */
+/** Reviewing owner, family, tenant and unbind applications. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewTest {
 

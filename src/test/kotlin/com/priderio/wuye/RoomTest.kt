@@ -27,14 +27,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 16–20: buildings and rooms, a room's residents, adding, editing and deleting one, face photos. */
+/** Buildings and rooms, a room's residents, adding, editing and deleting one, face photos. */
 @RunWith(RobolectricTestRunner::class)
 class RoomTest {
 
     @Before
     fun freshInstall() = AppHarness.freshInstall()
-
-    // ---- job 16 ----
 
     @Test
     fun pickingBuildingUnitFloorAndRoomShowsTheRoom() {
@@ -69,8 +67,6 @@ class RoomTest {
         assertEquals(0, results.childCount)
     }
 
-    // ---- job 17 ----
-
     @Test
     fun residentsOfARoomAndOneResidentsDetails() {
         val members = openMembers("张伟")
@@ -96,8 +92,6 @@ class RoomTest {
         assertEquals(View.VISIBLE, owner.findViewById<View>(R.id.ll_edit).visibility)
         assertEquals(View.GONE, owner.findViewById<View>(R.id.ll_delete).visibility)
     }
-
-    // ---- job 18 ----
 
     @Test
     fun addingAResidentShowsThemInTheList() {
@@ -165,8 +159,6 @@ class RoomTest {
         assertTrue(AppHarness.texts(info.findViewById(R.id.recycler_view)).contains("阿里云"))
     }
 
-    // ---- job 19 ----
-
     @Test
     fun deletingAResidentTakesThemOffTheList() {
         val members = openMembers("李强")
@@ -185,8 +177,6 @@ class RoomTest {
             rowTexts(members).let { "李强" in it && "钱多多" !in it }
         })
     }
-
-    // ---- job 20 ----
 
     @Test
     fun aPickedPhotoIsUploadedAndBoundAsTheResidentsFace() {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** Jobs 59–63: the statistics screens, their charts checked against the stand-in's state. */
+/** The statistics screens, their charts checked against the stand-in's state. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsTest {
 

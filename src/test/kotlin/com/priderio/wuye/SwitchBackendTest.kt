@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 10: the DoraemonKit kit opens ApiSwitchUtils' list; a typed address is confirmed before the restart. */
+/** The DoraemonKit kit opens ApiSwitchUtils' list; a typed address is confirmed before the restart. */
 @RunWith(RobolectricTestRunner::class)
 class SwitchBackendTest {
 

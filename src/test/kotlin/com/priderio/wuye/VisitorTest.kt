@@ -115,7 +115,7 @@ class VisitorTest {
 
     private fun name(row: View) = row.findViewById<android.widget.TextView>(R.id.tv_v_name).text.toString()
 
-    // ---- 38. visitors: search, confirm passage, delete, paging ----
+    // ---- visitors: search, confirm passage, delete, paging ----
 
     @Test
     fun visitorsAreSearchedPassedDeletedAndPaged() {
@@ -160,7 +160,7 @@ class VisitorTest {
         rows(visitors, { page(visitors) }) { r -> r.size == 1 && name(r[0]) == "赵小满" }
     }
 
-    // ---- 39. register a visitor ----
+    // ---- register a visitor ----
 
     private fun openAddVisitor(): Pair<Activity, AddVisitorActivity> {
         val visitors = open("访客登记")
@@ -200,7 +200,7 @@ class VisitorTest {
         assertFalse(add.isFinishing)
     }
 
-    // ---- 40. parcels: paging, search, detail ----
+    // ---- parcels: paging, search, detail ----
 
     @Test
     fun parcelsArePagedSearchedAndShown() {
@@ -227,7 +227,7 @@ class VisitorTest {
         assertEquals("易碎品", value(R.id.in_e_remarks))
     }
 
-    // ---- 41. log a parcel ----
+    // ---- log a parcel ----
 
     private fun openAddExpress(): Pair<Activity, AddExpressActivity> {
         val express = open("快递代收")
@@ -268,7 +268,7 @@ class VisitorTest {
         assertFalse(add.isFinishing)
     }
 
-    // ---- 42. notices by category, a notice with paged replies ----
+    // ---- notices by category, a notice with paged replies ----
 
     private fun newsTitles(news: Activity): List<String> {
         AppHarness.layOut(news)
@@ -320,7 +320,7 @@ class VisitorTest {
         rows(detail, { detail.window.decorView }) { r -> r.any { it.findViewById<TextView>(R.id.tv_reply_name).text == nickname } }
             .first { it.findViewById<TextView>(R.id.tv_reply_name).text == nickname }
 
-    // ---- 43. moderate replies ----
+    // ---- moderate replies ----
 
     /** Opens the reply's show/hide popup and returns its switch. */
     private fun showSwitch(detail: Activity, nickname: String): Pair<PopupWindow, SwitchCompat> {

@@ -30,7 +30,7 @@ import java.io.File
 import java.net.URL
 
 /**
- * Jobs 22–26: resident work orders (browse, assign) as 物业管理员 from the workbench tiles, and the
+ * Resident work orders (browse, assign) as 物业管理员 from the workbench tiles, and the
  * dispatched tasks (accept or reject, progress, complete) through the 未接任务 tile. Each test
  * works on its own seeded order (seed/workorder.json), found through the list's search box.
  */
@@ -39,8 +39,6 @@ class WorkOrderTest {
 
     @Before
     fun freshInstall() = AppHarness.freshInstall()
-
-    // ---- job 22 ----
 
     @Test
     fun browseRepairOrdersByTabSearchAndSortThenOpenTheDetail() {
@@ -84,8 +82,6 @@ class WorkOrderTest {
         assertEquals(View.GONE, detail.findViewById<View>(R.id.tv_save).visibility)   // nothing to assign
     }
 
-    // ---- job 23 ----
-
     @Test
     fun assignAWorkerToAnUntakenOrder() {
         val orders = AppHarness.openWorkTile(AppHarness.loginAs("admin", "物业管理员"), "在线报修") as WorkOrderActivity
@@ -118,8 +114,6 @@ class WorkOrderTest {
         val moved = rows(orders) { it.size == 1 && contact(it[0]) == "林女士" }[0]
         assertTrue(AppHarness.texts(moved).containsAll(listOf("已指派", "处理人员: 孙师傅")))
     }
-
-    // ---- job 24 ----
 
     @Test
     fun acceptADispatchedTaskWithAMessage() {
@@ -191,8 +185,6 @@ class WorkOrderTest {
         assertTrue(AppHarness.texts(rows(tasks) { it.size == 1 }[0]).contains("未接任务"))
     }
 
-    // ---- job 25 ----
-
     @Test
     fun recordProgressOnAnAcceptedTask() {
         val detail = openTask(AppHarness.loginAs("admin", "物业管理员"), "未处理", "下水", "马先生")
@@ -204,8 +196,6 @@ class WorkOrderTest {
         assertEquals("", detail.findViewById<EditText>(R.id.edt_progress).text.toString())
         assertTrue(progress(detail).contains("进度:钱师傅已接单：下午上门"))
     }
-
-    // ---- job 26 ----
 
     @Test
     fun completeATaskWithADescriptionAndTwoUploadedPhotos() {
