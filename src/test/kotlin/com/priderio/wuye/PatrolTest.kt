@@ -183,13 +183,8 @@ class PatrolTest {
         main.onRequestPermissionsResult(prompt.requestCode, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
         val ask = shadowOf(main).nextStartedActivityForResult
         assertEquals(ScanActivity::class.java.name, ask.intent.component!!.className)
-        val scan = org.robolectric.Robolectric.buildActivity(ScanActivity::class.java, ask.intent).setup().get()
         // the camera's frame: a QR image of the checkpoint's URL
-        val code = QRCodeWriter().encode("https://wuye.example/qrcode?qrcode_id=31", BarcodeFormat.QR_CODE, 200, 200)
-        val pixels = IntArray(200 * 200) { if (code[it % 200, it / 200]) Color.BLACK else Color.WHITE }
-        scan.findViewById<ZXingScannerView>(R.id.scanner_view).setFrame(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888))
-        check(AppHarness.waitUntil { scan.isFinishing })
-        shadowOf(main).receiveResult(ask.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+        scanFrame(main, ask, "https://wuye.example/qrcode?qrcode_id=31")
         val equipment = AppHarness.next(main) as EquipmentInfoActivity
         check(AppHarness.waitUntil { AppHarness.layOut(equipment); AppHarness.texts(equipment.window.decorView).any { it.contains("AB-0031") } }) {
             AppHarness.texts(equipment.window.decorView).toString()
@@ -199,6 +194,22 @@ class PatrolTest {
         assertTrue(shown.any { it.contains("巡检状态：") })
         // from a scan only the history button shows
         assertEquals(View.VISIBLE, equipment.findViewById<View>(R.id.button_layout2).visibility)
+        // a code that is no checkpoint's URL (a Wi-Fi code) opens the page with no code instead of crashing
+        main.findViewById<View>(R.id.image_scan).performClick()
+        scanFrame(main, shadowOf(main).nextStartedActivityForResult, "WIFI:S:Home;T:WPA;P:12345678;;")
+        val none = started(main)
+        assertEquals(EquipmentInfoActivity::class.java.name, none.component!!.className)
+        assertEquals(0, none.getIntExtra("qr_code", 0))
+    }
+
+    /** Shows ScanActivity (started for [ask]) a QR image of [text] and hands its result back to [main]. */
+    private fun scanFrame(main: Activity, ask: org.robolectric.shadows.ShadowActivity.IntentForResult, text: String) {
+        val scan = org.robolectric.Robolectric.buildActivity(ScanActivity::class.java, ask.intent).setup().get()
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
+        val pixels = IntArray(200 * 200) { if (code[it % 200, it / 200]) Color.BLACK else Color.WHITE }
+        scan.findViewById<ZXingScannerView>(R.id.scanner_view).setFrame(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888))
+        check(AppHarness.waitUntil { scan.isFinishing })
+        shadowOf(main).receiveResult(ask.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
     }
 
     /** From the task list, the map marker of checkpoint [qrcode] of the task in row [row] → its info page. */
@@ -279,7 +290,7 @@ class PatrolTest {
         check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.texts(history.window.decorView).containsAll(listOf("共${atPump}条", "二维码名称：水泵房")) })
     }
 
-    /** Job 57: an empty text field stops the record with 请输入<its title>. */
+    /** Job 57: an empty text field stops the record with 请输入<its title>; a record the server refuses shows its msg. */
     @Test
     fun anEmptyTextFieldIsRefused() {
         val before = AppHarness.backend.state.getAsJsonArray("patrol_records").size()
@@ -289,6 +300,13 @@ class PatrolTest {
         assertEquals("请输入温度", AppHarness.toastText())
         assertTrue(!add.isFinishing)
         assertEquals(before, AppHarness.backend.state.getAsJsonArray("patrol_records").size())
+        // the checkpoint removed meanwhile: the server's refusal shows and the page stays open
+        saved["patrol_qrcodes"] = AppHarness.backend.state.get("patrol_qrcodes").deepCopy()
+        AppHarness.backend.state.getAsJsonArray("patrol_qrcodes").remove(item("patrol_qrcodes", "qrcode_id", "22"))
+        views(add.window.decorView, EditText::class.java).single().setText("36℃")
+        add.findViewById<View>(R.id.btn_submit).performClick()
+        check(AppHarness.waitUntil { AppHarness.toastText() == "该二维码不存在" }) { "toast: " + AppHarness.toastText() }
+        assertTrue(!add.isFinishing)
     }
 
     private fun village101Records() = AppHarness.backend.state.getAsJsonArray("patrol_records").map { it.asJsonObject }
