@@ -95,7 +95,7 @@ class PatrolTest {
 
     private fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity!!
 
-    /** Job 54: task list → map with its checkpoints (done / not done) and trail lines → route list → checkpoint. */
+    /** Task list → map with its checkpoints (done / not done) and trail lines → route list → checkpoint. */
     @Test
     fun taskListOpensTheMapWithCheckpointsTrailsAndRoutes() {
         grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -127,7 +127,7 @@ class PatrolTest {
         check(AppHarness.waitUntil { AppHarness.layOut(equipment); AppHarness.texts(equipment.window.decorView).any { it.contains("XF-0013") } })
     }
 
-    /** Job 55: the repair home's running report task (status 1) sends points every interval; the task map draws them; a role switch ends it. */
+    /** The repair home's running report task (status 1) sends points every interval; the task map draws them; a role switch ends it. */
     @Test
     fun theRepairHomeReportsItsPositionUntilTheRoleChanges() {
         for (name in listOf("patrol_points", "patrol_positions", "patrol_tasks", "accounts")) saved[name] = AppHarness.backend.state.get(name).deepCopy()
@@ -170,7 +170,7 @@ class PatrolTest {
         assertEquals(0, item("patrol_positions", "account", "repair").get("status").asInt)
     }
 
-    /** Job 56: the scan icon on the role-5 home → ScanActivity → the checkpoint the code names, with the location. */
+    /** The scan icon on the role-5 home → ScanActivity → the checkpoint the code names, with the location. */
     @Test
     fun scanningACheckpointShowsItsCodeAndFields() {
         LocationClient.setTestLocation(30.29, 120.14)
@@ -247,7 +247,7 @@ class PatrolTest {
         return out
     }
 
-    /** Job 57: checkpoint → 添加记录 → text, choice and photo filled → 添加成功; the checkpoint is then done. */
+    /** Checkpoint → 添加记录 → text, choice and photo filled → 添加成功; the checkpoint is then done. */
     @Test
     fun addingARecordUploadsThePhotoAndMarksTheCheckpointDone() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
@@ -290,7 +290,7 @@ class PatrolTest {
         check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.texts(history.window.decorView).containsAll(listOf("共${atPump}条", "二维码名称：水泵房")) })
     }
 
-    /** Job 57: an empty text field stops the record with 请输入<its title>; a record the server refuses shows its msg. */
+    /** An empty text field stops the record with 请输入<its title>; a record the server refuses shows its msg. */
     @Test
     fun anEmptyTextFieldIsRefused() {
         val before = AppHarness.backend.state.getAsJsonArray("patrol_records").size()
@@ -316,7 +316,7 @@ class PatrolTest {
     private fun tapTag(flow: TagFlowLayout, title: String) =
         (0 until flow.childCount).map { flow.getChildAt(it) }.first { AppHarness.texts(it).contains(title) }.performClick()
 
-    /** Job 58: the task list's history, filtered by record category and by date. */
+    /** The task list's history, filtered by record category and by date. */
     @Test
     fun historyFiltersByCategoryAndDate() {
         val main = AppHarness.loginAs("admin", "物业管理员")
