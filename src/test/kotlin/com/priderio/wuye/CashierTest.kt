@@ -66,6 +66,18 @@ class CashierTest {
         return id
     }
 
+    /** The resident's payment standard 电梯费: 10.00 a cycle. */
+    private fun liftFee(pigcms: Long) = stateArray("payment_binds").add(record("bind_id" to nextId("payment_binds", "bind_id"),
+        "pigcms_id" to pigcms, "village_id" to 101, "payment_name" to "电梯费", "pay_type" to 1, "pay_type_html" to "单价×周期",
+        "pay_money" to "10.00", "price" to "10.00", "metering_mode" to "", "metering_mode_val" to "1",
+        "zhouqi_fee" to "1个月", "service_time" to "2026全年", "paid_cycle" to 0))
+
+    /** The resident's payment standard 二次供水费: 0.80 × 100 m² a cycle, one cycle paid. */
+    private fun waterSupplyFee(pigcms: Long) = stateArray("payment_binds").add(record("bind_id" to nextId("payment_binds", "bind_id"),
+        "pigcms_id" to pigcms, "village_id" to 101, "payment_name" to "二次供水费", "pay_type" to 2, "pay_type_html" to "单价×面积×周期",
+        "pay_money" to "0.80", "price" to "0.80", "metering_mode" to "房屋面积", "metering_mode_val" to "100",
+        "zhouqi_fee" to "1个月", "service_time" to "2026全年", "paid_cycle" to 1))
+
     /** A past offline payment of these orders; returns cashier_id. */
     private fun payment(pigcms: Long, orderIds: List<Long>, payTime: String, remarks: String): Long {
         val id = nextId("cashiers", "cashier_id")
@@ -335,10 +347,7 @@ class CashierTest {
     @Test
     fun addACharge() {
         val id = resident("加费甲")
-        stateArray("payment_binds").add(record("bind_id" to nextId("payment_binds", "bind_id"), "pigcms_id" to id,
-            "village_id" to 101, "payment_name" to "二次供水费", "pay_type" to 2, "pay_type_html" to "单价×面积×周期",
-            "pay_money" to "0.80", "price" to "0.80", "metering_mode" to "房屋面积", "metering_mode_val" to "100",
-            "zhouqi_fee" to "1个月", "service_time" to "2026全年", "paid_cycle" to 1))
+        waterSupplyFee(id)
         val controller = openResident("加费甲", "加费甲")
         val cashier = controller.get()
         cashier.findViewById<View>(R.id.tv_right).performClick()
@@ -404,10 +413,7 @@ class CashierTest {
     @Test
     fun moreThanTenCyclesAreRefused() {
         val id = resident("周期甲")
-        stateArray("payment_binds").add(record("bind_id" to nextId("payment_binds", "bind_id"), "pigcms_id" to id,
-            "village_id" to 101, "payment_name" to "电梯费", "pay_type" to 1, "pay_type_html" to "单价×周期",
-            "pay_money" to "10.00", "price" to "10.00", "metering_mode" to "", "metering_mode_val" to "1",
-            "zhouqi_fee" to "1个月", "service_time" to "2026全年", "paid_cycle" to 0))
+        liftFee(id)
         val cashier = openResident("周期甲", "周期甲").get()
         cashier.findViewById<View>(R.id.tv_right).performClick()
         val add = open(cashier).get()
@@ -428,14 +434,8 @@ class CashierTest {
     @Test
     fun switchingThePaymentStandardRecomputesTheTotal() {
         val id = resident("切换甲")
-        stateArray("payment_binds").add(record("bind_id" to nextId("payment_binds", "bind_id"), "pigcms_id" to id,
-            "village_id" to 101, "payment_name" to "电梯费", "pay_type" to 1, "pay_type_html" to "单价×周期",
-            "pay_money" to "10.00", "price" to "10.00", "metering_mode" to "", "metering_mode_val" to "1",
-            "zhouqi_fee" to "1个月", "service_time" to "2026全年", "paid_cycle" to 0))
-        stateArray("payment_binds").add(record("bind_id" to nextId("payment_binds", "bind_id"), "pigcms_id" to id,
-            "village_id" to 101, "payment_name" to "二次供水费", "pay_type" to 2, "pay_type_html" to "单价×面积×周期",
-            "pay_money" to "0.80", "price" to "0.80", "metering_mode" to "房屋面积", "metering_mode_val" to "100",
-            "zhouqi_fee" to "1个月", "service_time" to "2026全年", "paid_cycle" to 1))
+        liftFee(id)
+        waterSupplyFee(id)
         val cashier = openResident("切换甲", "切换甲").get()
         cashier.findViewById<View>(R.id.tv_right).performClick()
         val add = open(cashier).get()

@@ -63,19 +63,18 @@ class MeterTest {
         val write = openCategory(openRoom(openMeterTile(), "1层", "101"), "水表")
         assertEquals(120.5, startOf(write), 0.0)   // the seeded reading ended at 120.5
         val before = reads().size()
+        fun saveIsRefusedWith(toast: String) {
+            write.findViewById<View>(R.id.btn_save).performClick()
+            assertEquals(toast, AppHarness.toastText())
+            AppHarness.waitUntil(500) { false }
+            assertFalse(write.isFinishing)
+            assertEquals(before, reads().size())
+        }
         write.findViewById<EditText>(R.id.et_end).setText("100")
-        write.findViewById<View>(R.id.btn_save).performClick()
-        assertEquals("止度应大于起度", AppHarness.toastText())
-        AppHarness.waitUntil(500) { false }
-        assertFalse(write.isFinishing)
-        assertEquals(before, reads().size())
+        saveIsRefusedWith("止度应大于起度")
         // a typed start that is no number ("." alone) is refused, not taken as 0
         write.findViewById<EditText>(R.id.et_start).setText(".")
-        write.findViewById<View>(R.id.btn_save).performClick()
-        assertEquals("请输入起度", AppHarness.toastText())
-        AppHarness.waitUntil(500) { false }
-        assertFalse(write.isFinishing)
-        assertEquals(before, reads().size())
+        saveIsRefusedWith("请输入起度")
     }
 
     @Test
