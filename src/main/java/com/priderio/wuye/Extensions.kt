@@ -1,6 +1,9 @@
 package com.priderio.wuye
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
 import android.view.View
 import android.widget.Toast
 
@@ -26,6 +29,15 @@ fun showToast(content: String): Toast {
     val toast = Toast.makeText(MyApplication.context, content, Toast.LENGTH_SHORT)
     toast.show()
     return toast
+}
+
+/** Registers [receiver] for this app's own broadcasts: from Android 13 it is not exported. */
+fun Context.registerNotExportedReceiver(receiver: BroadcastReceiver, filter: IntentFilter) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+    } else {
+        registerReceiver(receiver, filter)
+    }
 }
 
 fun View.dip2px(dipValue: Float): Int {

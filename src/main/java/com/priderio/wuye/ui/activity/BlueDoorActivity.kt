@@ -18,7 +18,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.ServiceConnection
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
@@ -36,6 +35,7 @@ import com.priderio.wuye.mvp.contract.BlueDoorContract
 import com.priderio.wuye.mvp.model.bean.BaseListEntity
 import com.priderio.wuye.mvp.model.bean.BlueDoor
 import com.priderio.wuye.mvp.presenter.BlueDoorPresenter
+import com.priderio.wuye.registerNotExportedReceiver
 import com.priderio.wuye.showToast
 import com.priderio.wuye.ui.adapter.BlueDoorAdapter
 import com.priderio.wuye.view.InteractiveDialog
@@ -396,13 +396,8 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
         intentFilter.addAction("com.priderio.wuye.ACTION_GATT_DISCONNECTED")
         intentFilter.addAction("com.priderio.wuye.ACTION_GATT_SERVICES_DISCOVERED")
         intentFilter.addAction("com.priderio.wuye.ACTION_DATA_AVAILABLE")
-        // Actions with no branch in onReceive are received and ignored. From Android 13 the
-        // receiver is not exported, so only this app's broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(mBroadcastReceiver, intentFilter)
-        }
+        // Actions with no branch in onReceive are received and ignored.
+        registerNotExportedReceiver(mBroadcastReceiver, intentFilter)
     }
 
     private val mBroadcastReceiver = object : BroadcastReceiver() {

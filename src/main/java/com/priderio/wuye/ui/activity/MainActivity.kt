@@ -9,7 +9,6 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -26,6 +25,7 @@ import com.priderio.wuye.flutterutils.FlutterPluginChannel
 import com.priderio.wuye.flutterutils.MyFlutterBoostFragment
 import com.priderio.wuye.flutterutils.managerCashierMainPage
 import com.priderio.wuye.mvp.model.bean.TabEntity
+import com.priderio.wuye.registerNotExportedReceiver
 import com.priderio.wuye.service.UpdateIntentService
 import com.priderio.wuye.showToast
 import com.priderio.wuye.ui.fragment.CashierFragment
@@ -241,13 +241,9 @@ class MainActivity : BaseActivity() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.update.huidiao")
         intentFilter.addAction("com.update.failed")
-        // The receiver is unregistered in onDestroy. From Android 13 it is not exported; these
-        // broadcasts come only from this app's UpdateIntentService.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(mBroadcastReceiver, intentFilter)
-        }
+        // The receiver is unregistered in onDestroy. These broadcasts come only from this app's
+        // UpdateIntentService.
+        registerNotExportedReceiver(mBroadcastReceiver, intentFilter)
 
     }
 

@@ -9,7 +9,6 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -23,6 +22,7 @@ import com.priderio.wuye.R
 import com.priderio.wuye.base.BaseActivity
 import com.priderio.wuye.common.Constants
 import com.priderio.wuye.mvp.model.bean.TabEntity
+import com.priderio.wuye.registerNotExportedReceiver
 import com.priderio.wuye.service.UpdateIntentService
 import com.priderio.wuye.showToast
 import com.priderio.wuye.ui.fragment.HomeV2Fragment
@@ -166,13 +166,9 @@ class MainV2Activity : BaseActivity() {
         val mIntentFilter = IntentFilter()
         mIntentFilter.addAction("com.update.huidiao")
         mIntentFilter.addAction("com.update.failed")
-        // The receiver is unregistered in onDestroy. From Android 13 it is not exported; these
-        // broadcasts come only from this app's UpdateIntentService.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(mBroadcastReceiver, mIntentFilter)
-        }
+        // The receiver is unregistered in onDestroy. These broadcasts come only from this app's
+        // UpdateIntentService.
+        registerNotExportedReceiver(mBroadcastReceiver, mIntentFilter)
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -18,6 +17,7 @@ import com.priderio.wuye.base.BaseFragment
 import com.priderio.wuye.mvp.contract.OverdueBillContract
 import com.priderio.wuye.mvp.model.bean.OverdueBill
 import com.priderio.wuye.mvp.presenter.OverdueBillPresenter
+import com.priderio.wuye.registerNotExportedReceiver
 import com.priderio.wuye.ui.activity.AddPayActivity
 import com.priderio.wuye.ui.activity.PayActivity
 import com.priderio.wuye.ui.adapter.PayListAdapter
@@ -375,13 +375,8 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
         val filter = IntentFilter()
         filter.addAction("close.temporary.order.withoutPay")
         // The receiver is registered on the hosting activity in onCreate, so an activity must be
-        // attached by then. From Android 13 it is not exported, so only this app's PayActivity
-        // reaches it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity!!.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            activity!!.registerReceiver(mBroadcastReceiver, filter)
-        }
+        // attached by then. Only this app's PayActivity sends its broadcast.
+        activity!!.registerNotExportedReceiver(mBroadcastReceiver, filter)
     }
 
     override fun onDestroy() {
