@@ -68,9 +68,8 @@ class MeterWritePresenter : BasePresenter<MeterWriteContract.View>(), MeterWrite
 
                         override fun onFailure(call: retrofit2.Call<ResponseBody>, t: Throwable) {
                             Log.d("xJson", t.toString())
-                            // A failed request also reports addResult, so the view gets the same
-                            // callback for success and failure.
-                            mRootView!!.addResult()
+                            // A failed request shows its error and keeps the screen open.
+                            mRootView?.showError(t.message ?: t.toString(), -1)
                             mRootView?.dismissLoading()
                         }
 
