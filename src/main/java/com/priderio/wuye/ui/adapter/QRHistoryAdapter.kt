@@ -28,10 +28,10 @@ class QRHistoryAdapter(layoutResId: Int, data: List<RecordLog>) : BaseQuickAdapt
         helper.setText(R.id.tv_p_name, "二维码名称：${item.qrcode_name}")
         helper.setText(R.id.tv_r_name, "记录人：${item.worker_name}")
         helper.setText(R.id.tv_r_time, "记录时间：${item.add_time}")
+        // Rows are recycled, so old cards are cleared before new ones are added, also for a record
+        // with no field groups.
+        helper.getView<LinearLayout>(R.id.ll_check).removeAllViews()
         if (!item.entication_field.isNullOrEmpty()) {
-            // Rows are recycled, so old cards are cleared before new ones are added. When the list
-            // is empty this is skipped, so a recycled row keeps the previous record's cards.
-            helper.getView<LinearLayout>(R.id.ll_check).removeAllViews()
             item.entication_field?.forEach {
                 // One titled card per field group; its children go into ll_project by field type:
                 // 1 text line, 2 image strip, 3 radio part.
