@@ -17,6 +17,7 @@ import com.priderio.wuye.ui.adapter.NewsAdapter
  */
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+private const val ARG_CAT_ID = "cat_id"
 
 /**
  * Shows the news list for one category. The presenter is created and attached in onCreate and
@@ -36,6 +37,7 @@ class NewFragment : BaseFragment(), NewsFContract.View {
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
+            mCatId = it.getInt(ARG_CAT_ID, 0)
         }
         mPresenter = NewsFPresenter()
         mPresenter.attachView(this)
@@ -45,7 +47,7 @@ class NewFragment : BaseFragment(), NewsFContract.View {
 
     override fun onResume() {
         super.onResume()
-        // Every resume refetches category mCatId. mCatId stays 0 unless newInstance set it.
+        // Every resume refetches category mCatId, which newInstance keeps in the arguments.
         mPresenter.getNewsLists(mCatId)
     }
 
@@ -97,9 +99,10 @@ class NewFragment : BaseFragment(), NewsFContract.View {
         fun newInstance(title: String,catId:Int) =
             NewFragment().apply {
                 arguments = Bundle().apply {
-                    // mCatId is assigned on the fragment itself and is not written into the
-                    // bundle.
+                    // mCatId is assigned on the fragment itself, and kept in the bundle for a
+                    // recreated instance.
                     mCatId = catId
+                    putInt(ARG_CAT_ID, catId)
                     putString(ARG_PARAM1, param1)
 
                 }
