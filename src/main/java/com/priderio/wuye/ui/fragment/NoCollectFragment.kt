@@ -75,12 +75,12 @@ class NoCollectFragment : BaseRefreshListFragment<ExpressBean>(), ExpressContrac
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // On becoming visible, the current search text is reused and the list reloads from page 1
-        // with 15 items.
+        // with 10 items, the size of the later pages.
         if(isVisibleToUser){
             if(view?.findViewById<EditText>(R.id.et_search_key) != null){
                 requireView().findViewById<EditText>(R.id.et_search_key).clearFocus()
                 currentPage = 1
-                mPresenter.getReceivedExpressList(mStatus,requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,15)
+                mPresenter.getReceivedExpressList(mStatus,requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,10)
             } else {
                 if(view?.findViewById<EditText>(R.id.et_search_key) != null){
                     requireView().findViewById<EditText>(R.id.et_search_key).setText("")
@@ -91,9 +91,9 @@ class NoCollectFragment : BaseRefreshListFragment<ExpressBean>(), ExpressContrac
 
     override fun onResume() {
         super.onResume()
-        // Resume always reloads page 1 of 10 with an empty keyword, whatever the search box holds.
+        // Resume always reloads page 1 of 10 with the search box's text, as the later pages use it.
         currentPage = 1
-        mPresenter.getReceivedExpressList(mStatus,"",1,10)
+        mPresenter.getReceivedExpressList(mStatus,requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,10)
     }
 
     override fun getLayoutId(): Int {
