@@ -93,9 +93,10 @@ class CollectFragment : BaseRefreshListFragment<ExpressBean>(),ExpressContract.V
 
     override fun onResume() {
         super.onResume()
-        // Each resume reloads page 1 with an empty key, even if the search box still holds text.
+        // Each resume reloads page 1 with the search box's text, as the later pages use it.
         currentPage = 1
-        mPresenter.getReceivedExpressList(mStatus,"",1,15)
+        mPresenter.getReceivedExpressList(mStatus,
+                requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,15)
     }
 
     /**

@@ -51,7 +51,7 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // When shown, the list reloads page 1 with the current search text. When hidden, the
-        // search text is cleared, so the field matches the empty keyword used on resume.
+        // search text is cleared.
         if (isVisibleToUser) {
             if (view?.findViewById<EditText>(R.id.et_search_key) != null) {
                 requireView().findViewById<EditText>(R.id.et_search_key).clearFocus()
@@ -72,9 +72,9 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
 
     override fun onResume() {
         super.onResume()
-        // Resume loads page 1 of 15 with no keyword.
+        // Resume loads page 1 of 15 with the search box's text, as the later pages use it.
         currentPage = 1
-        mPresenter.getRefundLists(mStatus, "", 1, 15)
+        mPresenter.getRefundLists(mStatus, requireView().findViewById<EditText>(R.id.et_search_key).text.toString(), 1, 15)
     }
 
     override fun loadData(page: Int) {
@@ -163,12 +163,11 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
     }
 
     /**
-     * After a successful action the list restarts at page 1 with no keyword, so any active search
-     * filter is dropped.
+     * After a successful action the list restarts at page 1 with the search box's text.
      */
     override fun doSuccess() {
         currentPage = 1
-        mPresenter.getRefundLists(mStatus, "", 1, 15)
+        mPresenter.getRefundLists(mStatus, requireView().findViewById<EditText>(R.id.et_search_key).text.toString(), 1, 15)
     }
 
     override fun getLayoutId(): Int {

@@ -160,9 +160,9 @@ class NoPassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContra
 
     override fun onResume() {
         super.onResume()
-        // Every resume reloads the first page of 15 with an empty key.
+        // Every resume reloads the first page of 15 with the search box's text, as the later pages use it.
         currentPage = 1
-        mPresenter.getVisitorLists(mStatus, "", 1, 15)
+        mPresenter.getVisitorLists(mStatus, view!!.findViewById<EditText>(R.id.et_search_key).text.toString(), 1, 15)
     }
 
     companion object {

@@ -98,9 +98,9 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
 
     override fun onResume() {
         super.onResume()
-        // Every resume reloads page 1 unfiltered, whatever keyword is shown.
+        // Every resume reloads page 1 with the keyword shown, as the later pages use it.
         currentPage = 1
-        mPresenter.getVisitorLists(mStatus, "", 1, 15)
+        mPresenter.getVisitorLists(mStatus, et_search_key.text.toString(), 1, 15)
     }
 
     //按搜索关键字加载指定页数据

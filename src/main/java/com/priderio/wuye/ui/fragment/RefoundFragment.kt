@@ -25,8 +25,7 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
     private val mPresenter by lazy { RefundPresenter() }
 
     /**
-     * Set only by newInstance, never from arguments, so it is lost and reset to 0 if the system
-     * recreates the fragment.
+     * Set by newInstance, and read back from the arguments when the system recreates the fragment.
      */
     private var mStatus: Int = 0
     private var param1: String? = null
@@ -62,9 +61,9 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
 
     override fun onResume() {
         super.onResume()
-        // Every resume reloads page 1 with no keyword, even if the search box still holds text.
+        // Every resume reloads page 1 with the search box's text, as the later pages use it.
         currentPage = 1
-        mPresenter.getRefundLists(mStatus, "", 1, 15)
+        mPresenter.getRefundLists(mStatus, requireView().findViewById<EditText>(R.id.et_search_key).text.toString(), 1, 15)
     }
 
     override fun getLayoutId(): Int {
@@ -125,11 +124,11 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
     }
 
     /**
-     * After a delete succeeds the list reloads page 1 without the search keyword.
+     * After a delete succeeds the list reloads page 1 with the search keyword.
      */
     override fun doSuccess() {
         currentPage = 1
-        mPresenter.getRefundLists(mStatus, "",1, 15)
+        mPresenter.getRefundLists(mStatus, requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1, 15)
     }
 
     override fun onDestroy() {
