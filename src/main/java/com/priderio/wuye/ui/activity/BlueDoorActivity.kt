@@ -190,7 +190,7 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
                         return
                     }
                     mLEDeviceId = mLEDevice!!.deviceId //获取设备ID
-                    showDialog()
+                    showLoading()
                     mPassWord = model!!.door_psword
                     // "03" is set by the receiver for 17-character names containing "BLOCK"; those
                     // devices take the service path, while "05" devices go through BlueLockPub.
@@ -466,7 +466,8 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
     /**
      * Saves the target address used by every later connect and frame, resets the retry count, then
      * connects. Message 100 reconnects after 2 s and queues 101, which reconnects again 1 s later;
-     * displayGattServices cancels both once the GATT is ready.
+     * displayGattServices cancels both once the GATT is ready. Message 40 reports a timeout after
+     * 10 s unless the door has answered by then.
      */
     fun openDoor(mLEDevice: LEDevice) {
         macStringNew = mLEDevice.deviceAddr
@@ -475,6 +476,8 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
         mBleService!!.connect(macStringNew)//开启连接
         // 2秒后重新连接
         handler.sendEmptyMessageDelayed(100, 2000)
+        // 10秒后开门超时
+        handler.sendEmptyMessageDelayed(40, 10000)
     }
 
     private fun displayData(request: String) {
@@ -491,6 +494,7 @@ class BlueDoorActivity : BaseRefreshListActivity<BlueDoor.DoorBean>(), BlueDoorC
         }else if (request.contains("EEB200")){
             if (openTimes > 1) {
                 dismissLoading()
+                handler.removeMessages(40)
                 showToast("开门失败")
                 mBleService!!.disconnect() //断开连接
                 return
