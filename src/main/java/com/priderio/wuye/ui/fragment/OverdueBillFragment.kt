@@ -276,11 +276,14 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
         isSelectAll(iv_check.isSelected)
 
         // If no ids came back from the pay screen and select-all is not ticked, the total is
-        // reset to zero. Rows restored as
-        // selected by setPayList are ignored here, so the restored total only applies when
-        // mSelectIds is non-empty.
+        // reset to zero. Otherwise it is the sum of the rows that setPayList and setPayListOrder
+        // selected again.
         if (TextUtils.isEmpty(mSelectIds) && !iv_check.isSelected) {
             mCurrentTotal = 0.0
+            setTotalPrice()
+        } else if (!iv_check.isSelected) {
+            mCurrentTotal = mPayList.filter { it.is_select() }.sumOf { it.money ?: 0.0 } +
+                mPayListOrder.filter { it.is_select() }.sumOf { it.money?.toDouble() ?: 0.0 }
             setTotalPrice()
         }
     }
@@ -381,6 +384,7 @@ class OverdueBillFragment : BaseFragment(), OverdueBillContract.View {
 
     override fun onDestroy() {
         activity?.unregisterReceiver(mBroadcastReceiver)
+        mPresenter.detachView()
         super.onDestroy()
     }
 
