@@ -99,6 +99,11 @@ class WorkFragment : BaseFragment(), WorkContract.View {
     override fun lazyLoad() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
     override fun initView() {
         requireView().findViewById<TextView>(R.id.tv_title).text = mTitle
     }
