@@ -121,6 +121,11 @@ class CashierFragment : BaseFragment(),CashierContract.View {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
 
     companion object {
         /**

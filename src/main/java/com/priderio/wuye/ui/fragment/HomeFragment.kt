@@ -176,6 +176,11 @@ class HomeFragment : BaseRefreshListFragment<HomeBean.TodoInfo>, HomeContract.Vi
     override fun lazyLoad() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val todo = adapter!!.data as ArrayList<HomeBean.TodoInfo>
         // Items with neither a type nor a url are not clickable.

@@ -253,6 +253,11 @@ class HomeV2Fragment() : BaseFragment(), HomeV2Contract.View<HomeBean.TodoInfo> 
     override fun lazyLoad() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
     /**
      * Each of the four sections follows the same rule. A null block hides the whole section with
      * GONE, and a present block shows the title and replaces the backing list in place. The
