@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -181,7 +182,10 @@ object AppHarness {
      * On MainActivity: opens the 工作台 tab and taps the tile titled [title], as a user does; returns
      * the activity the tile starts (or null when it starts none).
      */
-    fun openWorkTile(main: Activity, title: String): Activity? {
+    fun openWorkTile(main: Activity, title: String): Activity? = openWorkTileKept(main, title)?.get()
+
+    /** As [openWorkTile], keeping the controller of the activity the tile starts (to pause and resume it, or recreate it). */
+    fun openWorkTileKept(main: Activity, title: String): ActivityController<out Activity>? {
         val tabs = main.findViewById<com.flyco.tablayout.CommonTabLayout>(R.id.tab_layout)
         val tabTitles = (0 until tabs.tabCount).map { tabs.getTitleView(it).text.toString() }
         var tab: View = tabs.getTitleView(tabTitles.indexOf("工作台"))
@@ -196,7 +200,7 @@ object AppHarness {
         waitUntil(500) { false }
         return shadowOf(main).nextStartedActivity?.let { intent ->
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            Robolectric.buildActivity(cls, intent).setup().get()
+            Robolectric.buildActivity(cls, intent).setup()
         }
     }
 

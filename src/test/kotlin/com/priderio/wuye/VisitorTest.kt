@@ -11,7 +11,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.contrarywind.view.WheelView
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.priderio.wuye.mvp.model.bean.ExpressBean
 import com.priderio.wuye.mvp.model.bean.NewsDetail
+import com.priderio.wuye.mvp.model.bean.Visitor
 import com.priderio.wuye.ui.activity.AddExpressActivity
 import com.priderio.wuye.ui.activity.AddVisitorActivity
 import com.priderio.wuye.ui.activity.ExpressActivity
@@ -22,9 +26,11 @@ import com.priderio.wuye.ui.activity.VisitorRegistrationActivity
 import com.priderio.wuye.view.popupwindow.IsShowPopup
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,12 +42,47 @@ class VisitorTest {
     @Before
     fun freshInstall() = AppHarness.freshInstall()
 
+    /** Backend arrays a test adds records to, as they were before it. */
+    private val saved = HashMap<String, JsonElement>()
+
+    @After
+    fun restoreState() {
+        saved.forEach { (name, array) -> AppHarness.backend.state.add(name, array) }
+    }
+
+    /** Adds [count] records to the backend's [array], each newer (a higher id) than all before it, with [fields] of its id. */
+    private fun addNewer(array: String, count: Int, fields: (Int) -> Map<String, Any>) {
+        val records = AppHarness.backend.state.getAsJsonArray(array)
+        saved.getOrPut(array) { records.deepCopy() }
+        repeat(count) {
+            val id = records.maxOf { it.asJsonObject["id"].asInt } + 1
+            records.add(JsonObject().apply {
+                (mapOf("id" to id) + fields(id)).forEach { (k, v) -> if (v is Number) addProperty(k, v) else addProperty(k, v.toString()) }
+            })
+        }
+    }
+
     // ---- helpers: the screens as a user sees them ----
 
-    private fun open(tile: String): Activity {
+    private fun open(tile: String): Activity = openKept(tile).get()
+
+    /** Opens [tile] as [open] does, keeping the screen's controller (to leave it and come back, or recreate it). */
+    private fun openKept(tile: String): ActivityController<out Activity> {
         val main = AppHarness.loginAs("admin", "物业管理员")
-        return AppHarness.openWorkTile(main, tile)!!
+        return AppHarness.openWorkTileKept(main, tile)!!
     }
+
+    /** Leaves [screen] for another one and comes back to it. */
+    private fun comeBack(screen: ActivityController<out Activity>) {
+        screen.pause().resume()
+        // the page shown reloads
+        AppHarness.waitUntil(1000) { false }
+    }
+
+    /** What the list of the page shown holds, also the rows scrolled out of sight. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> listed(activity: Activity): List<T> =
+        (page(activity).findViewById<RecyclerView>(R.id.common_recyclerView).adapter as BaseQuickAdapter<T, *>?)?.data.orEmpty()
 
     /** The page of the activity's ViewPager that is showing. */
     private fun page(activity: Activity): View = pageOrNull(activity)!!
@@ -160,6 +201,27 @@ class VisitorTest {
         rows(visitors, { page(visitors) }) { r -> r.size == 1 && name(r[0]) == "赵小满" }
     }
 
+    /** A search on 未通行 that finds more than a page still holds when the screen is left and come back to, also on its next page. */
+    @Test
+    fun aVisitorSearchHoldsWhenComingBack() {
+        // newer visitors that the search does not find
+        addNewer("visitors", 16) { id -> mapOf("village_id" to 101, "visitor_name" to "访客$id", "visitor_phone" to "1360000${1000 + id}",
+            "visitor_type" to 2, "owner_phone" to "13900001111", "remarks" to "", "status" to 1, "add_time" to 1766100000 + id, "pass_time" to 0) }
+        val screen = openKept("访客登记")
+        val visitors = screen.get()
+        val phones = { listed<Visitor>(visitors).map { it.visitor_phone!! } }
+        assertTrue(AppHarness.waitUntil { phones().size == 15 })
+        search(page(visitors), "1370000")
+        assertTrue(AppHarness.waitUntil { phones().size == 15 && phones().all { "1370000" in it } })
+
+        comeBack(screen)
+        assertEquals(emptyList<String>(), phones().filter { "1370000" !in it })
+        AppHarness.pullUp(visitors, page(visitors).findViewById(R.id.common_refreshLayout))
+        // the oldest visitor is on the next page
+        assertTrue(AppHarness.waitUntil { phones().contains("13700000001") })
+        assertEquals(emptyList<String>(), phones().filter { "1370000" !in it })
+    }
+
     // ---- register a visitor ----
 
     private fun openAddVisitor(): Pair<Activity, AddVisitorActivity> {
@@ -225,6 +287,38 @@ class VisitorTest {
         assertTrue(AppHarness.texts(detail.window.decorView).contains("取件时间"))
         assertTrue(value(R.id.in_e_time).startsWith("2025-12-16"))
         assertEquals("易碎品", value(R.id.in_e_remarks))
+    }
+
+    /**
+     * 未收取 with more than 15 parcels: after a tab switch the next page repeats none of the first; a
+     * search that finds more than a page still holds when the screen is left and come back to, also on its next page.
+     */
+    @Test
+    fun notCollectedParcelsPageOnAfterATabSwitchAndAReturn() {
+        // newer parcels that the search does not find
+        addNewer("express", 12) { id -> mapOf("village_id" to 101, "express_type" to 1, "express_no" to "SF60000000${10 + id}",
+            "phone" to "1380000${1000 + id}", "memo" to "", "status" to 0, "add_time" to 1766100000 + id, "delivery_time" to 0) }
+        val screen = openKept("快递代收")
+        val express = screen.get()
+        val numbers = { listed<ExpressBean>(express).map { it.express_no } }
+        assertTrue(AppHarness.waitUntil { numbers().size == 10 })
+
+        // back on the tab, page 1 reloads: the next page goes on from its end
+        tab(express, "已收取")
+        tab(express, "未收取")
+        AppHarness.pullUp(express, page(express).findViewById(R.id.common_refreshLayout))
+        assertTrue(AppHarness.waitUntil { numbers().size >= 20 })
+        assertEquals(numbers().distinct(), numbers())
+
+        // a search for more than a page
+        search(page(express), "ZT")
+        assertTrue(AppHarness.waitUntil { numbers().size == 10 && numbers().all { "ZT" in it } })
+        comeBack(screen)
+        assertEquals(emptyList<String>(), numbers().filter { "ZT" !in it })
+        AppHarness.pullUp(express, page(express).findViewById(R.id.common_refreshLayout))
+        // the oldest match is on the next page
+        assertTrue(AppHarness.waitUntil { numbers().contains("ZT2002002002") })
+        assertEquals(emptyList<String>(), numbers().filter { "ZT" !in it })
     }
 
     // ---- log a parcel ----
@@ -311,6 +405,19 @@ class VisitorTest {
         AppHarness.pullUp(detail, detail.findViewById(R.id.common_refreshLayout))
         assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount == 16 })
         assertTrue(AppHarness.waitUntil { replies(detail).contains("住户10") })
+    }
+
+    /** A notices screen recreated (as after a rotation) on its second category still lists that category's notices. */
+    @Test
+    fun aRecreatedNoticesScreenKeepsItsCategory() {
+        val screen = openKept("小区公告")
+        assertTrue(AppHarness.waitUntil { newsTitles(screen.get()) == listOf("停水通知", "电梯年检安排") })
+        tab(screen.get(), "社区活动")
+        assertTrue(AppHarness.waitUntil { newsTitles(screen.get()) == listOf("元旦游园会") })
+
+        val news = screen.recreate().get()
+        AppHarness.waitUntil { newsTitles(news) == listOf("元旦游园会") }
+        assertEquals(listOf("元旦游园会"), newsTitles(news))
     }
 
     private fun replies(detail: Activity): List<String> =
