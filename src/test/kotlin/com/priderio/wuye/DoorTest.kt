@@ -27,6 +27,7 @@ import com.priderio.wuye.ui.activity.SearchBleDeviceActivity
 import com.priderio.wuye.ui.activity.SearchBleDoorListActivity
 import com.priderio.wuye.ui.activity.SelectLocationActivity
 import com.priderio.wuye.view.TitleLayout
+import com.priderio.wuye.view.dialog.CustomProgress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -172,6 +173,27 @@ class DoorTest {
         row(doors, "1号楼单元门").performClick()
         confirm()
         assertTrue(AppHarness.waitUntil { AppHarness.toastText() == "开锁成功!" })
+    }
+
+    /**
+     * A BLOCK lock that never answers: confirming the open shows the progress view, and after 10 s
+     * the open times out with a toast and the progress view closes.
+     */
+    @Test
+    fun aBlockLockThatNeverAnswersTimesOut() {
+        stateArray("blue_doors").add(doorRecord(903, "A0B1C2D3F703BLOCK", "北门门禁"))
+        try {
+            val doors = openDoors()
+            leScanSees("A0:B1:C2:D3:F7:03", "A0B1C2D3F703BLOCK")
+            row(doors, "北门门禁").performClick()
+            confirm()
+            assertTrue(AppHarness.dialog() is CustomProgress)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            assertEquals("开门超时，请重试!", AppHarness.toastText())
+            assertEquals(null, AppHarness.dialog())
+        } finally {
+            stateArray("blue_doors").removeAll { it.asJsonObject["door_id"].asInt == 903 }
+        }
     }
 
     /** A door whose lock the scans do not find is not opened. */
