@@ -300,6 +300,37 @@ class CashierTest {
     }
 
     /**
+     * Fees ticked → 收款 → the pay screen left without paying: back on the arrears they are ticked
+     * again; one unticked and back once more, the total is that of the rows ticked again.
+     */
+    @Test
+    fun feesTickedAgainAfterThePayScreenKeepTheirTotal() {
+        val id = resident("返回甲")
+        charge(id, "water", "水费", 30.0, 1)
+        charge(id, "electric", "电费", 60.0, 1)
+        val controller = openResident("返回甲", "返回甲")
+        val cashier = controller.get()
+        waitForText(cashier, "电费")
+        val payList = cashier.findViewById<RecyclerView>(R.id.rv_pay_list)
+        listOf("水费", "电费").forEach { row(payList, it).findViewById<View>(R.id.ll_check).performClick() }
+        assertEquals("合计：￥90.00", total(cashier))
+        cashier.findViewById<View>(R.id.tv_collect_money).performClick()
+        assertTrue(AppHarness.waitUntil { shadowOf(cashier).peekNextStartedActivity() != null })
+        val pay = open(cashier)
+        waitForText(pay.get(), "￥90.00")
+        pay.pause()
+        comeBack(controller)
+        val ticked = { AppHarness.layOut(cashier); listOf("水费", "电费").filter { row(payList, it).findViewById<View>(R.id.iv_check).isSelected } }
+        assertEquals(listOf("水费", "电费"), ticked())
+        assertEquals("合计：￥90.00", total(cashier))
+        row(payList, "水费").findViewById<View>(R.id.ll_check).performClick()
+        assertEquals("合计：￥60.00", total(cashier))
+        comeBack(controller)
+        assertEquals(listOf("水费", "电费"), ticked())
+        assertEquals("合计：￥90.00", total(cashier))
+    }
+
+    /**
      * Fees ticked and unticked again leave nothing to collect (请先选择缴费金额); with 全选
      * ticked, the list reloaded after a deletion keeps the total of all rows left.
      */
