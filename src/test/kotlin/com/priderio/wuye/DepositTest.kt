@@ -20,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Deposits, as 物业管理员 from the workbench tile 押金管理. Each test works on its own
@@ -169,9 +171,12 @@ class DepositTest {
         val dialog = AppHarness.dialog()!!
         assertTrue(AppHarness.texts(dialog.window!!.decorView).contains("确认要删除？"))
         dialog.findViewById<View>(R.id.dialog_ok).performClick()
-        // the list reloads without the deleted deposit
+        // the list reloads without the deleted deposit, still searched by 何伟: no other deposit is listed
         assertTrue(AppHarness.waitUntil { layOut(deposits); rowTexts(deposits, 0).none { it.contains("何伟") } })
-        search(deposits, 0, "何伟") { r -> r.isEmpty() }
+        val tab = tab(deposits, 0).requireView()
+        assertEquals("何伟", tab.findViewById<EditText>(R.id.et_search_key).text.toString())
+        assertEquals(emptyList<List<String>>(), rowTexts(deposits, 0))
+        assertTrue(AppHarness.texts(tab).contains("暂无数据"))
     }
 
     // ---- lists restart at page 1 ----
@@ -195,11 +200,44 @@ class DepositTest {
         }
     }
 
+    /** Back from a deposit's detail, a search that matches more than a page loads its next page with matches only. */
+    @Test
+    fun afterComingBackTheNextPageOfASearchShowsOnlyItsMatches() {
+        val saved = AppHarness.backend.state.get("deposits").deepCopy()
+        // under 已付未退: 16 more of 陈志强's deposit (17 matches, more than a page of 15), and 16 newer on 吴建国's room
+        val all = AppHarness.backend.state.getAsJsonArray("deposits")
+        val chen = all.map { it.asJsonObject }.first { it["pigcms_id"].asInt == 5001 }
+        repeat(16) { all.add(chen.deepCopy().apply { addProperty("deposit_id", 1000 + it) }) }
+        repeat(16) { all.add(chen.deepCopy().apply { addProperty("deposit_id", 2000 + it); addProperty("pigcms_id", 5003) }) }
+        try {
+            val controller = openDepositsKept()
+            val deposits = controller.get()
+            val list = { tab(deposits, 0).requireView().findViewById<RecyclerView>(R.id.common_recyclerView) }
+            assertTrue(AppHarness.waitUntil { list().adapter?.itemCount == 15 })
+            val chenOnly = { r: List<View> -> r.isNotEmpty() && r.all { AppHarness.texts(it).contains("陈志强") } }
+            search(deposits, 0, "陈志强", chenOnly)[0].performClick()
+            val detail = AppHarness.next(deposits) as RefundDetailActivity
+            assertTrue(AppHarness.waitUntil { AppHarness.texts(detail.window.decorView).contains("装修押金") })
+            // back on the list, which reloads page 1 as it resumes; then the next page
+            controller.pause().resume()
+            assertTrue(AppHarness.waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } })
+            AppHarness.pullUp(deposits, tab(deposits, 0).requireView().findViewById(R.id.common_refreshLayout))
+            assertTrue(AppHarness.waitUntil { list().adapter!!.itemCount > 15 })
+            rows(deposits, 0, chenOnly)
+        } finally {
+            AppHarness.backend.state.add("deposits", saved)
+        }
+    }
+
     // ---- helpers ----
 
-    private fun openDeposits(): RefundActivity {
-        val deposits = AppHarness.openWorkTile(AppHarness.loginAs("admin", "物业管理员"), "押金管理") as RefundActivity
-        layOut(deposits)
+    private fun openDeposits(): RefundActivity = openDepositsKept().get()
+
+    /** The 押金管理 tile's screen, with its controller, so a test can leave it and come back. */
+    private fun openDepositsKept(): ActivityController<RefundActivity> {
+        @Suppress("UNCHECKED_CAST")
+        val deposits = AppHarness.openWorkTileKept(AppHarness.loginAs("admin", "物业管理员"), "押金管理") as ActivityController<RefundActivity>
+        layOut(deposits.get())
         return deposits
     }
 
