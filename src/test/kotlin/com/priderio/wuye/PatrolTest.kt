@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.Polyline
 import com.contrarywind.view.WheelView
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.zxing.BarcodeFormat
@@ -37,6 +38,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -316,9 +318,8 @@ class PatrolTest {
     private fun tapTag(flow: TagFlowLayout, title: String) =
         (0 until flow.childCount).map { flow.getChildAt(it) }.first { AppHarness.texts(it).contains(title) }.performClick()
 
-    /** The task list's history, filtered by record category and by date. */
-    @Test
-    fun historyFiltersByCategoryAndDate() {
+    /** The task list's history (巡检记录), once its first page has come. */
+    private fun openHistory(): QRRecordHistroyActivity {
         val main = AppHarness.loginAs("admin", "物业管理员")
         val tasks = AppHarness.openWorkTile(main, "巡检任务")!!
         tasks.findViewById<TitleLayout>(R.id.common_toolbar).getTextViewRightText().performClick()
@@ -327,13 +328,26 @@ class PatrolTest {
         check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.texts(root).contains("共${village101Records().size}条") }) {
             AppHarness.texts(root).toString()
         }
-        // category 消防巡检
+        return history
+    }
+
+    /** On the history, picks the record category [title] in its popup and confirms; returns the popup's content. */
+    private fun pickCategory(history: Activity, title: String): View {
         history.findViewById<View>(R.id.tv_cate).performClick()
         check(AppHarness.waitUntil { (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as? QRRecordCatePopup)?.isShowing == true })
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
-        val content = popup.contentView
-        tapTag(content.findViewById(R.id.id_flowlayout), "消防巡检")
+        val content = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
+        tapTag(content.findViewById(R.id.id_flowlayout), title)
         content.findViewById<View>(R.id.btn_confirm).performClick()
+        return content
+    }
+
+    /** The task list's history, filtered by record category and by date. */
+    @Test
+    fun historyFiltersByCategoryAndDate() {
+        val history = openHistory()
+        val root = history.window.decorView
+        // category 消防巡检
+        val content = pickCategory(history, "消防巡检")
         val fire = village101Records().filter { it.get("cate_id").asInt == 1 }
         check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.texts(root).containsAll(listOf("记录类别（消防巡检）", "共${fire.size}条")) }) {
             AppHarness.texts(root).toString() + AppHarness.texts(content)
@@ -356,5 +370,35 @@ class PatrolTest {
         check(AppHarness.waitUntil { AppHarness.layOut(history); AppHarness.texts(root).contains("共${onDay}条") }) {
             AppHarness.texts(root).toString()
         }
+    }
+
+    /** A record with no field groups, shown in the row that held another record's cards, shows none of those cards. */
+    @Test
+    fun aRecordWithoutFieldGroupsShowsNoCardsOfTheRowsEarlierRecord() {
+        saved["patrol_records"] = AppHarness.backend.state.get("patrol_records").deepCopy()
+        // the newest 设备巡检 record: 配电房's, kept without field groups
+        AppHarness.backend.state.getAsJsonArray("patrol_records").add(JsonObject().apply {
+            addProperty("id", 900); addProperty("village_id", 101); addProperty("cate_id", 2); addProperty("qrcode_id", 21)
+            addProperty("account", "admin"); addProperty("add_time", "2026-12-18 08:00"); add("entication_field", JsonArray())
+        })
+        val history = openHistory()
+        fun firstRow(): View? {
+            AppHarness.layOut(history)
+            val list = recycler(history.window.decorView) ?: return null
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> AppHarness.texts(row).any { it.startsWith("记录类别：") } }
+        }
+        // 消防巡检: the hydrant's record in the first row, its cards unfolded
+        pickCategory(history, "消防巡检")
+        check(AppHarness.waitUntil { firstRow()?.let { AppHarness.texts(it).contains("二维码名称：1号楼消防栓") } == true })
+        firstRow()!!.findViewById<View>(R.id.iv_up_down).performClick()
+        assertTrue(AppHarness.texts(firstRow()!!).contains("压力读数：0.4MPa"))
+        // 设备巡检: 配电房's record takes the first row, with no cards
+        pickCategory(history, "设备巡检")
+        check(AppHarness.waitUntil { firstRow()?.let { AppHarness.texts(it).contains("二维码名称：配电房") } == true })
+        val row = firstRow()!!
+        if (row.findViewById<View>(R.id.ll_check).visibility != View.VISIBLE) row.findViewById<View>(R.id.iv_up_down).performClick()
+        AppHarness.layOut(history)
+        val shown = AppHarness.texts(row)
+        assertFalse(shown.toString(), shown.any { it == "消防检查" || it.startsWith("压力读数") || it.startsWith("设备状态") })
     }
 }
