@@ -1,9 +1,11 @@
 package com.priderio.wuye.mvp.presenter
 
 import android.util.Log
+import com.google.gson.Gson
 import com.priderio.wuye.base.BasePresenter
 import com.priderio.wuye.mvp.contract.MeterWriteContract
 import com.priderio.wuye.mvp.model.MeterWriteModel
+import com.priderio.wuye.mvp.model.bean.BaseEntity
 import com.priderio.wuye.mvp.model.bean.MeterReadingRoom
 import com.priderio.wuye.net.HttpResultSubscriber
 import com.priderio.wuye.net.RetrofitManager
@@ -58,11 +60,16 @@ class MeterWritePresenter : BasePresenter<MeterWriteContract.View>(), MeterWrite
                             bodyMap = it)
                     .enqueue(object : retrofit2.Callback<ResponseBody> {
                         override fun onResponse(call: retrofit2.Call<ResponseBody>, response: retrofit2.Response<ResponseBody>) {
-                            // A response with no body is logged as null, and addResult and
-                            // dismissLoading still run.
+                            // Only a reply with status 1000 counts as saved; a refusal, or a
+                            // response with no body, shows its message and keeps the screen open.
                             val json = response.body()?.string()
                             Log.d("xJson", json.toString())
-                            mRootView!!.addResult()
+                            val result = json?.let { Gson().fromJson(it, BaseEntity::class.java) }
+                            if (result?.status == 1000) {
+                                mRootView!!.addResult()
+                            } else {
+                                mRootView?.showError(result?.msg ?: response.message(), result?.status ?: response.code())
+                            }
                             mRootView?.dismissLoading()
                         }
 
