@@ -75,6 +75,17 @@ class MeterTest {
         // a typed start that is no number ("." alone) is refused, not taken as 0
         write.findViewById<EditText>(R.id.et_start).setText(".")
         saveIsRefusedWith("请输入起度")
+        // a save that the backend refuses (the category was removed meanwhile) keeps the screen open
+        write.findViewById<EditText>(R.id.et_start).setText("120.5")
+        write.findViewById<EditText>(R.id.et_end).setText("130")
+        val cates = AppHarness.backend.state.remove("meter_cates")
+        try {
+            write.findViewById<View>(R.id.btn_save).performClick()
+            assertTrue(AppHarness.waitUntil { AppHarness.toastText() == "抄表项目不存在" })
+            assertFalse(write.isFinishing)
+        } finally {
+            AppHarness.backend.state.add("meter_cates", cates)
+        }
     }
 
     @Test
