@@ -93,10 +93,9 @@ class CollectFragment : BaseRefreshListFragment<ExpressBean>(),ExpressContract.V
 
     override fun onResume() {
         super.onResume()
-        // Each resume reloads page 1 with the search box's text, as the later pages use it.
+        // Each resume reloads page 1 through loadData, with the search box's text as the later pages.
         currentPage = 1
-        mPresenter.getReceivedExpressList(mStatus,
-                requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,15)
+        loadData(currentPage)
     }
 
     /**

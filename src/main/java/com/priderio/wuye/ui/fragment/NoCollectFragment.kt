@@ -91,9 +91,9 @@ class NoCollectFragment : BaseRefreshListFragment<ExpressBean>(), ExpressContrac
 
     override fun onResume() {
         super.onResume()
-        // Resume always reloads page 1 of 10 with the search box's text, as the later pages use it.
+        // Resume always reloads page 1 through loadData, with the search box's text as the later pages.
         currentPage = 1
-        mPresenter.getReceivedExpressList(mStatus,requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1,10)
+        loadData(currentPage)
     }
 
     override fun getLayoutId(): Int {

@@ -72,9 +72,9 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
 
     override fun onResume() {
         super.onResume()
-        // Resume loads page 1 of 15 with the search box's text, as the later pages use it.
+        // Resume loads page 1 through loadData, with the search box's text as the later pages.
         currentPage = 1
-        mPresenter.getRefundLists(mStatus, requireView().findViewById<EditText>(R.id.et_search_key).text.toString(), 1, 15)
+        loadData(currentPage)
     }
 
     override fun loadData(page: Int) {
@@ -167,7 +167,7 @@ class NoFoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
      */
     override fun doSuccess() {
         currentPage = 1
-        mPresenter.getRefundLists(mStatus, requireView().findViewById<EditText>(R.id.et_search_key).text.toString(), 1, 15)
+        loadData(currentPage)
     }
 
     override fun getLayoutId(): Int {

@@ -160,9 +160,9 @@ class NoPassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContra
 
     override fun onResume() {
         super.onResume()
-        // Every resume reloads the first page of 15 with the search box's text, as the later pages use it.
+        // Every resume reloads the first page through loadData, with the search box's text as the later pages.
         currentPage = 1
-        mPresenter.getVisitorLists(mStatus, view!!.findViewById<EditText>(R.id.et_search_key).text.toString(), 1, 15)
+        loadData(currentPage)
     }
 
     companion object {

@@ -98,9 +98,9 @@ class PassFragment : BaseRefreshListFragment<Visitor>(), VisitorRegisterContract
 
     override fun onResume() {
         super.onResume()
-        // Every resume reloads page 1 with the keyword shown, as the later pages use it.
+        // Every resume reloads page 1 through loadData, with the keyword shown as the later pages.
         currentPage = 1
-        mPresenter.getVisitorLists(mStatus, et_search_key.text.toString(), 1, 15)
+        loadData(currentPage)
     }
 
     //按搜索关键字加载指定页数据

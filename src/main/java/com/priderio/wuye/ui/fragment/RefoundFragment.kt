@@ -61,9 +61,9 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
 
     override fun onResume() {
         super.onResume()
-        // Every resume reloads page 1 with the search box's text, as the later pages use it.
+        // Every resume reloads page 1 through loadData, with the search box's text as the later pages.
         currentPage = 1
-        mPresenter.getRefundLists(mStatus, requireView().findViewById<EditText>(R.id.et_search_key).text.toString(), 1, 15)
+        loadData(currentPage)
     }
 
     override fun getLayoutId(): Int {
@@ -128,7 +128,7 @@ class RefoundFragment : BaseRefreshListFragment<RefundBean>(), RefundContract.Vi
      */
     override fun doSuccess() {
         currentPage = 1
-        mPresenter.getRefundLists(mStatus, requireView().findViewById<EditText>(R.id.et_search_key).text.toString(),1, 15)
+        loadData(currentPage)
     }
 
     override fun onDestroy() {
