@@ -211,15 +211,24 @@ class VisitorTest {
         val visitors = screen.get()
         val phones = { listed<Visitor>(visitors).map { it.visitor_phone!! } }
         assertTrue(AppHarness.waitUntil { phones().size == 15 })
-        search(page(visitors), "1370000")
-        assertTrue(AppHarness.waitUntil { phones().size == 15 && phones().all { "1370000" in it } })
+        searchHoldsWhenComingBack(screen, "1370000", 15, "13700000001", phones)
+    }
 
+    /**
+     * Searches [key] on the page shown, which finds more than a page of [pageSize] ([listed] says what
+     * is listed), then leaves [screen] and comes back: page 1, and the next page with the oldest match
+     * [oldest], list matches only.
+     */
+    private fun searchHoldsWhenComingBack(screen: ActivityController<out Activity>, key: String, pageSize: Int, oldest: String, listed: () -> List<String>) {
+        val activity = screen.get()
+        search(page(activity), key)
+        assertTrue(AppHarness.waitUntil { listed().size == pageSize && listed().all { key in it } })
         comeBack(screen)
-        assertEquals(emptyList<String>(), phones().filter { "1370000" !in it })
-        AppHarness.pullUp(visitors, page(visitors).findViewById(R.id.common_refreshLayout))
-        // the oldest visitor is on the next page
-        assertTrue(AppHarness.waitUntil { phones().contains("13700000001") })
-        assertEquals(emptyList<String>(), phones().filter { "1370000" !in it })
+        assertEquals(emptyList<String>(), listed().filter { key !in it })
+        AppHarness.pullUp(activity, page(activity).findViewById(R.id.common_refreshLayout))
+        // the oldest match is on the next page
+        assertTrue(AppHarness.waitUntil { listed().contains(oldest) })
+        assertEquals(emptyList<String>(), listed().filter { key !in it })
     }
 
     // ---- register a visitor ----
@@ -311,14 +320,7 @@ class VisitorTest {
         assertEquals(numbers().distinct(), numbers())
 
         // a search for more than a page
-        search(page(express), "ZT")
-        assertTrue(AppHarness.waitUntil { numbers().size == 10 && numbers().all { "ZT" in it } })
-        comeBack(screen)
-        assertEquals(emptyList<String>(), numbers().filter { "ZT" !in it })
-        AppHarness.pullUp(express, page(express).findViewById(R.id.common_refreshLayout))
-        // the oldest match is on the next page
-        assertTrue(AppHarness.waitUntil { numbers().contains("ZT2002002002") })
-        assertEquals(emptyList<String>(), numbers().filter { "ZT" !in it })
+        searchHoldsWhenComingBack(screen, "ZT", 10, "ZT2002002002", numbers)
     }
 
     // ---- log a parcel ----
